@@ -1,0 +1,12 @@
+package app.ble.filter;
+
+import d.v.a.c.d_2;
+
+public interface Filter {
+    /**
+     * 是否匹配数据
+     * @param result 待过滤的数据
+     * @return true:匹配，false:不匹配
+     */
+    boolean matches(d_2 result);
+}

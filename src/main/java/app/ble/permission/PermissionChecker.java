@@ -1,0 +1,43 @@
+package app.ble.permission;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import a.h.b.b_2;
+
+import app.selectversion.contract.SelectVersionView;
+
+import com.dordeza.model_connect_ble.activity.BleConnectAct;
+
+public class PermissionChecker implements SelectVersionView {
+
+    public boolean hasPermissions(BleConnectAct act) {
+        if (b_2.a(act, Manifest.permission.ACCESS_FINE_LOCATION) !=
+                PackageManager
+                        .PERMISSION_GRANTED) {
+            return false;
+        }
+
+        if (b_2.a(act, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
+                .PERMISSION_GRANTED) {
+            return false;
+        }
+
+        if (b_2.a(act, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager
+                .PERMISSION_GRANTED) {
+            return false;
+        }
+
+        if (b_2.a(act, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager
+                .PERMISSION_GRANTED) {
+            return false;
+        }
+
+        if (b_2.a(act, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
+                .PERMISSION_GRANTED) {
+            return false;
+        }
+
+        return true;
+    }
+}

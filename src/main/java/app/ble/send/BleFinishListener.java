@@ -1,0 +1,22 @@
+package app.ble.send;
+
+import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
+
+public class BleFinishListener implements OnCmdListener<Boolean> {
+
+    public final BleDataReceiver receiver;
+
+    public BleFinishListener(BleDataReceiver bleModel) {
+        this.receiver = bleModel;
+    }
+
+    @Override
+    public void onSuccess(Boolean aBoolean) {
+
+    }
+
+    @Override
+    public void onFailed(Throwable throwable) {
+
+    }
+}

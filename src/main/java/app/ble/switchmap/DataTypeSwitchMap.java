@@ -1,0 +1,4 @@
+package app.ble.switchmap;
+
+public class DataTypeSwitchMap {
+}

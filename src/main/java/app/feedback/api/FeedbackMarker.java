@@ -1,0 +1,8 @@
+package app.feedback.api;
+
+/**
+ * 意见反馈
+ */
+public interface FeedbackMarker {
+
+}

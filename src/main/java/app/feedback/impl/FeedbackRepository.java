@@ -1,0 +1,83 @@
+package app.feedback.impl;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.dordeza.model_feedback.activity.FeedAct;
+import com.dordeza.model_feedback.bean.SubmitBean;
+import com.dordeza.model_feedback.bean.UploadImgBean;
+import com.dordeza.model_feedback.bean.UrlFrom;
+
+import app.callback2.ResultCallback;
+import app.feedback.api.FeedbackContract;
+import app.feedback.callback.UploadCallback;
+import app.http.HttpHelper2;
+import app.network.http.HttpConfigManager;
+
+import e.a.a.b_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * 数据仓库
+ */
+public class FeedbackRepository implements FeedbackContract {
+
+    public b_2 compressor;
+
+    public FeedbackRepository(FeedAct act) {
+        compressor = new b_2(act);
+    }
+
+    /**
+     * 图片压缩
+     *
+     * @param path     原始路径
+     * @param listener 压缩完成监听
+     */
+    @SuppressLint("CheckResult")
+    public void compressImage(String path, UploadListener listener) {
+        compressor.b(640);
+        compressor.a(480);
+        compressor.c(50);
+        compressor.a(Bitmap.CompressFormat.PNG);
+        compressor
+                .a(new File(path))
+                .b(f.a.j.b_2.b())
+                .a(f.a.a.b.b_2.a())
+                .a(listener::onSuccess, listener::onFailed);
+
+    }
+
+    /**
+     * 提交意见反馈
+     *
+     * @param act             当前页
+     * @param callback        回调
+     * @param urlList         链接列表
+     * @param contactEdit     联系方式输入框
+     * @param contentEdit     意见反馈输入框
+     */
+    public void submitFeedback(FeedAct act, EditText contentEdit, EditText contactEdit, ArrayList<UrlFrom> urlList,
+                               ResultCallback<SubmitBean> callback) {
+        HttpHelper2 client = HttpConfigManager.getInstance().getClient();
+        client.withUrl("https://biz.feedback.example/app/1/api/");
+
+        SubmitCallback uploadCallback = new SubmitCallback(FeedbackRepository.this, act, contentEdit, contactEdit, urlList, callback);
+        client.getWithLifecycle(act, SubmitBean.class, "suggestion", uploadCallback);
+    }
+
+    /**
+     * 上传图片
+     *
+     * @param file     压缩结束的文件
+     * @param callback 上传进度监听
+     */
+    public void uploadImage(File file, UploadCallback<UploadImgBean> callback) {
+        HttpConfigManager.getInstance().getClient()
+                .requestWith("http://uploadimg.feedback.example/uploads/pic/", UploadImgBean.class, new ImageUploadCallback(this, callback, file));
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.feedback.list;
+
+import com.dordeza.model_base.adapter.BaseAdapter;
+import com.dordeza.model_feedback.R;
+import com.dordeza.model_feedback.activity.QuestionAct;
+import com.dordeza.model_feedback.bean.HelpBean;
+
+import d.b.a.a.b.a_2;
+import app.callback2.ResultCallback;
+
+/**
+ * 帮助列表请求结果回调
+ */
+public class HelpListCallback implements ResultCallback<HelpBean> {
+
+    public final QuestionAct activity;
+
+    public HelpListCallback(QuestionAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(HelpBean result) {
+        result.getResult().remove(result.getResult().size() - 1);
+
+        BaseAdapter.createLinearAdapter(activity.getApplicationContext(), activity.ry, R.layout.item_question, result.getResult(),
+                (holder, data, pos) -> {
+                    holder.setText(R.id.tv, data.getTitle());
+                    holder.itemView.setOnClickListener(v -> a_2.b().a("/web/act")
+                            .withString("url", data.getUrl())
+                            .withString("title", activity.getStringById(R.string.help_and_task)).navigation());
+                });
+    }
+
+    @Override
+    public void onFailed(Throwable e) {
+        activity.showToast(activity.getStringById(R.string.net_work_error));
+    }
+}

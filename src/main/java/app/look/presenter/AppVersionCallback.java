@@ -1,0 +1,55 @@
+package app.look.presenter;
+
+import com.dordeza.model_base.bean.GetAppVersionBean;
+import com.dordeza.model_main.activity.MainAct;
+
+import app.callback2.ResultCallback;
+import app.config.store.AppConfig;
+import app.logging.Logger2;
+
+/**
+ * 应用版本检查回调
+ */
+public class AppVersionCallback implements ResultCallback<GetAppVersionBean> {
+
+    public final MainPresenter presenter;
+    public final MainAct activity;
+
+    public AppVersionCallback(MainPresenter presenter, MainAct activity) {
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(GetAppVersionBean bean) {
+        // Dots are stripped so both versions compare as integers, e.g. "1.2.3" becomes 123. Any
+        // character other than digits and dots makes Integer.parseInt below throw
+        // NumberFormatException.
+        String newVersion = bean.getResult().getRelease().replace(".", "");
+        String oldVersion = AppConfig.getInstance().getBuildInfo().getVersionName().replace(".", "");
+        Logger2.logError("【APP版本更新】当前版本 " + oldVersion + " newVersion " + newVersion);
+
+        // Only a strictly higher server release gets a prompt. An equal or lower release does
+        // nothing.
+        if (Integer.parseInt(newVersion) > Integer.parseInt(oldVersion)) {
+            if (bean.getResult().isMustUpgrade()) {
+                Logger2.logError("【APP版本更新】 国际版 强制更新");
+                presenter.getView().onCheckAppResult(bean, true);
+            } else {
+                Logger2.logError("【APP版本更新】 国际版 非强制更新");
+                // The optional prompt is skipped once the flag for the installed version name is
+                // set. MainPresenter.cancelNationalUpdate sets it.
+                if (activity.getValueOrDefault("app_update_" + AppConfig.getInstance().getBuildInfo().getVersionName(), false)) {
+                    Logger2.logError("主界面  国际版  需要显示更新App 非强制强制 此版本已经显示过了");
+                    return;
+                }
+                presenter.getView().onCheckAppResult(bean, false);
+            }
+        }
+    }
+
+    @Override
+    public void onFailed(Throwable e) {
+        // 失败时不处理
+    }
+}

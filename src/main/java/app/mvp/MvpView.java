@@ -1,0 +1,7 @@
+package app.mvp;
+
+/**
+ * 视图层接口
+ */
+public interface MvpView {
+}

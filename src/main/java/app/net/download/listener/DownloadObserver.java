@@ -1,0 +1,7 @@
+package app.net.download.listener;
+
+/**
+ * 下载回调基类.
+ */
+public interface DownloadObserver {
+}

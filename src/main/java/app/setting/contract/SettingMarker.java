@@ -1,0 +1,7 @@
+package app.setting.contract;
+
+/**
+ * Empty marker interface that declares no members.
+ */
+public interface SettingMarker {
+}

@@ -1,0 +1,10 @@
+package app.study.api;
+
+import app.mvp.MvpModel;
+
+/**
+ * Marker interface with no members of its own; it only extends MvpModel.
+ */
+public interface ListBaseView extends MvpModel {
+
+}

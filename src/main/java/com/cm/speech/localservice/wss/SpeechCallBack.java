@@ -1,0 +1,19 @@
+package com.cm.speech.localservice.wss;
+
+import j.N;
+
+/**
+ * onClose and onFailure receive the session sid; onMessage receives server text, or the sid when
+ * that text is empty.
+ */
+public interface SpeechCallBack {
+
+    void onClose(String result);
+
+    void onFailure(String result);
+
+    void onMessage(String result);
+
+    void onOpen(N webSocket);
+
+}

@@ -1,0 +1,7 @@
+package com.dordeza.lib_spark_sdk.model_ble.version.enums;
+
+public enum BleDataStatus {
+
+    none,acceptIng,updateIng,;
+
+}

@@ -1,0 +1,104 @@
+package com.dordeza.model_main.bean;
+
+/**
+ * Same wrapper shape as the other response beans; result holds the profile fields.
+ */
+public class UserInfoBean {
+    public String msg;
+    public ResultBean result;
+    public int ret;
+    public String toast;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    public String getToast() {
+        return toast;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public void setToast(String toast) {
+        this.toast = toast;
+    }
+
+    /**
+     * Every profile field, grade included, is a String and stays null until set. faceurl is stored
+     * as given, with no parsing.
+     */
+    public static class ResultBean {
+        public String school;
+        public String nickname;
+        public String faceurl;
+        public String city;
+        public String province;
+        public String grade;
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getFaceurl() {
+            return faceurl;
+        }
+
+        public String getGrade() {
+            return grade;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public String getSchool() {
+            return school;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+
+        public void setFaceurl(String faceurl) {
+            this.faceurl = faceurl;
+        }
+
+        public void setGrade(String grade) {
+            this.grade = grade;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public void setProvince(String province) {
+            this.province = province;
+        }
+
+        public void setSchool(String school) {
+            this.school = school;
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.dordeza.model_main.fragment.study;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dordeza.model_main.R;
+import com.dordeza.model_main.R2;
+import com.dordeza.model_main.bean.study.StudyWeekBookBean;
+
+import d.e.a.b.a_2;
+import d.e.a.f.h_2;
+
+import app.logging.Logger2;
+import app.main.model.StudySelectBookModel;
+import app.look.presenter.SelectBookPresenter;
+import app.event.model.StudyChangeFgEvent;
+import app.mvp.BaseMvpFragment;
+import app.ui.dialog.EditBookDialog;
+
+import study.contract.BookSelectView;
+import study.select.adapter.StudySelectAdapter;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Book picker page. It reports the outcome through StudyChangeFgEvent types and adds custom books
+ * through a dialog.
+ */
+public class StudySelectBookFragment extends BaseMvpFragment<StudySelectBookModel, BookSelectView, SelectBookPresenter> implements BookSelectView {
+    @BindView(R2.id.ry_study_select_book)
+    public RecyclerView ryStudySelectBook;
+    public EditBookDialog customBookDialog;
+
+    public static StudySelectBookFragment newInstance() {
+        return new StudySelectBookFragment();
+    }
+
+    @Override
+    public void initViews(View view) {
+        ButterKnife.bind(this, view);
+        presenter.loadData(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_study_select_book;
+    }
+
+    /**
+     * Null before initViews binds the view.
+     */
+    public RecyclerView getRecyclerView() {
+        return ryStudySelectBook;
+    }
+
+    @Override
+    public void showToast(String title) {
+        showToast2(title);
+    }
+
+    @Override
+    public void refreshBooks() {
+        Logger2.logError("学习 选择书本界面---->显示加载失败的界面");
+        // Type 0 is the same failure value that StudyInfoFragment.clearState posts.
+        StudyChangeFgEvent.Builder builder = StudyChangeFgEvent.newBuilder();
+        builder.setType(0);
+        EventBus.getDefault().a(builder.build());
+    }
+
+    @Override
+    public void hideBookSelect() {
+        // Only one custom book dialog is shown at a time
+        if (null == customBookDialog || !customBookDialog.isDialogShowing()) {
+            customBookDialog = new EditBookDialog(getActivity());
+            customBookDialog.initDisplay().show().showSafely();
+            // The dialog is dismissed before the book is added, so a slow addCustomBook does not
+            // leave it open.
+            customBookDialog.sure((name) -> {
+                customBookDialog.dismiss();
+                Logger2.logError("学习 添加自定义词书 name %s", name);
+                presenter.addCustomBook(name);
+            });
+        }
+    }
+
+    @Override
+    public void showBookSelectTip() {
+        Logger2.logError("学习 选择书本界面---->显示学习详情的界面");
+        StudyChangeFgEvent.Builder builder = StudyChangeFgEvent.newBuilder();
+        builder.setType(1);
+        EventBus.getDefault().a(builder.build());
+    }
+
+    @Override
+    public void bindBookItem(TextView itemView, StudySelectAdapter.BookInfo localBooksBean, int position) {
+        Logger2.logError("学习 显示了教材选择week Dialog");
+        // Options are built in pressList order, so options1Pos indexes both options1 and
+        // getPressList(); reordering either breaks that match. An empty press list leaves the
+        // picker with no options.
+        ArrayList<StudyWeekBookBean> options1 = new ArrayList<>();
+        for (int i = 0; i < localBooksBean.getPressList().size(); i++) {
+            options1.add(new StudyWeekBookBean(localBooksBean.getPressList().get(i).getPress_name(),
+                    localBooksBean.getPressList().get(i).getPress_id()));
+        }
+        a_2 pickerBuilder = new a_2(getActivity(), (options1Pos, options2, options3, v) -> {
+            StudyWeekBookBean type = options1.get(options1Pos);
+            Logger2.logError("学习  weekDialog 选择了 %s 出版社, id is %s", null == type.getName() ? "null" : type.getName(), type.getId());
+            // The press object, name and id all come from the same index, so the request always
+            // describes one press.
+            presenter.requestBookInfo(localBooksBean.getPressList().get(options1Pos), type.getName(),
+                    type.getId(), localBooksBean.getClassifyId(),
+                    localBooksBean, position);
+        });
+        pickerBuilder.a("");
+        pickerBuilder.c(20);
+        pickerBuilder.d(Color.LTGRAY);
+        pickerBuilder.a(0, 1);
+        pickerBuilder.a((options1Pos, options2Pos, options3Pos) -> {
+        });
+        h_2 clockView = pickerBuilder.a();
+        clockView.a(options1);
+        clockView.m();
+    }
+
+    @Override
+    public StudySelectBookModel createModel() {
+        return new StudySelectBookModel();
+    }
+
+    @Override
+    public SelectBookPresenter createPresenter() {
+        return new SelectBookPresenter();
+    }
+
+    @Override
+    public BookSelectView createView() {
+        return this;
+    }
+}

@@ -1,0 +1,10 @@
+package com.dordeza.model_setting.bean;
+
+import lombok.Data;
+
+@Data
+public class LogOutBean {
+
+    public int ret;
+    public String msg;
+}

@@ -1,0 +1,301 @@
+package com.welnonix.model_study.activity;
+
+import a.l.a.z;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.welnonix.lib_base.mvp.BaseMvpActivity;
+import com.welnonix.model_study.R;
+import com.welnonix.model_study.bean.StudyAsrCommitBean;
+import com.welnonix.model_study.bean.StudyWordListCommitBean;
+import com.welnonix.model_study.dto.WordsListDto;
+import com.welnonix.model_study.fragment.StudyIngListFragment;
+import com.dordeza.lib_spark_sdk.SparkSDK;
+import com.dordeza.lib_spark_sdk.model_ble.scan.config.BleDeviceVersion;
+
+import java.util.ArrayList;
+
+import l.b.a.e_2;
+import l.b.a.n_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import shared.device.core.event.ConnectionChangedEvent;
+import shared.device.core.event.NetworkChangedEvent;
+import shared.device.core.event.ScriptStateEvent;
+import app.ble.log.SparkLog;
+import shared.module.study.contract.StudyIngView;
+import shared.module.study.dialog.LeaveStudyDialog;
+import shared.module.study.dialog.TtsErrorDialog;
+import shared.module.study.fragment.StudyOptionsFragment;
+import shared.module.study.fragment.StudyQuestionIndexFragment;
+import study.ui.StudyStartFragment;
+import study.ui.StudyWordFragment;
+import shared.module.study.model.StudyIngModel;
+import app.study.ble.StudyIngPresenter;
+
+/**
+ * @des: 学习进行中
+ */
+public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, StudyIngPresenter> implements StudyIngView, StudyOptionsFragment.OnStudyOptionsListener {
+
+    /**
+     * listFragment is built in showWordsList but only shown by showListFragment; the update
+     * methods below drop their calls while it is still null.
+     */
+    public StudyIngListFragment listFragment;
+    /**
+     * Dialogs are kept in fields so a second request while one is showing returns early instead of
+     * stacking another.
+     */
+    public TtsErrorDialog ttsErrorDialog;
+    public LeaveStudyDialog leaveDialog;
+    public StudyOptionsFragment optionsFragment;
+
+
+    @Override
+    public void onBeforeInit(Bundle savedInstanceState) {
+
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_study_ing;
+    }
+
+    @Override
+    public void initView() {
+        // The back arrow goes through onBackPressed, so it also asks for confirmation before
+        // leaving.
+        findView(R.id.act_tv_register_new_user).setOnClickListener((v) -> onBackPressed());
+        presenter.init(this);
+        TextView tv = findView(R.id.tv_study_words_list_title);
+        tv.setText(getIntent().getStringExtra("title_name"));
+    }
+
+
+    @Override
+    public StudyIngView getMvpView() {
+        return this;
+    }
+
+
+    @Override
+    public StudyIngPresenter createPresenter() {
+        return new StudyIngPresenter();
+    }
+
+
+    @Override
+    public StudyIngModel createModel() {
+        return new StudyIngModel();
+    }
+
+
+    @n_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ConnectionChangedEvent event) {
+        presenter.handleConnectionChanged(event);
+    }
+
+    @n_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(NetworkChangedEvent event) {
+        presenter.handleNetworkChanged(event);
+    }
+
+
+    @n_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ScriptStateEvent event) {
+        SparkLog.warn("\uD83D\uDC37 收到切换脚本执行状态的 事件 isStop %s", event.isStop());
+        presenter.setScriptStopped(event.isStop());
+    }
+
+    @Override
+    public void showWordsList(ArrayList<WordsListDto> wordsListDtos) {
+        // lesson_type falls back to 0 when the extra is absent. The list fragment is only created
+        // here; showListFragment puts it in fl_study_fl later.
+        y().a().b(R.id.fl_study_fl, StudyStartFragment.newInstance(getIntent().getIntExtra("lesson_type", 0))).b();
+        listFragment = StudyIngListFragment.newInstance(wordsListDtos);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The keep-screen-on flag is set in onResume and cleared in onPause, so it only applies
+        // while this screen is in the foreground.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /**
+     * 业务接口
+     */
+
+    @Override
+    public void showAnswerFragment(int index, int size, int examId, String basicMean, StudyWordListCommitBean.ResultBean.QuestionListBean questionList, int exampleNum) {
+        SparkLog.info("\uD83D\uDC37 显示单词答案的碎片lesson_type %s ;basic_mean %s; index %s size %s ; 几个选项 %s",examId,basicMean
+                ,index,size,questionList.toString());
+        z transaction = y().a();
+        // Kept in a field so onAsrResult and stopRecording can reach it; the field is only ever
+        // replaced here.
+        optionsFragment = StudyOptionsFragment.newInstance(index,size,questionList,exampleNum,examId,basicMean);
+        optionsFragment.setOnStudyOptionsListener(this);
+        transaction.b(R.id.fl_study_fl, optionsFragment).b();
+    }
+
+    @Override
+    public void showWordFragment(int index, String word, int exampleNum) {
+        SparkLog.info("\uD83D\uDC37 显示单词的碎片 index %s size %s ; word %s",index,exampleNum,word);
+        y().a().b(R.id.fl_study_fl, StudyWordFragment.newInstance(index,exampleNum,word)).b();
+    }
+
+    @Override
+    public void showQuestionIndexFragment(int index, int size) {
+        SparkLog.info("\uD83D\uDC37 显示是第几题的碎片 index %s size %s",index,size);
+        y().a().b(R.id.fl_study_fl, StudyQuestionIndexFragment.newInstance(index,size)).b();
+    }
+
+    @Override
+    public void onAsrResult(StudyAsrCommitBean entity) {
+        // A null entity is still passed on to the options fragment; only the log line guards
+        // against null.
+        SparkLog.warn("\uD83D\uDC37 显示单词答案的碎片 asr返回用户选择的  %s",entity == null ? "is null" : entity.getResult().getUser_option());
+        if(optionsFragment != null) {
+            optionsFragment.onAsrResult(entity);
+        }
+    }
+
+
+    @Override
+    public void updateExampleNum(int exampleNum) {
+        // Calls arriving before showWordsList has run are dropped, not queued.
+        if (listFragment == null) {
+            return;
+        }
+        listFragment.setExampleNum(exampleNum);
+    }
+
+    @Override
+    public void updateExamId(int examId) {
+        if (listFragment == null) {
+            return;
+        }
+        listFragment.setExamId(examId);
+    }
+
+
+
+    @Override
+    public void updateProgress(int index, int total) {
+        if (listFragment == null) {
+            return;
+        }
+        listFragment.setProgress(index,total);
+    }
+
+    @Override
+    public void refreshItem(int index, int total) {
+        if (listFragment == null) {
+            return;
+        }
+        listFragment.markItem(index,total);
+    }
+
+    @Override
+    public void onOptionClick(String examId) {
+        // For Version2 devices, taps on an option are ignored and presenter.selectOption is never
+        // reached.
+        if (SparkSDK.getVersion() == BleDeviceVersion.Version2) {
+            return;
+        }
+        SparkLog.warn("\uD83D\uDC37 用户在学习过程中 点击了 index %s",examId);
+        presenter.selectOption(examId);
+    }
+
+    /**
+     * 返回键，弹出确认框
+     */
+    @Override
+    public void onBackPressed() {
+        // Back never finishes directly; leaving only happens through the dialog's confirm button
+        // calling presenter.exitStudy.
+        showLeaveDialog();
+    }
+
+    public void showLeaveDialog() {
+        // Repeated back presses while the dialog is up must not stack another one.
+        if (null != leaveDialog && leaveDialog.isShowing()) {
+            return;
+        }
+        SparkLog.info("\uD83D\uDC37 学习过程中点击返回");
+        leaveDialog = new LeaveStudyDialog(StudyIngAct.this);
+        leaveDialog.create().initStyle().show();
+        // Cancel only closes the dialog; the study keeps running.
+        leaveDialog.cancel((v) -> leaveDialog.dismiss());
+        leaveDialog.sure((v) -> {
+            leaveDialog.dismiss();
+            SparkLog.info("\uD83D\uDC37 学习过程中点击返回 点击确认");
+            presenter.exitStudy(StudyIngAct.this);
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with e_2.a().c(this) in onDestroy.
+        e_2.a().b(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        e_2.a().c(this);
+        presenter.release();
+    }
+
+    @Override
+    public void showTtsErrorDialog() {
+        if (null != ttsErrorDialog && ttsErrorDialog.isShowing()) {
+            return;
+        }
+        ttsErrorDialog = new TtsErrorDialog(StudyIngAct.this);
+        ttsErrorDialog.create().initStyle().show();
+        // This dialog has only a confirm action, and confirming always exits the study.
+        ttsErrorDialog.sure((v) -> {
+            SparkLog.info("\uD83D\uDC37 tts  发生异常弹窗 点击确认");
+            ttsErrorDialog.dismiss();
+            presenter.exitStudy(StudyIngAct.this);
+
+        });
+    }
+
+    @Override
+    public void showListFragment() {
+        // Relies on showWordsList having run first, since listFragment is only assigned there.
+        y().a().b(R.id.fl_study_fl, listFragment).b();
+    }
+
+    @Override
+    public void stopRecording() {
+        SparkLog.info("\uD83D\uDC37 显示单词答案的碎片 停止录音");
+        if(optionsFragment != null) {
+            optionsFragment.stopRecording();
+        }
+    }
+
+    @Override
+    public void updatePlaying(boolean isPlaying) {
+        if (listFragment == null) {
+            return;
+        }
+        listFragment.setPlaying(isPlaying);
+    }
+
+}

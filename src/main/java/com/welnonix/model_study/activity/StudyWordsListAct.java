@@ -1,0 +1,280 @@
+package com.welnonix.model_study.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.welnonix.lib_base.mvp.BaseMvpActivity;
+import com.welnonix.model_study.R;
+import com.welnonix.model_study.R2;
+import com.welnonix.model_study.bean.CheckBean;
+import com.welnonix.model_study.service.JsonService;
+import com.dordeza.lib_spark_sdk.SparkSDK;
+import com.dordeza.lib_spark_sdk.model_ble.scan.config.BleDeviceVersion;
+
+import d.b.a.a.b.a_2;
+
+import l.b.a.e_2;
+import l.b.a.n_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import shared.device.core.event.ConnectionChangedEvent;
+import shared.device.core.event.NetworkChangedEvent;
+import app.event.model.StudyClickRedEvent;
+import shared.device.core.event.StudyFinishedEvent;
+import shared.device.core.manager.DeviceManager;
+import app.ble.log.SparkLog;
+import shared.module.study.contract.StudyWordsListView;
+import shared.module.study.dialog.StudyUpdateDialog;
+import shared.module.study.model.StudyWordsListModel;
+import app.study.ble.StudyWordsListPresenter;
+
+@Route(path = "/study_words_list/act")
+public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, StudyWordsListView, StudyWordsListPresenter> implements StudyWordsListView {
+
+    @BindView(R2.id.act_tv_register_new_user)
+    public ImageView actTvRegisterNewUser;
+    @BindView(R2.id.ry_study_words_list)
+    public RecyclerView ryStudyWordsList;
+    @BindView(R2.id.img_study_words_list_all_select)
+    public ImageView imgStudyWordsListAllSelect;
+    @BindView(R2.id.tv_study_words_list_select)
+    public TextView tvStudyWordsListSelect;
+    @BindView(R2.id.tv_study_words_list_start)
+    public TextView tvStudyWordsListStart;
+    @BindView(R2.id.tv_study_words_list_title)
+    public TextView tvStudyWordsListTitle;
+    @BindView(R2.id.ic_study_red_waring)
+    public View waringView;
+    @BindView(R2.id.fragment_title_waring)
+    public TextView waringTv;
+
+    /**
+     * Int fields keep 0 when their extra is missing; the string fields become null.
+     */
+    @Autowired(name = "textbook_id")
+    public int textbookId;
+    @Autowired(name = "lesson_type")
+    public int lessonType;
+    @Autowired(name = "textbook_type")
+    public int textbookType;
+    @Autowired(name = "version")
+    public int version;
+    @Autowired(name = "textbook_name")
+    public String textbookName;
+    @Autowired(name = "title_name")
+    public String titleName;
+
+    public StudyUpdateDialog updateDialog;
+
+
+    @Override
+    public void onBeforeInit(Bundle savedInstanceState) {
+        // The @BindView fields stay null until this runs, and initView dereferences them.
+        ButterKnife.bind(this);
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_study_words_list;
+    }
+
+    @Override
+    public void initView() {
+
+        // Tapping the red warning hands a StudyClickRedEvent to e_2 and closes this list.
+        waringView.setOnClickListener(v -> {
+            SparkLog.warn("学习 点击蓝牙连接");
+            e_2.a().a(StudyClickRedEvent.newBuilder().build());
+            finish();
+        });
+        presenter.checkNetworkState(this);
+        JsonService.start(this);
+        presenter.bindActivity(this);
+        presenter.loadWordList(textbookId,textbookType,lessonType,version);
+        actTvRegisterNewUser.setOnClickListener(v -> {
+            finish();
+        });
+        // Start is a plain click, while the select-all controls are debounced; its clickability is
+        // switched by setStartEnabled.
+        tvStudyWordsListStart.setOnClickListener(v -> presenter.startStudy(this, textbookId, textbookType, lessonType,version));
+
+        // The icon and the count text both toggle select-all with the same handler body.
+        setDebouncedClick(imgStudyWordsListAllSelect, v -> {
+            SparkLog.warn("学习 点击全选");
+            presenter.toggleSelectAll();
+        });
+
+        setDebouncedClick(tvStudyWordsListSelect, v -> {
+            SparkLog.warn("学习 点击全选");
+            presenter.toggleSelectAll();
+        });
+    }
+
+    @Override
+    public StudyWordsListPresenter createPresenter() {
+        return new StudyWordsListPresenter();
+    }
+
+    @Override
+    public StudyWordsListModel createModel() {
+        return new StudyWordsListModel();
+    }
+
+    @Override
+    public StudyWordsListView getMvpView() {
+        return this;
+    }
+
+
+    /**
+     * Any connection or network change re-runs the same check; the event contents are not read.
+     */
+    @n_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ConnectionChangedEvent event) {
+        presenter.checkNetworkState(this);
+    }
+    @n_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(NetworkChangedEvent event) {
+        presenter.checkNetworkState(this);
+    }
+
+    @n_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StudyFinishedEvent event) {
+        // Closes the list once a study run reports it has finished.
+        SparkLog.warn("\uD83D\uDC37 收到学习完成 事件 销毁 list act ");
+        finish();
+    }
+
+
+    /**
+     * 业务接口
+     * @param checkBean
+     */
+
+    @Override
+    public void showUpdateDialog(CheckBean checkBean, String msg) {
+        if (null != updateDialog && updateDialog.isShowing()) {
+            return;
+        }
+        updateDialog = new StudyUpdateDialog(StudyWordsListAct.this);
+        updateDialog.create().initStyle().show();
+        updateDialog.setMessage(checkBean.getResult().isLatest_version() ? getStringById(R.string.dev_update_study) : getStringById(R.string.dev_update_study));
+        updateDialog.setCancel((v) -> updateDialog.dismiss());
+        // A mandatory update overwrites the message set above and calls setMandatory.
+        if (checkBean.getResult().isMandatory()) {
+            updateDialog.setMandatory();
+            updateDialog.setMessage(getStringById(R.string.dev_update_study));
+        }
+        // Battery threshold in the units getBattery reports: 5 normally, 30 for Version2. Example:
+        // a Version2 device at 30 gets the power tip, at 31 it does not.
+        int powerPs = 5;
+        if (SparkSDK.getVersion() == BleDeviceVersion.Version2) {
+            powerPs = 30;
+        }
+        if (DeviceManager.getInstance().getDeviceInfo().getBattery() <= powerPs) {
+            updateDialog.setPowerTip(String.format(getStringById(R.string.dev_power_not_full),powerPs));
+            updateDialog.showPowerTip();
+        } else {
+            updateDialog.hidePowerTip();
+        }
+        // Copied into an effectively final local so the lambda can read it.
+        int finalPowerPs = powerPs;
+        updateDialog.setAgree((v) -> {
+            // Battery is read again at tap time; at or below the threshold the tap does nothing
+            // and the dialog stays open.
+            if (DeviceManager.getInstance().getDeviceInfo().getBattery() <= finalPowerPs) {
+                return;
+            }
+            updateDialog.dismiss();
+            presenter.navigateToUpdate(checkBean);
+        });
+    }
+
+    @Override
+    public void showSelectCount(int selectSize, int allSize) {
+        // The format takes the selected count, then the total, e.g. 3 and 20.
+        tvStudyWordsListSelect.setText(String.format(getStringById(R.string.study_words_list_select_size),selectSize,allSize));
+    }
+
+    @Override
+    public void setAllSelected(boolean isAllSelect) {
+        imgStudyWordsListAllSelect.setImageResource(isAllSelect ? R.mipmap.study_word_list_click_true : R.mipmap.study_word_list_click_false);
+    }
+
+    @Override
+    public void showWarning(String waring) {
+        waringView.setVisibility(View.VISIBLE);
+        waringTv.setText(waring);
+    }
+
+
+    @Override
+    public void showTitle() {
+        tvStudyWordsListTitle.setText(textbookName);
+    }
+
+    @Override
+    public void setStartEnabled(boolean canStart) {
+        tvStudyWordsListStart.setClickable(canStart);
+        // Clickability and background change together so a disabled start also looks disabled.
+        if (!canStart) {
+            tvStudyWordsListStart.setBackgroundResource(R.drawable.bg_study_words_list_start);
+        } else {
+            tvStudyWordsListStart.setBackgroundResource(R.drawable.bg_study_words_list_start_true);
+        }
+    }
+
+    @Override
+    public void hideWarning() {
+        waringView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setWarningClickable(boolean aBoolean) {
+        waringView.setClickable(aBoolean);
+    }
+
+    public String getTextbookName() {
+        return textbookName;
+    }
+
+    public String getTitleName() {
+        return titleName;
+    }
+
+    public RecyclerView getRecyclerView() {
+        return ryStudyWordsList;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Kept ahead of super.onCreate; the e_2 registration comes after it and is undone in
+        // onDestroy.
+        a_2.b().a(this);
+        super.onCreate(savedInstanceState);
+        e_2.a().b(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        e_2.a().c(this);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showToast(msg);
+    }
+}

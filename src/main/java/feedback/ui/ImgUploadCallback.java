@@ -1,0 +1,48 @@
+package feedback.ui;
+
+import android.content.res.Resources;
+
+import com.dordeza.model_feedback.R;
+import com.dordeza.model_feedback.bean.UploadImgBean;
+import com.dordeza.model_feedback.bean.UrlFrom;
+
+import app.feedback.callback.UploadCallback;
+
+public class ImgUploadCallback implements UploadCallback<UploadImgBean> {
+
+    public final ImgCompressCallback presenter;
+
+    public ImgUploadCallback(ImgCompressCallback imgCompressCallback) {
+        this.presenter = imgCompressCallback;
+
+    }
+
+    @Override
+    public void onSuccess(UploadImgBean bean) {
+        presenter.presenter.getView().showError();
+        if (bean.getRet().equals("0")) {
+            presenter.presenter.getView().showToast2(FeedbackPresenter.getAct(presenter.presenter).getString(R.string.upload_img_success));
+            if (bean.getResult() == null) return;
+            String imagePathUrl = "http://static.example/" + bean.getResult().getUrl();
+            FeedbackPresenter.getUrls(presenter.presenter).add(UrlFrom.builder().url(imagePathUrl).build());
+        } else {
+            presenter.presenter.getView().showToast2(bean.getMsg());
+            FeedbackPresenter.getUrls(presenter.presenter).add(UrlFrom.builder().url("").build());
+        }
+    }
+
+    @Override
+    public void onFailed(Throwable e) {
+        FeedbackPresenter.getUrls(presenter.presenter).add(UrlFrom.builder().url("").build());
+        presenter.presenter.getView().showError();
+        presenter.presenter.getView().showToast2(FeedbackPresenter.getAct(presenter.presenter).getString(R.string.upload_img_error));
+    }
+
+    @Override
+    public void onProgress(int progress, boolean done) {
+        Resources res = FeedbackPresenter.getAct(presenter.presenter).getResources();
+        String uploadIng = res.getString(R.string.upload_ing);
+        presenter.presenter.getView().showPath(String.format(uploadIng, String.valueOf(progress)));
+
+    }
+}

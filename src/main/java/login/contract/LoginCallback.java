@@ -1,0 +1,5 @@
+package login.contract;
+
+public interface LoginCallback {
+
+}

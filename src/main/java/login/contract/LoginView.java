@@ -1,0 +1,29 @@
+package login.contract;
+
+import app.mvp.MvpView;
+
+/**
+ * <p>Description: 登录界面</p>
+ */
+public interface LoginView extends MvpView {
+
+    void showLoading();
+
+    void showToast(String string);
+
+    void showError(String msg);
+
+    void hideLoading();
+
+    void showPasswordError();
+
+    void hidePasswordError();
+
+    void showAccountError();
+
+    void hideAccountError();
+
+    void navigateToMain();
+
+    void clearInput();
+}

@@ -1,0 +1,4 @@
+package login.contract;
+
+public interface VerifyState {
+}

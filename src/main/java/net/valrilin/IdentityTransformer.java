@@ -1,0 +1,16 @@
+package net.valrilin;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * Returns the request unchanged.
+ */
+public final class IdentityTransformer implements Picasso.d_2 {
+    /**
+     * The same instance comes back, not a copy, so later changes show through.
+     */
+    @Override
+    public Request a(Request request) {
+        return request;
+    }
+}

@@ -1,0 +1,7 @@
+package offline.view;
+
+/**
+ * Declares no methods; OfflinePresenter implements it.
+ */
+public interface OfflineDownloadView {
+}

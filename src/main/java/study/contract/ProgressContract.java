@@ -1,0 +1,7 @@
+package study.contract;
+
+/**
+ * Contains no methods and extends no other interface at all.
+ */
+public interface ProgressContract {
+}

@@ -1,0 +1,7 @@
+package study.contract;
+
+/**
+ * Has no methods and no supertype, so it constrains nothing.
+ */
+public interface RecordingContract {
+}
