@@ -14,7 +14,7 @@ import speech.net.service.task.TokenCallback;
 import speech.net.service.task.TokenTask;
 import speech.tts.convert.TtsCache;
 import app.tts.engine.TtsListener;
-import speech.util.log.DebugLog;
+import app.common.log.DebugLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

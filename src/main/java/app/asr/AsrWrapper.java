@@ -23,15 +23,14 @@ import com.cm.speech.sdk.beans.Params;
 import com.cm.speech.sdk.beans.TTSEntity;
 import com.cm.speech.sdk.listener.SpeechResultListener;
 
-import speech.engine.core.AppAccount;
-import speech.engine.core.DigestUtil;
-import speech.engine.core.EventSink;
-import speech.engine.core.LanguageIdMap;
-import speech.engine.core.LogUtil;
-import speech.engine.core.PrefsHelper;
-import speech.engine.core.SdkBootstrap;
-import speech.engine.core.ServiceStarter;
-import speech.engine.core.TtsConfigFetcher;
+import app.speech.AppAccount;
+import app.asr.DigestUtil;
+import app.speech.EventSink;
+import app.speech.LanguageIdMap;
+import app.speech.PrefsHelper;
+import app.speech.sdk.SdkBootstrap;
+import app.speech.ServiceStarter;
+import app.speech.TtsConfigFetcher;
 import speech.config.BaseConfigController;
 import sn.manager.AppInfo;
 import sn.manager.IpLocator;
@@ -129,7 +128,7 @@ public class AsrWrapper implements EventSink {
      * Clearing currentSid makes any late result or error for the old session ignored.
      */
     public void stopListening2() {
-        LogUtil.debug("----CmAsrWrapper----", "stopListening() :");
+        CLog.d("----CmAsrWrapper----", "stopListening() :");
         if (engine != null) {
             engine.detachCallback();
         }
@@ -139,7 +138,7 @@ public class AsrWrapper implements EventSink {
     }
 
     public void startListening() {
-        LogUtil.debug("----CmAsrWrapper----", "startListening");
+        CLog.d("----CmAsrWrapper----", "startListening");
         initRetryTimes();
         SpeedStats.resetStats();
     }
@@ -319,7 +318,7 @@ public class AsrWrapper implements EventSink {
      * Only checks the context and reads the default language; str is not used here.
      */
     public void initAsrLanguage(Context context, String str) {
-        LogUtil.info("----CmAsrWrapper----", "============================ASR Init!============================");
+        CLog.i("----CmAsrWrapper----", "============================ASR Init!============================");
         if (context == null) {
             throw new IllegalArgumentException("context is null !!!");
         }
@@ -327,10 +326,10 @@ public class AsrWrapper implements EventSink {
     }
 
     public final void handleResultBundle(Bundle bundle) {
-        LogUtil.debug("----CmAsrWrapper----", "onBundleArrive bundle: " + bundle.toString());
+        CLog.d("----CmAsrWrapper----", "onBundleArrive bundle: " + bundle.toString());
         SpeechResultListener listener = this.listenerRef == null ? null : this.listenerRef.get();
         if (listener == null) {
-            LogUtil.warn("----CmAsrWrapper----", "mLis is null !!!");
+            CLog.w("----CmAsrWrapper----", "mLis is null !!!");
             return;
         }
 
@@ -367,7 +366,7 @@ public class AsrWrapper implements EventSink {
                         }
                         SpeedLog.recordTts("result", "back2app");
                         reportLatency(0);
-                        LogUtil.debug("----CmAsrWrapper----", "onBundleArrive onSpeechResult:1 ");
+                        CLog.d("----CmAsrWrapper----", "onBundleArrive onSpeechResult:1 ");
                         listener.onSpeechResult(nlp);
                         listener.onTTSResult(bundle.getByteArray("tts_body"));
                     }
@@ -375,7 +374,7 @@ public class AsrWrapper implements EventSink {
                     // Without to_type the result is passed on, but the session is neither stopped
                     // nor cleared.
                     if (TextUtils.equals(currentSid, nlp.getSid())) {
-                        LogUtil.debug("----CmAsrWrapper----", "onBundleArrive onSpeechResult:2 ");
+                        CLog.d("----CmAsrWrapper----", "onBundleArrive onSpeechResult:2 ");
                         listener.onSpeechResult(nlp);
                     }
                 }
@@ -394,7 +393,7 @@ public class AsrWrapper implements EventSink {
                             session.stop();
                         }
                         currentSid = "";
-                        LogUtil.debug("----CmAsrWrapper----", "onBundleArrive onSpeechResult:3 ");
+                        CLog.d("----CmAsrWrapper----", "onBundleArrive onSpeechResult:3 ");
                         SpeedLog.recordTts("result", "back2app");
                         reportLatency(0);
                         listener.onSpeechResult(nlp);
@@ -404,7 +403,7 @@ public class AsrWrapper implements EventSink {
             }
 
             // Any other recognizeType is forwarded as a running result, with no sid check.
-            LogUtil.debug("----CmAsrWrapper----", "onBundleArrive onSpeechResult:4 ");
+            CLog.d("----CmAsrWrapper----", "onBundleArrive onSpeechResult:4 ");
             listener.onSpeechRuningResult(nlp);
         } else {
             Log.d("----CmAsrWrapper----", "understanding is null");
@@ -506,7 +505,7 @@ public class AsrWrapper implements EventSink {
             // listener are not kept.
             SpeechResultListener listener = this.listenerRef == null ? null : this.listenerRef.get();
             if (listener == null) {
-                LogUtil.warn("----CmAsrWrapper----", "mLis is null !!!");
+                CLog.w("----CmAsrWrapper----", "mLis is null !!!");
                 return;
             }
 
@@ -534,7 +533,7 @@ public class AsrWrapper implements EventSink {
                 case 10005:
                     break;
                 case 10012:
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_SPEECH_VOLUME");
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_SPEECH_VOLUME");
                     return;
                 case 10010:
                     int i2 = 0;
@@ -545,7 +544,7 @@ public class AsrWrapper implements EventSink {
                         string = bundle.getString("sid");
                         i3 = bundle.getInt("frame");
                     }
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_SPEECH_BEGIN:" + i2);
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_SPEECH_BEGIN:" + i2);
                     listener.onStartSpeech(i2, string, i3);
                     return;
 
@@ -556,36 +555,36 @@ public class AsrWrapper implements EventSink {
                         i4 = bundle.getInt("index");
                         i5 = bundle.getInt("frame");
                     }
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_SPEECH_END:" + i4);
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_SPEECH_END:" + i4);
                     listener.onEndSpeech(i4, i5);
                     return;
 
                 case 10020:
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_SPEECH_TIMEOUT");
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_SPEECH_TIMEOUT");
                     listener.onSpeechError(170, "", null);
                     return;
 
                 case 10017:
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_SPEECH_EXIT");
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_SPEECH_EXIT");
                     return;
 
                 case 10015:
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_SPEECH_PARTIAL");
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_SPEECH_PARTIAL");
                     handleResultBundle(bundle);
                     return;
 
                 case 10014:
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_SPEECH_RESULTS");
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_SPEECH_RESULTS");
                     handleResultBundle(bundle);
                     return;
 
                 case 10009:
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_SPEECH_READY");
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_SPEECH_READY");
                     listener.onAsrReady();
                     return;
 
                 case 10023:
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_RESULT_LONG_OTHER");
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_RESULT_LONG_OTHER");
                     // 10023 is ignored unless a final timeout has already been reported.
                     if (!this.finalTimeout) {
                         return;
@@ -593,7 +592,7 @@ public class AsrWrapper implements EventSink {
                     break;
 
                 case 10022:
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_RESULT_FINAL_TIMEOUT");
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_RESULT_FINAL_TIMEOUT");
                     if (bundle != null) {
                         sid = bundle.getString("asr_sid");
                     }
@@ -603,7 +602,7 @@ public class AsrWrapper implements EventSink {
                     return;
 
                 case 10002:
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_ERROR_TYPE:" + currentSid);
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_ERROR_TYPE:" + currentSid);
                     SpeedLog.recordTts("asr wraper some thing error:" + (bundle == null ? "bundle is null" : bundle.toString()),
                         new Object[0]);
                     CLog.d("----CmAsrWrapper----", "timerUtil.stop");
@@ -712,7 +711,7 @@ public class AsrWrapper implements EventSink {
                     }
 
                 case 10019:
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_NETWORK_DISCONNECT");
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_NETWORK_DISCONNECT");
                     listener.onSpeechError(160, null, null);
                     return;
 
@@ -725,7 +724,7 @@ public class AsrWrapper implements EventSink {
                     return;
 
                 case 10026:
-                    LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_NETWORK_DISCONNECT");
+                    CLog.w("----CmAsrWrapper----", "Er.EVENT_NETWORK_DISCONNECT");
                     // currentSid is cleared, so this disconnect is reported at most once per
                     // session.
                     if (TextUtils.isEmpty(currentSid)) {
@@ -738,7 +737,7 @@ public class AsrWrapper implements EventSink {
                 default:
                     return;
             }
-            LogUtil.warn("----CmAsrWrapper----", "Er.EVENT_WAKEUP_RESULT");
+            CLog.w("----CmAsrWrapper----", "Er.EVENT_WAKEUP_RESULT");
             this.finalTimeout = false;
         } catch (Exception e) {
             CLog.u("exception", e.getMessage());

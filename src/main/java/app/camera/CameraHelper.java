@@ -40,10 +40,10 @@ public class CameraHelper {
         this.crop = crop;
         imageDir = path;
         imageName = name;
-        h.a.a.a_2.a()
-                .a(false)
-                .a(count)
-                .a(activity, 7);
+        me.nereo.multi_image_selector.MultiImageSelector.create()
+                .showCamera(false)
+                .count(count)
+                .start(activity, 7);
     }
 
     public void setOnCameraListener(OnCameraListener listener) {
@@ -52,10 +52,10 @@ public class CameraHelper {
 
     public void pickImagesWithoutCrop(int count) {
         this.crop = false;
-        h.a.a.a_2.a()
-                .a(false)
-                .a(count)
-                .a(activity, 7);
+        me.nereo.multi_image_selector.MultiImageSelector.create()
+                .showCamera(false)
+                .count(count)
+                .start(activity, 7);
     }
 
     public void takePhoto(String folderPath, String name, String authority, boolean crop) {
@@ -86,15 +86,15 @@ public class CameraHelper {
 
     public final void startCrop(Uri source, String title, String folderPath, String name) {
         cropOptions = new UCrop.Options();
-        cropOptions.c(Color.BLACK);
-        cropOptions.b(Color.BLACK);
+        cropOptions.setToolbarColor(Color.BLACK);
+        cropOptions.setStatusBarColor(Color.BLACK);
         cropOptions.setAllowedGestures(3, 3, 3);
         cropOptions.setMaxScaleMultiplier(5.0F);
         cropOptions.setToolbarTitle(title);
-        cropOptions.b(true);
+        cropOptions.setHideBottomControls(true);
         cropOptions.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        cropOptions.a(80);
-        cropOptions.a(true);
+        cropOptions.setCompressionQuality(80);
+        cropOptions.setFreeStyleCropEnabled(true);
 
         //创建文件夹
         File file = new File(folderPath);

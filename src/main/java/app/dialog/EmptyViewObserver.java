@@ -9,7 +9,7 @@ import com.welnonix.lib_base.view.RecyclerEmptyView;
 /**
  * Both overridden callbacks refresh the empty view's state; nothing else is tracked.
  */
-public class EmptyViewObserver extends RecyclerView.c_2 {
+public class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
 
     public final RecyclerEmptyView emptyView;
 
@@ -19,12 +19,12 @@ public class EmptyViewObserver extends RecyclerView.c_2 {
 
     @SuppressLint("LongLogTag")
     @Override
-    public void a() {
+    public void onChanged() {
         RecyclerEmptyView.refreshEmptyState(emptyView);
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
         RecyclerEmptyView.refreshEmptyState(emptyView);
     }
 }

@@ -8,9 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.cm.speech.ashmem.log.RuntimeUtil;
 import com.aldazo.speechsynthesizer.utility.MD5Util;
 
-import app.asr.AppAccount;
+import app.speech.AppAccount;
 import app.asr.DigestUtil;
-import app.asr.PrefsHelper;
+import app.speech.PrefsHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;

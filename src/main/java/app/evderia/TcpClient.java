@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cm.speech.ashmem.log.CLog;
 import com.cm.speech.localservice.wss.WSSArgs;
 
-import app.asr.AppAccount;
+import app.speech.AppAccount;
 import speech.config.BaseConfigController;
 
 import java.io.IOException;

@@ -18,7 +18,7 @@ import app.lib.common.http.subscriber.ProgressSubscriber;
 
 import java.util.concurrent.TimeUnit;
 
-import n.H;
+import retrofit2.Retrofit;
 
 /**
  * 网络请求入口，负责配置与发起请求
@@ -66,7 +66,7 @@ public class HttpHelper2 {
     public HttpHelper2 withUrl(String baseUrl) {
         // Replaces the shared retrofit with one for this base URL. The next create() uses it and
         // then reverts to the static base URL.
-        H retrofit = HttpManager.getInstance().createRetrofit(baseUrl);
+        Retrofit retrofit = HttpManager.getInstance().createRetrofit(baseUrl);
         HttpManager.getInstance().setRetrofit(retrofit);
         return this;
     }
@@ -77,21 +77,21 @@ public class HttpHelper2 {
         // ProgressSubscriber gets clazz and the same callback.
         RequestHelper
                 .postRequest(url, requestCallback)
-                .a(RequestHelper.bindActivity(activity).a(Lifecycle.Event.ON_DESTROY))
+                .compose(RequestHelper.bindActivity(activity).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new ProgressSubscriber<T>(clazz, requestCallback));
     }
 
     public <T> void postWithLifecycle(BaseActivity activity, Class<T> clazz, String JsonUrl, RequestCallback<T> requestCallback) {
         RequestHelper
                 .postJsonRequest(JsonUrl, requestCallback)
-                .a(RequestHelper.bindActivity(activity).a(Lifecycle.Event.ON_DESTROY))
+                .compose(RequestHelper.bindActivity(activity).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new ProgressSubscriber<T>(clazz, requestCallback));
     }
 
     public <T> void putWithLifecycle(BaseActivity activity, Class<T> clazz, String url, RequestCallback<T> requestCallback) {
         RequestHelper
                 .getRequest(url, requestCallback)
-                .a(RequestHelper.bindActivity(activity).a(Lifecycle.Event.ON_DESTROY))
+                .compose(RequestHelper.bindActivity(activity).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new ProgressSubscriber<T>(clazz, requestCallback));
     }
 
@@ -99,7 +99,7 @@ public class HttpHelper2 {
         // Same as the activity variants, but bound to the fragment's ON_DESTROY event.
         RequestHelper
                 .postJsonRequest(JsonUrl, requestCallback)
-                .a(RequestHelper.bindFragment(provider).a(Lifecycle.Event.ON_DESTROY))
+                .compose(RequestHelper.bindFragment(provider).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new ProgressSubscriber<T>(clazz, requestCallback));
     }
 
@@ -107,8 +107,8 @@ public class HttpHelper2 {
     /**
      * 下载文件方法
      */
-    public void downloadFile(String url, String path, String fileName, DownloadListener listener) {
-        DownloadManager.getInstance().download(url, path, fileName, listener);
+    public void downloadFile(String id, String url, String path, String fileName, DownloadListener listener) {
+        DownloadManager.getInstance().download(id, url, path, fileName, listener);
     }
 
     public void uploadFile(String url,String username,String filepath,String filename, DownloadListener listener) {
@@ -143,20 +143,20 @@ public class HttpHelper2 {
             // Marking the flag stops applyConfig from replacing this value with its 10-second
             // default.
             HttpManager.getInstance().getHttpConfigBuilder().connectTime(true);
-            HttpManager.getInstance().getOkHttpBuilder().a(connectTimeout, timeUnit);
+            HttpManager.getInstance().getOkHttpBuilder().connectTimeout(connectTimeout, timeUnit);
             return this;
         }
 
         public HttpHelperBuilder setReadTimeout(int readTimeout, TimeUnit timeUnit) {
             HttpManager.getInstance().getHttpConfigBuilder().readTime(true);
-            HttpManager.getInstance().getOkHttpBuilder().b(readTimeout, timeUnit);
+            HttpManager.getInstance().getOkHttpBuilder().readTimeout(readTimeout, timeUnit);
 
             return this;
         }
 
         public HttpHelperBuilder setWriteTimeout(int writeTimeout, TimeUnit timeUnit) {
             HttpManager.getInstance().getHttpConfigBuilder().writeTime(true);
-            HttpManager.getInstance().getOkHttpBuilder().c(writeTimeout, timeUnit);
+            HttpManager.getInstance().getOkHttpBuilder().writeTimeout(writeTimeout, timeUnit);
             return this;
         }
 
@@ -164,7 +164,7 @@ public class HttpHelper2 {
             // Sets both the static baseUrl, which build() and create() read, and the retrofit
             // builder.
             HttpHelper2.setBaseUrl(baseUrl);
-            HttpManager.getInstance().getRetrofitBuilder().a(baseUrl);
+            HttpManager.getInstance().getRetrofitBuilder().baseUrl(baseUrl);
             return this;
         }
 
@@ -179,7 +179,7 @@ public class HttpHelper2 {
             // Marks retryOnConnectionFailure as set, so applyConfig keeps the argument passed here
             // instead of forcing false.
             HttpManager.getInstance().getHttpConfigBuilder().retryOnConnectionFailure(true);
-            HttpManager.getInstance().getOkHttpBuilder().a(retryOnConnectionFailure);
+            HttpManager.getInstance().getOkHttpBuilder().retryOnConnectionFailure(retryOnConnectionFailure);
             return this;
         }
 

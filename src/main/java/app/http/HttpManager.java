@@ -3,17 +3,18 @@ package app.http;
 import java.util.concurrent.TimeUnit;
 
 import app.net.logging.HttpLoggingFactory;
-import j.C;
-import n.H;
-import n.a.a.g_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 仅仅用来去创建builder,然后不涉及核心
  */
 public class HttpManager {
 
-    public C.a_2 okHttpBuilder;
-    public H.a_2 retrofitBuilder;
+    public OkHttpClient.Builder okHttpBuilder;
+    public Retrofit.Builder retrofitBuilder;
     public HttpConfig.HttpConfigBuilder httpConfigBuilder;//需要配置的
 
 
@@ -21,29 +22,29 @@ public class HttpManager {
         return httpConfigBuilder;
     }
 
-    public C.a_2 getOkHttpBuilder() {
+    public OkHttpClient.Builder getOkHttpBuilder() {
         return okHttpBuilder;
     }
 
-    public H getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
     /**
      * 得到一个retrofit,只在第一次调用时生成
      */
-    public H getCachedRetrofit() {
-        // Built only once, with the fixed base URL literal and only the g_2 factory. It ignores
+    public Retrofit getCachedRetrofit() {
+        // Built only once, with the fixed base URL literal and only the RxJava2 factory. It ignores
         // okHttpBuilder and the configured baseUrl.
         if (cachedRetrofit != null) return cachedRetrofit;
-        H.a_2 retrofitBuilder = new H.a_2();
-        retrofitBuilder.a("http://1212/")
-                .a(g_2.a());
-        cachedRetrofit = retrofitBuilder.a();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("http://1212/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        cachedRetrofit = retrofitBuilder.build();
         return cachedRetrofit;
     }
 
-    public H.a_2 getRetrofitBuilder() {
+    public Retrofit.Builder getRetrofitBuilder() {
         return retrofitBuilder;
     }
 
@@ -65,23 +66,23 @@ public class HttpManager {
         return instance;
     }
 
-    public void setRetrofit(H retrofit) {
+    public void setRetrofit(Retrofit retrofit) {
         this.retrofit = retrofit;
     }
 
-    public H retrofit;
+    public Retrofit retrofit;
 
     /**
      * 创建网络链接
      */
-    public H createRetrofit(String baseUrl) {
+    public Retrofit createRetrofit(String baseUrl) {
         // Every call goes through the one shared retrofitBuilder rather than a fresh builder.
-        retrofitBuilder. a(okHttpBuilder.a())
-                .a(g_2.a())
+        retrofitBuilder. client(okHttpBuilder.build())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 // 增加返回值的转换支持
-                .a(n.b.a.a_2.create())
-                .a(baseUrl);
-        return retrofitBuilder.a();
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(baseUrl);
+        return retrofitBuilder.build();
     }
 
     public HttpManager build() {
@@ -92,11 +93,11 @@ public class HttpManager {
         return this;
     }
 
-    public H cachedRetrofit;
+    public Retrofit cachedRetrofit;
 
     public <T> T create(Class<T> clazz) {
         if (retrofit != null) {
-            T create = retrofit.a(clazz);
+            T create = retrofit.create(clazz);
             // Rebuilds from the static base URL after each use, so a retrofit set by withUrl
             // serves exactly one create() call.
             retrofit = createRetrofit(HttpHelper2.getBaseUrl());
@@ -104,7 +105,7 @@ public class HttpManager {
             return create;
         }
         new Throwable("please create than build").printStackTrace();
-        return retrofit.a(clazz);
+        return retrofit.create(clazz);
     }
 
     public final void applyConfig() {
@@ -113,24 +114,24 @@ public class HttpManager {
         // Example: after setReadTimeout(30, SECONDS) with no connect timeout set, read stays 30 s
         // and connect becomes 10 s.
         if (!Boolean.TRUE.equals(httpConfig.connectTime))
-            okHttpBuilder.a(10, TimeUnit.SECONDS);
+            okHttpBuilder.connectTimeout(10, TimeUnit.SECONDS);
         if (!Boolean.TRUE.equals(httpConfig.readTime))
-            okHttpBuilder.b(10, TimeUnit.SECONDS);
+            okHttpBuilder.readTimeout(10, TimeUnit.SECONDS);
         if (!Boolean.TRUE.equals(httpConfig.writeTime))
-            okHttpBuilder.c(10, TimeUnit.SECONDS);
+            okHttpBuilder.writeTimeout(10, TimeUnit.SECONDS);
         // Unless setLogEnabled marked this flag, retry is forced off.
         if (!Boolean.TRUE.equals(httpConfig.retryOnConnectionFailure))
-            okHttpBuilder.a(false);
+            okHttpBuilder.retryOnConnectionFailure(false);
         // The logging interceptor is added only when isLog is TRUE; null means off. logToFile and
         // level matter only here.
         if (Boolean.TRUE.equals(httpConfig.isLog))
-            okHttpBuilder.a(HttpLoggingFactory.createInterceptor(httpConfig.logToFile, httpConfig.getLevel()));
+            okHttpBuilder.addInterceptor(HttpLoggingFactory.createInterceptor(httpConfig.logToFile, httpConfig.getLevel()));
     }
 
     public final void initBuilders() {
         // Called from the constructor, so the getters never return null builders.
-        okHttpBuilder = new C.a_2();
-        retrofitBuilder = new H.a_2();
+        okHttpBuilder = new OkHttpClient.Builder();
+        retrofitBuilder = new Retrofit.Builder();
         httpConfigBuilder = new HttpConfig.HttpConfigBuilder();
     }
 

@@ -69,7 +69,7 @@ public class ImageLoaderHelper {
      */
     public void loadImageWithDefaults(Activity activity, String url, ImageView imageView) {
         // Each call gets its own options, so nothing is shared between loads.
-        RequestOptions options = RequestOptions.M();
+        RequestOptions options = RequestOptions.centerCropTransform();
         Glide.with(activity)
                 .load(url)
                 .apply(options)
@@ -135,10 +135,10 @@ public class ImageLoaderHelper {
     public void loadFragmentImageWithOptions(Fragment fragment, int placeholder, String imageUrl, ImageView imageView) {
         // The same placeholder id goes to both option calls.
         RequestOptions options = new RequestOptions()
-                .d()
-                .a(true)
-                .a(placeholder)
-                .c(placeholder);
+                .centerCrop()
+                .skipMemoryCache(true)
+                .placeholder(placeholder)
+                .error(placeholder);
         Glide.with(fragment)
                 .load(imageUrl)
                 .apply(options)
@@ -156,10 +156,10 @@ public class ImageLoaderHelper {
         // Same options chain as loadFragmentImageWithOptions, with the request bound to the given
         // activity.
         RequestOptions options = new RequestOptions()
-                .d()
-                .a(true)
-                .a(placeholderRes)
-                .c(placeholderRes);
+                .centerCrop()
+                .skipMemoryCache(true)
+                .placeholder(placeholderRes)
+                .error(placeholderRes);
         Glide.with(activity)
                 .load(imageUrl)
                 .apply(options)
@@ -171,9 +171,9 @@ public class ImageLoaderHelper {
      * identical.
      */
     public final RequestOptions buildOptions(int placeholder) {
-        return RequestOptions.N()
-                .a(placeholder)
-                .a(true);
+        return RequestOptions.circleCropTransform()
+                .placeholder(placeholder)
+                .skipMemoryCache(true);
     }
 
 }

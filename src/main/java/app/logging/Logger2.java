@@ -3,11 +3,12 @@ package app.logging;
 import android.content.Context;
 import android.os.HandlerThread;
 
-import debug.DebugLog;
-import debug.LogAdapter;
-import debug.LogConfig;
-import debug.LogPrinter;
-import debug.LogStrategy;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.DiskLogAdapter;
+import com.orhanobut.logger.DiskLogStrategy;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -48,15 +49,15 @@ public class Logger2 {
 
     public static void logText(String text) {
         if (enabled) {
-            DebugLog.info(text);
+            Logger.i(text);
             printObject(text);
         }
     }
 
     public static void logError(String msg, Object... args) {
         if (enabled) {
-            DebugLog.error(msg, args);
-            // msg is used as a format string both here and by DebugLog, so a literal % in it must
+            Logger.e(msg, args);
+            // msg is used as a format string both here and by Logger, so a literal % in it must
             // be escaped.
             printFormatted(msg, args);
         }
@@ -64,21 +65,21 @@ public class Logger2 {
 
     public static void logInfo(String msg, Object... args) {
         if (enabled) {
-            DebugLog.info(msg, args);
+            Logger.i(msg, args);
             printFormatted(msg, args);
         }
     }
 
     public static void logDebug(String msg, Object... args) {
         if (enabled) {
-            DebugLog.debug(msg, args);
+            Logger.d(msg, args);
             printFormatted(msg, args);
         }
     }
 
     public static void logObject(Object object) {
         if (enabled) {
-            DebugLog.info(object);
+            Logger.i(String.valueOf(object));
             printObject(object);
         }
     }
@@ -88,9 +89,9 @@ public class Logger2 {
      * @param dir 日志目录
      */
     public static void init(Context context, String tag, String dir, int lenPerFile, int maxFileCount) {
-        // A plain LogPrinter adapter is installed first and replaced by the file-backed adapter at
-        // the end of this method.
-        DebugLog.setAdapter(new LogPrinter());
+        // A logcat adapter is added first; the file-backed adapter is added next to it at the end
+        // of this method.
+        Logger.addLogAdapter(new AndroidLogAdapter());
         File d = new File(dir);
         if (!d.exists()) {
             // mkdir creates only the last path element. getLogFile uses mkdirs again before each
@@ -104,11 +105,11 @@ public class Logger2 {
         // Converts to bytes: 5 becomes 5 * 1024 * 1000 = 5,120,000. Values above 2097 overflow
         // int.
         LogFileHandler handler = new LogFileHandler(ht.getLooper(), context, dir, lenPerFile * 1024 * 1000, maxFileCount);
-        LogStrategy strategy = new LogStrategy(handler);
-        LogConfig config = LogConfig.builder()
+        DiskLogStrategy strategy = new DiskLogStrategy(handler);
+        FormatStrategy config = CsvFormatStrategy.newBuilder()
                 .tag(tag)
-                .strategy(strategy)
+                .logStrategy(strategy)
                 .build();
-        DebugLog.setAdapter(new LogAdapter(config));
+        Logger.addLogAdapter(new DiskLogAdapter(config));
     }
 }

@@ -14,8 +14,8 @@ public abstract class BaseMvpFragment<M extends MvpModel, V extends MvpView, P e
     public P presenter2;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The model is set before the view is attached. If createPresenter returns null, no model
         // or view is created.
         presenter2 = createPresenter();
@@ -26,9 +26,9 @@ public abstract class BaseMvpFragment<M extends MvpModel, V extends MvpView, P e
     }
 
     @Override
-    public void ta() {
-        super.ta();
-        // Runs after super.ta(); a null presenter is skipped.
+    public void onDetach() {
+        super.onDetach();
+        // Runs after super.onDetach(); a null presenter is skipped.
         if (presenter2 != null)
             presenter2.detachView();
     }

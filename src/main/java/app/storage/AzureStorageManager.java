@@ -9,10 +9,10 @@ import com.microsoft.azure.storage.blob.BlobContainerPublicAccessType;
 import com.microsoft.azure.storage.blob.CloudBlobClient;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 
-import bing.tts.common.log.DebugLog;
+import app.common.log.DebugLog;
 
-import d.r.a.a.a.r;
-import d.r.a.a.a.y;
+import com.microsoft.azure.storage.blob.CloudBlob;
+import com.microsoft.azure.storage.blob.CloudBlockBlob;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -112,7 +112,7 @@ public class AzureStorageManager {
                 permissions.setPublicAccess(BlobContainerPublicAccessType.CONTAINER);
                 container.uploadPermissions(permissions);
 
-                y blob = container.a(folder  + "/log/" + file.getName());
+                CloudBlockBlob blob = container.getBlockBlobReference(folder  + "/log/" + file.getName());
 
                 FileInputStream sourceStream = new FileInputStream(file);
                 // While reading from source always wrap the stream into our own implementation
@@ -121,10 +121,10 @@ public class AzureStorageManager {
                 System.out.println("[azure] allLength " + allLength);
                 ProgressInputStream progressSourceStream = new ProgressInputStream(sourceStream, nAdded -> {
                     Observable.just(nAdded)
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new UploadProgressObserver(this, nAdded, allLength));
                 }, 1024);
-                blob.a(progressSourceStream, allLength);
+                blob.upload(progressSourceStream, allLength);
                 DebugLog.print("[azure] upload success " + file.getPath());
                 return true;
             } catch (Exception e) {
@@ -172,9 +172,9 @@ public class AzureStorageManager {
                 permissions.setPublicAccess(BlobContainerPublicAccessType.OFF);
                 container.uploadPermissions(permissions);
 
-                r blob = container.a(folder + "/" + key);
+                CloudBlob blob = container.getBlockBlobReference(folder + "/" + key);
                 DebugLog.print("[azure] download file " + file.getPath() + " key:" + key);
-                blob.a(file.getPath());
+                blob.downloadToFile(file.getPath());
                 DebugLog.print("[azure] download success " + file.getPath());
                 return file.getPath();
             } catch (Exception e) {

@@ -22,7 +22,7 @@ public abstract class BaseWebFragment extends BaseFragment {
      * @return 获取加载错误资源布局id
      */
     public int getErrorLayoutId() {
-        // Each -1 default here is passed unchanged to the AgentWeb builder in a.
+        // Each -1 default here is passed unchanged to the AgentWeb builder in onViewCreated.
         return -1;
     }
 
@@ -81,11 +81,11 @@ public abstract class BaseWebFragment extends BaseFragment {
 
     /**
      * Builds AgentWeb filling getWebParent (-1 is MATCH_PARENT on both sides) and loads getUrl
-     * once, after super.a.
+     * once, after super.onViewCreated.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // webview初始化，并设置父容器
         agentWeb = AgentWeb.with(this)
@@ -108,35 +108,35 @@ public abstract class BaseWebFragment extends BaseFragment {
     public abstract ViewGroup getWebParent();
 
     /**
-     * agentWeb is null if a never ran; the web view is destroyed before super.na.
+     * agentWeb is null if onViewCreated never ran; the web view is destroyed before super.onDestroy.
      */
     @Override
-    public void na() {
+    public void onDestroy() {
         if (agentWeb != null) {
             agentWeb.getWebLifeCycle().onDestroy();
         }
-        super.na();
+        super.onDestroy();
     }
 
     /**
-     * Pauses the web view before super.va.
+     * Pauses the web view before super.onPause.
      */
     @Override
-    public void va() {
+    public void onPause() {
         if (agentWeb != null) {
             agentWeb.getWebLifeCycle().onPause();
         }
-        super.va();
+        super.onPause();
     }
 
     /**
-     * Resumes the web view before super.xa.
+     * Resumes the web view before super.onResume.
      */
     @Override
-    public void xa() {
+    public void onResume() {
         if (agentWeb != null) {
             agentWeb.getWebLifeCycle().onResume();
         }
-        super.xa();
+        super.onResume();
     }
 }

@@ -1,6 +1,6 @@
 package app.wifi;
 
-import a.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -22,7 +22,7 @@ public class WifiUtils {
      */
     public static boolean setWifiEnabled(boolean enabled, Context context) {
         // Missing CHANGE_WIFI_STATE gives false, the same result as a refused or unneeded change.
-        if (b_2.a(context, "android.permission.CHANGE_WIFI_STATE") != PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CHANGE_WIFI_STATE") != PERMISSION_GRANTED) {
             return false;
         }
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -48,7 +48,7 @@ public class WifiUtils {
      */
     public static boolean isWifiEnabled2(Context context) {
         // Without ACCESS_WIFI_STATE this reports false, indistinguishable from Wi-Fi being off.
-        if (b_2.a(context, "android.permission.ACCESS_WIFI_STATE") != PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_WIFI_STATE") != PERMISSION_GRANTED) {
             return false;
         }
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -62,7 +62,7 @@ public class WifiUtils {
      */
     public static WifiInfo getWifiInfo(Context context) {
         // Returns null without ACCESS_WIFI_STATE, so callers must check for null.
-        if (b_2.a(context, "android.permission.ACCESS_WIFI_STATE") != PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_WIFI_STATE") != PERMISSION_GRANTED) {
             return null;
         }
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import speech.sdk.asr.AppAccount;
+import app.speech.AppAccount;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;

@@ -3,7 +3,7 @@ package bing.tts;
 import com.TTSBingImpl;
 import com.dordeza.lib_base_command.enums.TtsType;
 
-import bing.tools.log.DebugLog;
+import app.common.log.DebugLog;
 import bing.remote.speech.callback.TokenCallback;
 
 /**

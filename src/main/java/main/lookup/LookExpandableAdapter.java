@@ -14,7 +14,7 @@ import com.dordeza.model_main.R;
 
 import java.util.List;
 
-import app.log.LogUtils;
+import app.logging.Logger2;
 
 /**
  * Groups are the DataBean entries and children are each entry's examples, all read from the JSON
@@ -206,7 +206,7 @@ public class LookExpandableAdapter extends BaseExpandableListAdapter {
                 h.titleLeftView.setVisibility(View.INVISIBLE);
             }
         } catch (Throwable throwable) {
-            LogUtils.info("MyExtendableListViewAdapter has failed %s", throwable.getMessage());
+            Logger2.logInfo("MyExtendableListViewAdapter has failed %s", throwable.getMessage());
         }
         return convertView;
     }

@@ -3,10 +3,10 @@ package net.valrilin;
 import com.squareup.picasso.Picasso;
 
 public class ErrorRunnable implements Runnable {
-    public final Picasso.b_2 callback;
+    public final Picasso.Listener callback;
     public final Exception exception;
 
-    public ErrorRunnable(Picasso.b_2 callback, Exception e){
+    public ErrorRunnable(Picasso.Listener callback, Exception e){
         this.callback = callback;
         this.exception = e;
     }

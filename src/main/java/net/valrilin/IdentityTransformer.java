@@ -5,12 +5,12 @@ import com.squareup.picasso.Picasso;
 /**
  * Returns the request unchanged.
  */
-public final class IdentityTransformer implements Picasso.d_2 {
+public final class IdentityTransformer implements Picasso.RequestTransformer {
     /**
      * The same instance comes back, not a copy, so later changes show through.
      */
     @Override
-    public Request a(Request request) {
+    public Request transformRequest(Request request) {
         return request;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.cm.speech.sdk.OrionSDK;
 
 import app.tts.result.ResultListener;
-import bing.tts.log.DebugLog;
+import app.common.log.DebugLog;
 import sn.manager.AppInfo;
 
 /**

@@ -3,7 +3,7 @@ package sdk.auth;
 import com.cm.speech.sdk.OrionSDK;
 
 import app.tts.result.ResultListener;
-import bing.tts.log.DebugLog;
+import app.common.log.DebugLog;
 
 /**
  * Each SDK callback is logged, then re-posted to the manager's main-thread handler so the

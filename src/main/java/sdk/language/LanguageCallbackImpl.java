@@ -3,7 +3,7 @@ package sdk.language;
 import com.cm.speech.sdk.OrionSDK;
 
 import app.tts.token.LanguageInfoListener;
-import bing.tts.log.DebugLog;
+import app.common.log.DebugLog;
 
 /**
  * Forwards SDK language results to the main-thread handler; null or empty payloads are only logged

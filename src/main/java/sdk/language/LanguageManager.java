@@ -8,7 +8,7 @@ import com.cm.speech.sdk.OrionSDK;
 import com.dordeza.lib_asr_ovs.language.DeviceType;
 
 import app.tts.token.LanguageInfoListener;
-import bing.tts.log.DebugLog;
+import app.common.log.DebugLog;
 
 /**
  * Singleton front for the SDK's language-config calls; results reach the listener on the main

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cm.speech.sdk.OrionSDK;
 
-import sn.PrefsHelper;
+import app.speech.PrefsHelper;
 
 /**
  * Caches the app info response per SN and forwards it to the caller only when no SN key was given.

@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 
-import j.A;
-import j.C;
-import j.E;
-import j.I;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import asr.speedlog.SpeedLog;
 
@@ -39,11 +39,11 @@ public final class IpRequestCallback implements HttpGetTask.HttpCallback {
     public void onSuccess(String msg) {
         SpeedLog.record("getHostAndPort"," souhu msg;;;;" + msg);
         // Every call builds its own client and request, so nothing is shared between calls.
-        C.a_2 build = new C().v();
-        build.a(5, TimeUnit.SECONDS);
-        C Client = build.a();
+        OkHttpClient.Builder build = new OkHttpClient().newBuilder();
+        build.connectTimeout(5, TimeUnit.SECONDS);
+        OkHttpClient Client = build.build();
 
-        E.a_2 requestBuilder = new E.a_2();
+        Request.Builder requestBuilder = new Request.Builder();
         JSONObject content = new JSONObject();
         content.put("sn", sn);
         content.put("version", "v3.3.28");
@@ -52,13 +52,13 @@ public final class IpRequestCallback implements HttpGetTask.HttpCallback {
         // the JSON.
         content.put("params", Base64.encodeToString(msg.getBytes(), Base64.DEFAULT).replaceAll("\n", ""));
         Log.d("---BaseIp---TAG---","jinxiparam:" + content.toJSONString());
-        I requestBody = I.a(A.b("application/json; charset=utf-8"), content.toJSONString());
-        requestBuilder.b(tcpConnectUrl);
-        requestBuilder.a(requestBody);
-        E Request = requestBuilder.a();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content.toJSONString());
+        requestBuilder.url(tcpConnectUrl);
+        requestBuilder.post(requestBody);
+        Request Request = requestBuilder.build();
         SpeedLog.record("getHostAndPort request jinxi param;;;;" + msg);
         // The reply is handled later by IpResponseHandler, which stores the host and port.
-        Client.a(Request).a(new IpResponseHandler(this,msg,content));
+        Client.newCall(Request).enqueue(new IpResponseHandler(this,msg,content));
     }
 
     /**

@@ -7,20 +7,20 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cm.speech.ashmem.log.CLog;
 
-import sn.PrefsHelper;
+import app.speech.PrefsHelper;
 import app.asr.AsrWrapper;
 import asr.speedlog.SpeedLog;
 
-import j.J;
-import j.f_2;
-import j.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * IP请求的回调
  */
-public class IpResponseHandler implements g_2{
+public class IpResponseHandler implements Callback{
     /**
      * requestParams and requestBody are kept only so the speed log can record them next to the
      * response.
@@ -39,13 +39,13 @@ public class IpResponseHandler implements g_2{
      * place.
      */
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         CLog.d("---BaseIp---TAG---","onFailure:"+e.getMessage());
     }
 
     @Override
-    public void onResponse(f_2 call, J response) throws IOException {
-        String string = response.h().o();
+    public void onResponse(Call call, Response response) throws IOException {
+        String string = response.body().string();
         Log.d("---BaseIp---TAG---","result is:"+string);
         SpeedLog.record("getHostAndPort","jinxi time;;;" + string, requestParams,requestBody.toJSONString());
         try {

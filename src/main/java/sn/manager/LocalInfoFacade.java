@@ -2,7 +2,7 @@ package sn.manager;
 
 import android.content.Context;
 
-import sn.AppAccount;
+import app.speech.AppAccount;
 
 /**
  * facade for local info reporter

@@ -3,7 +3,7 @@ package sn.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import sn.AppAccount;
+import app.speech.AppAccount;
 import speech.config.BaseConfigController;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
-import sn.PrefsHelper;
+import app.speech.PrefsHelper;
 
 /**
  * ip定位回调，返回设备信息

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.cm.speech.localservice.offline.sdk.resouse.ZipThread;
 import com.cm.speech.localservice.offline.sdk.util.DownloadUtils;
 
-import sn.AppAccount;
+import app.speech.AppAccount;
 
 import java.io.File;
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cm.speech.sdk.OrionSDK;
 
-import sn.PrefsHelper;
+import app.speech.PrefsHelper;
 
 /**
  * Like AppInfoCallback, but it reports through onInterComplete and decides caching on the

@@ -50,7 +50,7 @@ public class StudyStartFragment extends BaseFragment {
             ((ImageView) findView(R.id.img_study_fg_start)).setImageResource(R.mipmap.study_start_new_img);
         }
         animationView = view.findViewById(R.id.lav_study_start);
-        animationView.b(true);
+        animationView.loop(true);
         // The animation is loaded from an asset file by name, so renaming the asset breaks this
         // screen.
         animationView.setAnimation("study_start_loading.json");

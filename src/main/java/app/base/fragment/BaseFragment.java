@@ -16,39 +16,39 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import app.base.fragment.contract.FragmentViewContract;
+import app.contract.FragmentViewContract;
 import app.callback.Marker;
 import app.config.BaseConfig;
 import app.dialog.LoadingDialog;
 import app.net.request.RequestHelper;
 
-import d.t.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
-import g.i_2;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
 public abstract class BaseFragment extends Fragment implements FragmentViewContract, Marker {
     public Activity activity;
     public View rootView;  //the root view of the fragment
-    public d.z.a.f_2 presenter;
+    public com.tbruyelle.rxpermissions2.RxPermissions presenter;
     public LoadingDialog loadingDialog;
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast requires the attaching context to be an Activity. Any other context throws
         // ClassCastException.
         this.activity = (Activity) context;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        presenter = new d.z.a.f_2(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = new com.tbruyelle.rxpermissions2.RxPermissions(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the container adds the returned view itself. rootView is
         // set before initViews runs, so findView works inside it.
         rootView = inflater.inflate(getLayoutId(), container, false);
@@ -57,8 +57,8 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onDestroy() {
+        super.onDestroy();
         // The presenter was built with this fragment. Clearing the field drops this fragment's
         // reference to it.
         if (null != presenter) {
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
     public abstract void initViews(View view);
 
     public int getStatusBarHeight() {
-        Resources resources = O();
+        Resources resources = getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         // getIdentifier returns 0 when the resource is absent, so the height falls back to 0
         // pixels.
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
      * @return s String.
      */
     public String getStringById(int id) {
-        return O().getString(id);
+        return getResources().getString(id);
     }
 
 
@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
         if (loadingDialog != null) {
             return;
         }
-        LoadingDialog.Builder builder = new LoadingDialog.Builder(l());
+        LoadingDialog.Builder builder = new LoadingDialog.Builder(getActivity());
         // Neither outside touches nor back dismiss it; only dismissLoadingDialog does.
         builder.setCanceledOnTouchOutside(false);
         builder.setCancelable(false);
@@ -155,11 +155,11 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
     public void setDebouncedClickListener(View view, View.OnClickListener listener) {
         // Uses the interval from BaseConfig, read as milliseconds. The subscription is bound to
         // this fragment's ON_DESTROY event.
-        d.m.a.b.a_2.a(view)
-                .a(BaseConfig.getInstance().getClickDoubleTime(), TimeUnit.MILLISECONDS)
-                .a(RequestHelper.bindFragment(this).a(Lifecycle.Event.ON_DESTROY))
-                .b(f.a.a.b.b_2.a())
-                .c((f.a.e.f_2<i_2>) o -> listener.onClick(view));
+        com.jakewharton.rxbinding3.view.RxView.clicks(view)
+                .throttleFirst(BaseConfig.getInstance().getClickDoubleTime(), TimeUnit.MILLISECONDS)
+                .compose(RequestHelper.bindFragment(this).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<Unit>) o -> listener.onClick(view));
     }
 
     /**
@@ -172,11 +172,11 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
     public void setDebouncedClickListener(final View view, long delay, TimeUnit timeUnit, final View.OnClickListener listener) {
         // Same chain as the overload above, but with the caller's delay and unit instead of the
         // configured value.
-        d.m.a.b.a_2.a(view)
-                .a(delay, timeUnit)
-                .a(RequestHelper.bindFragment(this).a(Lifecycle.Event.ON_DESTROY))
-                .b(f.a.a.b.b_2.a())
-                .c((f.a.e.f_2<i_2>) o -> listener.onClick(view));
+        com.jakewharton.rxbinding3.view.RxView.clicks(view)
+                .throttleFirst(delay, timeUnit)
+                .compose(RequestHelper.bindFragment(this).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<Unit>) o -> listener.onClick(view));
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
     public void openActivity(Class<?> activityClass) {
         // Uses the activity stored on attach; before that it is null.
         Intent intent = new Intent(activity, activityClass);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -196,7 +196,7 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
      * @return true if the active network is available, false otherwise
      */
     public boolean isNetworkAvailable() {
-        Activity ctx = l();
+        Activity ctx = getActivity();
         // With no activity there is no context to query, so this reports unavailable instead of
         // throwing.
         if (ctx == null) {
@@ -222,7 +222,7 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
      * @return whether the value was stored
      */
     public <T> boolean putValue(String key, T value) {
-        return g_2.b(key, value);
+        return Hawk.put(key, value);
     }
 
     /**
@@ -233,7 +233,7 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
      * @return the stored instance with its type
      */
     public <T> T getValue(String key) {
-        return g_2.c(key);
+        return Hawk.get(key);
     }
 
     /**
@@ -246,7 +246,7 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
      * @return the stored instance with its type, or default value
      */
     public <T> T getValueOrDefault(String key, T value) {
-        return g_2.a(key, value);
+        return Hawk.get(key, value);
     }
 
     /**
@@ -256,7 +256,7 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
      * @return true if the key exists, false otherwise
      */
     public boolean isSet(String key) {
-        return g_2.b(key);
+        return Hawk.contains(key);
     }
 
 }

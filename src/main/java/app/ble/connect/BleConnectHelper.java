@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import app.ble.command.StartConnectCommand;
 import app.ble.connection.ConnectionHolder;
 import app.ble.connection.ConnectionHolderApi;
-import app.ble.helper.InitHelper;
-import app.ble.helper.NotificationHelper;
+import app.ble.callback2.InitHelper;
+import app.ble.callback2.NotificationHelper;
 import app.ble.legacy.LegacyHelper;
 import app.ble.log.LogPreferences;
 import app.ble.log.SparkLog;
@@ -31,10 +31,10 @@ import com.dordeza.lib_spark_sdk.model_ble.version.enums.BleDataStatus;
 import com.dordeza.lib_spark_sdk.model_ble.version.version2.Version2InitHelper;
 import com.dordeza.lib_spark_sdk.model_ble.version.version2.Version2NotificationHelper;
 
-import d.v.a.O;
+import com.polidea.rxandroidble2.RxBleDevice;
 
-import f.a.a.b.AndroidSchedulers;
-import f.a.b.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -48,7 +48,7 @@ public class BleConnectHelper {
     /**
      * 客户端
      */
-    public O bleClient;
+    public RxBleDevice bleClient;
     /**
      * 表示当前RxBleClient 是否在进行连接操作.
      */
@@ -76,11 +76,11 @@ public class BleConnectHelper {
         return instance;
     }
 
-    public void setClient(O client) {
+    public void setClient(RxBleDevice client) {
         this.bleClient = client;
     }
 
-    public void startConnect(final O device) {
+    public void startConnect(final RxBleDevice device) {
 
         // Only one connect attempt runs at a time; a call made while the flag is set is only
         // logged. The flag is cleared on success, on error, and on DISCONNECTING or DISCONNECTED.
@@ -93,9 +93,9 @@ public class BleConnectHelper {
                 connectionSubscription.dispose();
             }
             connectionSubscription = bleClient
-                    .c()
-                    .a(AndroidSchedulers.mainThread())
-                    .c(state -> {
+                    .observeConnectionStateChanges()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(state -> {
                         SparkLog.warn("[BleModelConnectHelper] startConnect 连接状态为:%s", state);
                         switch (state) {
                             case CONNECTING:
@@ -133,21 +133,21 @@ public class BleConnectHelper {
                     });
 
 
-            // currentState == 1 is passed to bleClient.a. The log treats 0 as foreground and any
+            // currentState == 1 is passed to establishConnection. The log treats 0 as foreground and any
             // other value as background.
             int currentState = SparkBleManager.getInstance().getState();
             SparkLog.warn(
                     "[当前APP 处于前台还是后台] %s", (currentState == 0) ? "前台" : "后台");
             Disposable connectionDisposable =
-                    bleClient.a(currentState == 1)
-                            .b(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(
+                    bleClient.establishConnection(currentState == 1)
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     bleConnection -> {
                                         // The connection-priority request is only made on API 21
                                         // and above.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                            bleConnection.a(
+                                            bleConnection.requestConnectionPriority(
                                                     BluetoothGatt.CONNECTION_PRIORITY_HIGH,
                                                     1,
                                                     TimeUnit.MILLISECONDS);
@@ -191,7 +191,7 @@ public class BleConnectHelper {
                                         BleSessionManager.getInstance().getReceivingFlag().set(false);
                                         BleSessionManager.getInstance().stopReceiving();
                                         BleSessionManager.getInstance().setSessionStartTime(null);
-                                        ReceiveAudioCache.getInstance().clear2();
+                                        ReceiveAudioCache.getInstance().start();
                                         // A non-null connection means the link had been up, so
                                         // Dismiss is reported. Otherwise the attempt never
                                         // succeeded and ConnectFail is reported.
@@ -220,7 +220,7 @@ public class BleConnectHelper {
         }
     }
 
-    public O getClient() {
+    public RxBleDevice getClient() {
         return bleClient;
     }
 
@@ -264,7 +264,7 @@ public class BleConnectHelper {
         }
 
         // The MAC is stored even when null. The lookup happens before the null/empty check below.
-        O client = SparkBleManager.getInstance().getBleClient().a(command.getMacAddress());
+        RxBleDevice client = SparkBleManager.getInstance().getBleClient().getBleDevice(command.getMacAddress());
         SparkBleManager.getInstance().setMac(command.getMacAddress());
         // The stored version is used, defaulting to Version2 when none was saved.
         if (command.getMacAddress() != null && !TextUtils.isEmpty(command.getMacAddress())) {
@@ -338,10 +338,10 @@ public class BleConnectHelper {
         SparkLog.warn("[BleModelConnectHelper] discoverService 开始做服务发现");
         Disposable connectionDisposable =
                 bleConnection
-                        .a()
-                        .b(AndroidSchedulers.mainThread())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .discoverServices()
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 discoveryResult -> {
                                     // requestMtu uses the connection field. If reset ran in
                                     // between, it logs and stops.
@@ -368,10 +368,10 @@ public class BleConnectHelper {
         }
         Disposable connectionDisposable =
                 connection
-                        .a(256)
-                        .b(AndroidSchedulers.mainThread())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .requestMtu(256)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 mtu -> {
                                     SparkLog.warn(
                                             "[BleModelConnectHelper] changeMtu  mtu修改成功,现在值为:%d", mtu);

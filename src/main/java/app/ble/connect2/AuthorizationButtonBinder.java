@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
 import com.dordeza.model_connect_ble.R;
 
-import app.router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * The config button gets its action only after success: it opens authorization with this serial
@@ -23,7 +23,7 @@ public class AuthorizationButtonBinder implements OnCmdListener<Boolean> {
     @Override
     public void onSuccess(Boolean ok) {
         host.findView(R.id.btn_config).setOnClickListener(v -> {
-            RouterManager.getInstance().build("/authorization/act").withString("sn", sn).navigation();
+            ARouter.getInstance().build("/authorization/act").withString("sn", sn).navigation();
             Activity activity = host.getHostActivity();
             if (activity != null) {
                 activity.finish();

@@ -22,7 +22,7 @@ import app.event.model.ConnectStatusEvent;
 import app.event.model.StartScanBleEvent;
 import app.language2.LanguageConfigManager;
 import app.logging.Logger2;
-import app.router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.tts.token.TokenListener;
 import sdk.language.LanguageManager;
 
@@ -64,7 +64,7 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
     public final void setupRegisterButton(View v, FragmentActivity activity) {
         final View registerBtn = v.findViewById(R.id.act_tv_register_new_user);
         setDebouncedClickListener(registerBtn, clicked -> {
-            RouterManager.getInstance().build("/connect_ble/select_version").navigation();
+            ARouter.getInstance().build("/connect_ble/select_version").navigation();
             if (activity != null) {
                 activity.finish();
             }
@@ -107,11 +107,11 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
         tvRight.setVisibility(View.VISIBLE);
 
         final View leftTextView = findView(R.id.inter_tv_bottom_left);
-        leftTextView.setOnClickListener(v -> RouterManager.getInstance().build("/web/act")
+        leftTextView.setOnClickListener(v -> ARouter.getInstance().build("/web/act")
                 .withString("url", ServerUrls.PRIVACY_URL)
                 .withString("title", getStringById(R.string.user_privacy_policy_exit)).navigation());
         final View rightTextView = findView(R.id.inter_tv_bottom_right);
-        rightTextView.setOnClickListener(v -> RouterManager.getInstance().build("/web/act")
+        rightTextView.setOnClickListener(v -> ARouter.getInstance().build("/web/act")
                 .withString("url", ServerUrls.AGREEMENT_URL)
                 .withString("title", getStringById(R.string.user_agreement_exit)).navigation());
     }
@@ -159,13 +159,13 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
             if (AppConfig.getInstance().getDevInfo().getVersion() == BleDeviceVersion.Version1) {
                 tipText.setText(getStringById(R.string.please_long_click_dev));
                 animationView.setAnimation("anim_connect_v1.json");
-                animationView.b(true);
-                animationView.i();
+                animationView.loop(true);
+                animationView.playAnimation();
             } else {
                 tipText.setText(getStringById(R.string.please_long_click_dev_v2));
                 animationView.setAnimation("anim_connect_v2.json");
-                animationView.b(true);
-                animationView.i();
+                animationView.loop(true);
+                animationView.playAnimation();
             }
         } else {
             // Here the animation follows the stored "devVersion" rather than AppConfig, defaulting
@@ -178,8 +178,8 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
             } else {
                 animationView.setAnimation("anim_reconnect_v2.json");
             }
-            animationView.b(true);
-            animationView.i();
+            animationView.loop(true);
+            animationView.playAnimation();
             // onStart does not scan while an address is saved, so this direct connect is the only
             // route in that case.
             SparkSDK.connectByMacAddress(savedMac);
@@ -274,13 +274,13 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
             if (AppConfig.getInstance().getDevInfo().getVersion() == BleDeviceVersion.Version1) {
                 tipText.setText(getStringById(R.string.please_long_click_dev));
                 animationView.setAnimation("anim_connect_v1.json");
-                animationView.b(true);
-                animationView.i();
+                animationView.loop(true);
+                animationView.playAnimation();
             } else {
                 tipText.setText(getStringById(R.string.please_long_click_dev_v2));
                 animationView.setAnimation("anim_connect_v2.json");
-                animationView.b(true);
-                animationView.i();
+                animationView.loop(true);
+                animationView.playAnimation();
             }
             // Unlike onStart, this scan does not pass the known version.
             SparkSDK.startScan();
@@ -300,7 +300,7 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
         new LanguageConfigManager().buildLanguageMaps(token);
 
         putValue("language_JSONBySDK", token);
-        RouterManager.getInstance().build("/main/group").navigation();
+        ARouter.getInstance().build("/main/group").navigation();
         if (activity != null) {
             activity.finish();
         }

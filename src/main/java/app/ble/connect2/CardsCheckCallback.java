@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
 
 import app.logging.Logger2;
-import app.router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.TimerScheduler;
 
 /**
@@ -24,7 +24,7 @@ public class CardsCheckCallback implements OnCmdListener<Boolean> {
         Logger2.logError("国内版检验设备鉴权 当前设备已完成绑定注册");
         host.putValue("isCardsCheck", false);
         new TimerScheduler().scheduleOnceForHost(host, 2000L, input -> {
-            RouterManager.getInstance().build("/main/group").navigation();
+            ARouter.getInstance().build("/main/group").navigation();
             Activity activity = host.getHostActivity();
             if (activity != null) {
                 activity.finish();

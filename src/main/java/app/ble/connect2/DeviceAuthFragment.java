@@ -21,7 +21,7 @@ import app.config.store.AppConfig;
 import app.config.store.ServerUrls;
 import app.language2.LanguageConfigManager;
 import app.logging.Logger2;
-import app.router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import sdk.auth.AuthManager;
 import sdk.language.LanguageManager;
 import app.tts.token.TokenListener;
@@ -108,7 +108,7 @@ public class DeviceAuthFragment extends BaseFragment implements OnBleDataStatusL
                     Logger2.logError("国际版检验设备鉴权 缓存 得到是 国际版设备");
                     new TimerScheduler().scheduleOnceForHost(this, 2000, unused -> {
                         Logger2.logError("同步状态 成功 thread %s", Thread.currentThread().getName());
-                        RouterManager.getInstance().build("/main/group").navigation();
+                        ARouter.getInstance().build("/main/group").navigation();
                         Activity activity2 = getActivity();
                         if (null != activity2) activity2.finish();
                     });
@@ -119,7 +119,7 @@ public class DeviceAuthFragment extends BaseFragment implements OnBleDataStatusL
                 if (sku != null && sku.equals("taiwan")) {
                     Logger2.logError("国际版检验设备鉴权 缓存 得到是 台湾版设备");
                     new TimerScheduler().scheduleOnceForHost(this, 2000, taskInterface -> {
-                        RouterManager.getInstance().build("/main/group").navigation();
+                        ARouter.getInstance().build("/main/group").navigation();
                         Activity activity2 = getActivity();
                         if (null != activity2) activity2.finish();
                     });
@@ -127,7 +127,7 @@ public class DeviceAuthFragment extends BaseFragment implements OnBleDataStatusL
                 }
                 Logger2.logError("国际版检验设备鉴权 缓存 得到是 大陆版设备");
                 // Unlike the other branches, this one leaves the current activity open.
-                new TimerScheduler().scheduleOnceForHost(this, 2000, unused -> RouterManager.getInstance().build("/auth_inter/act").withInt("type", 1).navigation());
+                new TimerScheduler().scheduleOnceForHost(this, 2000, unused -> ARouter.getInstance().build("/auth_inter/act").withInt("type", 1).navigation());
 
             } catch (Throwable e) {
                 Logger2.logError("国际版检验设备鉴权 缓存 json 序列化失败 %s", e.getMessage());
@@ -135,7 +135,7 @@ public class DeviceAuthFragment extends BaseFragment implements OnBleDataStatusL
         } else {
             // No cached SN info: open the authorization page for this SN and finish.
             new TimerScheduler().scheduleOnceForHost(this, 2000, unused -> {
-                RouterManager.getInstance().build("/authorization/act").withString("sn" , sn).navigation();
+                ARouter.getInstance().build("/authorization/act").withString("sn" , sn).navigation();
                 Activity activity2 = getActivity();
                 if (null != activity2) activity2.finish();
             });
@@ -276,7 +276,7 @@ public class DeviceAuthFragment extends BaseFragment implements OnBleDataStatusL
     public void initViews(View view) {
         LottieAnimationView lottieAnimationView = view.findViewById(R.id.lottie_success);
         lottieAnimationView.setAnimation("anim_connect_success.json");
-        lottieAnimationView.i();
+        lottieAnimationView.playAnimation();
         findView(R.id.btn_config).setVisibility(View.GONE);
         // Version 1 and other devices use different SN callbacks; the firmware version is fetched
         // either way.

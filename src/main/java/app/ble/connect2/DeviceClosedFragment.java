@@ -15,7 +15,7 @@ import app.config.store.AppConfig;
 import app.config.store.ServerUrls;
 import app.language2.LanguageConfigManager;
 import app.logging.Logger2;
-import app.router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import sdk.language.LanguageManager;
 import app.tts.token.TokenListener;
 
@@ -45,7 +45,7 @@ public class DeviceClosedFragment extends BaseFragment implements TokenListener 
         view.findViewById(R.id.act_tv_register_new_user).setOnClickListener(view1 -> {
             Logger2.logObject("在蓝牙未开启界面 点击切换账号");
             // Opens the version selection page and closes the current activity if there is one.
-            RouterManager.getInstance().build("/connect_ble/select_version").navigation();
+            ARouter.getInstance().build("/connect_ble/select_version").navigation();
             Activity activity2 = getActivity();
             if (null != activity2) activity2.finish();
         });
@@ -84,7 +84,7 @@ public class DeviceClosedFragment extends BaseFragment implements TokenListener 
         languageConfigManager.buildLanguageMaps(json);
         putValue("language_JSONBySDK", json);
         // Navigation happens before the activity finishes and before SparkSDK.clear runs.
-        RouterManager.getInstance().build("/main/group").navigation();
+        ARouter.getInstance().build("/main/group").navigation();
         if (null != activity) activity.finish();
         SparkSDK.clear();
     }

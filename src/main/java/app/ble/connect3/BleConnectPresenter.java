@@ -15,7 +15,7 @@ import app.selectversion.contract.SelectVersionPresenter;
 import app.selectversion.contract.VersionPageMarker;
 import app.util.GpsUtils;
 
-import l.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BleConnectPresenter extends BasePresenter<PermissionChecker, SelectVersionPresenter>
         implements VersionPageMarker {
@@ -57,7 +57,7 @@ public class BleConnectPresenter extends BasePresenter<PermissionChecker, Select
             Logger2.logError("国际版 gps 未开启");
             getView().hideLoading();
         } else {
-            e_2.a().a(StartScanBleEvent.builder().build());
+            EventBus.getDefault().post(StartScanBleEvent.builder().build());
         }
     }
 

@@ -1,11 +1,11 @@
 package app.ble.connection;
 
-import f.a.b.Disposable;
-import f.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class ConnectionHolder implements ConnectionHolderApi {
 
-    public a_2 connection;
+    public CompositeDisposable connection;
 
     @Override
     public void connect(Disposable disposable) {
@@ -13,19 +13,19 @@ public class ConnectionHolder implements ConnectionHolderApi {
         if (disposable == null) {
             return;
         }
-        // Only the first disposable creates the container; later ones go to b on the same instance
+        // Only the first disposable creates the container; later ones go to add on the same instance
         // instead of replacing it.
         if (connection == null) {
-            connection = new a_2(disposable);
+            connection = new CompositeDisposable(disposable);
         } else {
-            connection.b(disposable);
+            connection.add(disposable);
         }
     }
 
     @Override
     public void disconnect() {
         if (connection != null) {
-            connection.a();
+            connection.clear();
             // Cleared so the next connect starts a new container and a repeated disconnect does
             // nothing.
             connection = null;

@@ -1,6 +1,6 @@
 package app.ble.connection;
 
-import f.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the disposable of the current connection so it can be torn down in one call.

@@ -1,6 +1,6 @@
 package app.ble.filter;
 
-import d.v.a.c.d_2;
+import com.polidea.rxandroidble2.scan.ScanResult;
 
 public interface Filter {
     /**
@@ -8,5 +8,5 @@ public interface Filter {
      * @param result 待过滤的数据
      * @return true:匹配，false:不匹配
      */
-    boolean matches(d_2 result);
+    boolean matches(ScanResult result);
 }

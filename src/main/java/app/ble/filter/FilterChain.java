@@ -1,6 +1,6 @@
 package app.ble.filter;
 
-import d.v.a.c.d_2;
+import com.polidea.rxandroidble2.scan.ScanResult;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -22,7 +22,7 @@ public class FilterChain {
         this.filters.clear();
     }
 
-    public boolean matches(d_2 data) {
+    public boolean matches(ScanResult data) {
         boolean flag = true;
         for (Filter filter : filters) {
             flag = filter.matches(data);

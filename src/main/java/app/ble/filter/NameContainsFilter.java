@@ -1,6 +1,6 @@
 package app.ble.filter;
 
-import d.v.a.c.d_2;
+import com.polidea.rxandroidble2.scan.ScanResult;
 
 import java.util.List;
 
@@ -12,8 +12,8 @@ public class NameContainsFilter implements Filter {
     }
 
     @Override
-    public boolean matches(d_2 result) {
-        String name = result.c().a();
+    public boolean matches(ScanResult result) {
+        String name = result.getScanRecord().getDeviceName();
         if (name == null) {
             return false;
         }

@@ -1,6 +1,6 @@
 package app.ble.filter;
 
-import d.v.a.c.d_2;
+import com.polidea.rxandroidble2.scan.ScanResult;
 
 public class RssiThresholdFilter implements Filter {
     public int threshold;
@@ -13,8 +13,8 @@ public class RssiThresholdFilter implements Filter {
     }
 
     @Override
-    public boolean matches(d_2 result) {
-        int rssi = result.b();
+    public boolean matches(ScanResult result) {
+        int rssi = result.getRssi();
         return rssi > threshold;
     }
 }

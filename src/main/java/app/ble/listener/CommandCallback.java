@@ -3,8 +3,8 @@ package app.ble.listener;
 import app.ble.cmd.dispatch.CmdDispatcher;
 import app.ble.command.BleEmptyEvent;
 import app.ble.log.SparkLog;
-import app.ble.result.ResultCallback;
-import l.b.a.e_2;
+import app.ble.callback2.ResultCallback;
+import org.greenrobot.eventbus.EventBus;
 
 public final class CommandCallback implements ResultCallback {
     @Override
@@ -20,6 +20,6 @@ public final class CommandCallback implements ResultCallback {
     @Override
     public void onData(byte[] data) {
         CmdDispatcher.getInstance().dispatch(data);
-        e_2.a().a(new BleEmptyEvent());
+        EventBus.getDefault().post(new BleEmptyEvent());
     }
 }

@@ -12,14 +12,14 @@ import app.ble.connect.BleConnectHelper;
 import app.ble.log.SparkLog;
 import app.ble.manager.SparkBleManager;
 import app.ble.send.BleSessionManager;
-import app.ble.transfer.BleCmdSender;
+import app.ble.transform.BleCmdSender;
 import app.ble.transfer.version2.ReceiveAudioCache;
 import app.ble.transfer.version2.Version2Channel;
 import app.ble.update.DevUpdateManager;
 import app.ble.update.UpdateTask;
 import app.startup.CountdownTimer;
 import app.startup.StartupRunner;
-import d.v.a.O;
+import com.polidea.rxandroidble2.RxBleDevice;
 
 public final class ConnectStatusListener implements BleConnectCallback {
     @Override
@@ -27,16 +27,16 @@ public final class ConnectStatusListener implements BleConnectCallback {
         SparkLog.warn("[BleService] 连接状态发生变化[code:%s, message:%s]", code, message);
         if (ConnectStatusType.Success == code) {
             SparkBleManager.getInstance().setReady(true);
-            BleCmdSender.getInstance().clear();
+            BleCmdSender.getInstance().reset();
             Version2Channel.getInstance().setStartPending(true);
             BleSessionManager.getInstance().getReceivingFlag().set(false);
             BleSessionManager.getInstance().stopReceiving();
             BleSessionManager.getInstance().setSessionStartTime(null);
-            ReceiveAudioCache.getInstance().clear2();
+            ReceiveAudioCache.getInstance().start();
         }
         StartupRunner.main(() -> BleService.getConnectCallback().onStatusChange(code, message));
         if (ConnectStatusType.Connected == code) {
-            BleCmdSender.getInstance().configure(SpeedType.Speed_40, BleService.getCmdListener(), 360);
+            BleCmdSender.getInstance().init(SpeedType.Speed_40, BleService.getCmdListener(), 360);
         }
         else if(ConnectStatusType.Dismiss == code){
             UpdateTask task = DevUpdateManager.getInstance().getUpdateTask();
@@ -67,7 +67,7 @@ public final class ConnectStatusListener implements BleConnectCallback {
                         return;
                     }
                     String macAddress = SparkBleManager.getInstance().getMac();
-                    O device = SparkBleManager.getInstance().getBleClient().a(macAddress);
+                    RxBleDevice device = SparkBleManager.getInstance().getBleClient().getBleDevice(macAddress);
                     BleConnectHelper.getInstance().startConnect(device);
             });
         } else if (ConnectStatusType.Success == code){

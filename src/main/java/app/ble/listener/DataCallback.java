@@ -7,9 +7,9 @@ import com.dordeza.lib_spark_sdk.model_ble.servcie.BleService;
 import app.ble.connect.BleConnectHelper;
 import app.ble.log.SparkLog;
 import app.ble.manager.SparkBleManager;
-import app.ble.result.ResultCallback;
+import app.ble.callback2.ResultCallback;
 import app.ble.send.BleSessionManager;
-import app.ble.transfer.BleCmdSender;
+import app.ble.transform.BleCmdSender;
 import app.codec.hex.HexUtil;
 
 public final class DataCallback implements ResultCallback {
@@ -30,7 +30,7 @@ public final class DataCallback implements ResultCallback {
     public void onData(byte[] bytes) {
         SparkLog.info("[BleService] ⬇️  version %s, data:%s", SparkBleManager.getInstance().getDeviceVersion(), HexUtil.encodeHexString(bytes));
         if (SparkBleManager.getInstance().getDeviceVersion() == BleDeviceVersion.Version2) {
-            BleCmdSender.getInstance().onReceive(bytes);
+            BleCmdSender.getInstance().receive(bytes);
         } else if (SparkBleManager.getInstance().getDeviceVersion() == BleDeviceVersion.Version1) {
             BleSessionManager.getInstance().feedData(bytes);
         }

@@ -4,7 +4,7 @@ import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
 
 import app.ble.log.SparkLog;
 import app.ble.manager.SparkBleManager;
-import app.ble.result.ResultCallback;
+import app.ble.callback2.ResultCallback;
 
 public final class PowerCallback implements ResultCallback {
     @Override

@@ -3,11 +3,11 @@ package app.ble.log;
 import android.content.Context;
 import android.os.HandlerThread;
 
-import d.t.b.a_2;
-import d.t.b.c_2;
-import d.t.b.d_2;
-import d.t.b.e_2;
-import d.t.b.j_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.DiskLogAdapter;
+import com.orhanobut.logger.DiskLogStrategy;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class SparkLog {
 
     public static void warn(String format, Object... args) {
         if (enabled) {
-            j_2.c(format, args);
+            Logger.w(format, args);
             printFormatted(format, args);
         }
     }
@@ -42,7 +42,7 @@ public class SparkLog {
 
     public static void error(String format, Object... args) {
         if (enabled){
-            j_2.d(format, args);
+            Logger.e(format, args);
             printFormatted(format, args);
         }
     }
@@ -53,7 +53,7 @@ public class SparkLog {
      */
     public static void init(Context context, String dir, int maxFileSize, int maxFileCount) {
 
-        j_2.a(new a_2());
+        Logger.addLogAdapter(new AndroidLogAdapter());
 
         File file = new File(dir);
         if (!file.exists())
@@ -61,32 +61,32 @@ public class SparkLog {
         HandlerThread thread = new HandlerThread("SparkLog." + dir);
         thread.start();
         LogWriteHandler writeHandler = new LogWriteHandler(thread.getLooper(), context, dir, maxFileSize * 1024 * 1000, maxFileCount);
-        e_2 filePrinter = new e_2(writeHandler);
+        DiskLogStrategy filePrinter = new DiskLogStrategy(writeHandler);
 
-        c_2.a_2 builder = c_2.a();
-        builder.a(logDir);
-        builder.a(filePrinter);
-        c_2 logConfig = builder.a();
-        j_2.a(new d_2(logConfig));
+        CsvFormatStrategy.Builder builder = CsvFormatStrategy.newBuilder();
+        builder.tag(logDir);
+        builder.logStrategy(filePrinter);
+        CsvFormatStrategy logConfig = builder.build();
+        Logger.addLogAdapter(new DiskLogAdapter(logConfig));
 
     }
 
     public static void debug(String format, Object... args) {
         if (enabled) {
-            j_2.b(format, args);
+            Logger.d(format, args);
             printFormatted(format, args);
         }
     }
 
     public static void info(String format, Object... args) {
         if (enabled) {
-            j_2.a(format, args);
+            Logger.i(format, args);
             printFormatted(format, args);
         }
     }
     public static void logObject(Object obj) {
         if (enabled){
-            j_2.a(obj);
+            Logger.d(obj);
             printLine(obj);
         }
     }

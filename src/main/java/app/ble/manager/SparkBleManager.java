@@ -22,9 +22,9 @@ import com.dordeza.lib_spark_sdk.model_ble.version.enums.DataType;
 import com.dordeza.lib_spark_sdk.model_ble.version.enums.DevUseType;
 import com.dordeza.lib_spark_sdk.model_broad.BlueCastStatus;
 
-import d.t.b.j_2;
-import d.v.a.D;
-import d.v.a.O;
+import com.orhanobut.logger.Logger;
+import com.polidea.rxandroidble2.LogOptions;
+import com.polidea.rxandroidble2.RxBleDevice;
 import app.ble.cmd.dispatch.CmdHandlerRegistry;
 import app.ble.cmd.holder.StudyCmdSender;
 import app.ble.connect.BleConnectHelper;
@@ -35,15 +35,15 @@ import app.ble.callback.BlueCastStatusListener;
 import app.ble.log.SparkLog;
 import app.ble.send.BleSendManager;
 import app.ble.send.BleSessionManager;
-import app.ble.send.cmd.BleCmdSender;
-import app.ble.uuid.BleUuids;
+import app.ble.transform.BleCmdSender;
+import app.ble.unit.BleUuids;
 import app.ble.command.StartConnectCommand;
 import app.startup.ActivityWatcher;
 
-import f.a.a.b.b_2;
-import f.a.e.f_2;
-import f.a.n_2;
-import f.a.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +53,7 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.UUID;
 
-import l.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton that holds the current connection, device version and link flags. It
@@ -65,7 +65,7 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
     public BleDataStatus dataStatus = BleDataStatus.none;
     public static SparkBleManager instance = new SparkBleManager();
     public boolean autoConnect = true;
-    public String serviceKey = "YOUR_SERVICE_KEY";
+    public String serviceKey = "00000000000000000000000000000000";
     // 0: foreground; 1: background
     public int state;
     public String mac;
@@ -160,15 +160,15 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
         // value last given to setPower.
         if (SparkBleManager.getInstance().getDeviceVersion() == BleDeviceVersion.Version1) {
             //读取当前设备 电量
-            readCharacteristic(BleUuids.batteryCharacteristic)
-                    .a(b_2.a())
-                    .a((f_2<byte[]>) bytes -> {
+            readCharacteristic(BleUuids.batteryLevelUuid)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<byte[]>) bytes -> {
                         SparkLog.warn("[电池电量] %s , listener is null?: %s", (int) bytes[0], listener == null);
                         if (listener != null) {
                             // The level is the first byte only, cast from a signed Java byte.
                             listener.onSuccess((int) bytes[0]);
                         }
-                    }, (f_2<Throwable>) throwable -> {
+                    }, (Consumer<Throwable>) throwable -> {
                         SparkLog.warn("[电池电量] error %s", throwable.getMessage());
                         if (listener != null) {
                             listener.onFailed(throwable);
@@ -189,7 +189,7 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
         if (bleClient == null) {
             return false;
         }
-        final RxBleClient.State state = bleClient.a();
+        final RxBleClient.State state = bleClient.getState();
         SparkLog.info("当前ble状态为：%s", state);
         switch (state) {
             case READY:
@@ -207,10 +207,10 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
         return serviceKey;
     }
 
-    public u<byte[]> writeCommand(byte[] command) {
+    public Single<byte[]> writeCommand(byte[] command) {
         // Needs a connection from setConnection first. With none, this throws
         // NullPointerException.
-        return connection.a(BleUuids.commandCharacteristic, command);
+        return connection.writeCharacteristic(BleUuids.statusUuid, command);
     }
 
     public void setServiceKey(String serviceKey) {
@@ -278,7 +278,7 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
             System.arraycopy(bts, 0, newBytes, nameBuf.length, bts.length);
             // Each send opens its own File session.
             int sendIndex = BleCmdSender.getInstance().createSession(DataType.File, null);
-            BleCmdSender.getInstance().send(sendIndex, newBytes, true, DataType.File);
+            BleCmdSender.getInstance().sendData(sendIndex, newBytes, true, DataType.File);
         } catch (Exception e) {
         } finally {
             try {
@@ -307,11 +307,11 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
         if (tmpMAC == null || TextUtils.isEmpty(tmpMAC)) {
             return;
         }
-        O client = BleConnectHelper.getInstance().getClient();
+        RxBleDevice client = BleConnectHelper.getInstance().getClient();
         // An existing link that is connected or still connecting is left alone, so no second
         // attempt starts.
         if (client != null) {
-            RxBleConnection.RxBleConnectionState clientConnectState = client.a();
+            RxBleConnection.RxBleConnectionState clientConnectState = client.getConnectionState();
             if (clientConnectState == RxBleConnection.RxBleConnectionState.CONNECTED) {
                 SparkLog.warn("当前是在连接状态 不去管它");
                 return;
@@ -330,7 +330,7 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
             SparkBleManager.getInstance().setReconnecting(false);
             BleScanHelper.getInstance().startConnectScan(tmpMAC);
         } else {
-            client = SparkBleManager.getInstance().getBleClient().a(tmpMAC);
+            client = SparkBleManager.getInstance().getBleClient().getBleDevice(tmpMAC);
             BleConnectHelper.getInstance().setClient(client);
             BleConnectHelper.getInstance().startConnect(client);
         }
@@ -344,8 +344,8 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
         return state;
     }
 
-    public u<byte[]> writeData(byte[] data) {
-        return connection.a(BleUuids.writeDataCharacteristic, data);
+    public Single<byte[]> writeData(byte[] data) {
+        return connection.writeCharacteristic(BleUuids.writeUuid, data);
     }
 
     public void setSdkModel(SdkModel sdkModel) {
@@ -383,27 +383,27 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
         this.translator = scanParamsBuilder.build();
 
         //初始化ble 客户端
-        bleClient = RxBleClient.a(context);
+        bleClient = RxBleClient.create(context);
 
 
         /*advanced configuration*/
-        D.a_2 builder = new D.a_2();
-        builder.a(4);
-        builder.b(2);
-        builder.c(2);
-        builder.a(Boolean.valueOf(true));
-        RxBleClient.a(builder.a());
+        LogOptions.Builder builder = new LogOptions.Builder();
+        builder.setLogLevel(4);
+        builder.setMacAddressLogSetting(2);
+        builder.setUuidsLogSetting(2);
+        builder.setShouldLogAttributeValues(Boolean.valueOf(true));
+        RxBleClient.updateLogOptions(builder.build());
 
         // Errors reaching this handler are only logged, not rethrown.
-        f.a.i.a_2.a(throwable -> j_2.b("❌⚠️❌Suppressed UndeliverableException: " + throwable.toString()));
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> Logger.d("❌⚠️❌Suppressed UndeliverableException: " + throwable.toString()));
 
         bleClient
-                .b().h(state -> {
+                .observeStateChanges().switchMap(state -> {
             SparkLog.error("BLE状态:%s", state);
             switch (state) {
             }
-            return n_2.e();
-        }).c((f_2<Object>) state -> {
+            return Observable.empty();
+        }).subscribe((Consumer<Object>) state -> {
             SparkLog.info("BLE状态---%s", state);
         });
         //注册SDK各种命令的响应处理
@@ -430,8 +430,8 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
     }
 
 
-    public final u<byte[]> readCharacteristic(UUID uuid) {
-        return connection.b(uuid);
+    public final Single<byte[]> readCharacteristic(UUID uuid) {
+        return connection.readCharacteristic(uuid);
     }
 
 
@@ -605,7 +605,7 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
         byte[] bytes = JSON.toJSONString(translateTextMessage).getBytes();
         int sendIndex = BleCmdSender.getInstance().createSession(DataType.Text, null);
         SparkLog.info("text的sessionID为%d", sendIndex);
-        BleCmdSender.getInstance().send(sendIndex, bytes, true, DataType.Text);
+        BleCmdSender.getInstance().sendData(sendIndex, bytes, true, DataType.Text);
     }
 
     public void sendUpgrade(String ssid, String pwd, String romRFSPath, String romPath, String kUrl, String rUrl) {
@@ -631,7 +631,7 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
         byte[] bytes = JSON.toJSONString(updateMessage).getBytes();
         int sendIndex = BleCmdSender.getInstance().createSession(DataType.JSON, null);
         SparkLog.info("固件更新的sessionID为%d", sendIndex);
-        BleCmdSender.getInstance().send(sendIndex, bytes, true, DataType.JSON);
+        BleCmdSender.getInstance().sendData(sendIndex, bytes, true, DataType.JSON);
     }
 
     /**
@@ -652,7 +652,7 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
                 //设置重连
                 reconnecting = true;
                 //重新扫描 进行连接
-                e_2.a().a(StartConnectCommand
+                EventBus.getDefault().post(StartConnectCommand
                         .newBuilder()
                         .setMacAddress(mac)
                         .setConnectByScan(true)

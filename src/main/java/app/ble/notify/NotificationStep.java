@@ -2,10 +2,10 @@ package app.ble.notify;
 
 import com.dordeza.lib_spark_sdk.model_ble.version.version2.Version2NotificationHelper;
 
-import f.a.e.g_2;
-import f.a.n_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-public final class NotificationStep implements g_2 {
+public final class NotificationStep implements Function {
 
     public static final NotificationStep INSTANCE = new NotificationStep();
 
@@ -14,7 +14,7 @@ public final class NotificationStep implements g_2 {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        n_2 source = (n_2) obj;
+        Observable source = (Observable) obj;
         Version2NotificationHelper.asSource(source);
         return source;
     }

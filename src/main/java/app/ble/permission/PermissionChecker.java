@@ -3,7 +3,7 @@ package app.ble.permission;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
-import a.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import app.selectversion.contract.SelectVersionView;
 
@@ -12,28 +12,28 @@ import com.dordeza.model_connect_ble.activity.BleConnectAct;
 public class PermissionChecker implements SelectVersionView {
 
     public boolean hasPermissions(BleConnectAct act) {
-        if (b_2.a(act, Manifest.permission.ACCESS_FINE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager
                         .PERMISSION_GRANTED) {
             return false;
         }
 
-        if (b_2.a(act, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
+        if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
                 .PERMISSION_GRANTED) {
             return false;
         }
 
-        if (b_2.a(act, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager
+        if (ContextCompat.checkSelfPermission(act, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager
                 .PERMISSION_GRANTED) {
             return false;
         }
 
-        if (b_2.a(act, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager
+        if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager
                 .PERMISSION_GRANTED) {
             return false;
         }
 
-        if (b_2.a(act, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
+        if (ContextCompat.checkSelfPermission(act, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                 .PERMISSION_GRANTED) {
             return false;
         }

@@ -15,10 +15,10 @@ import app.ble.filter.RssiThresholdFilter;
 import app.ble.log.SparkLog;
 import app.startup.CountdownTimer;
 
-import ble.scan.result.BleScanResult;
+import com.polidea.rxandroidble2.scan.ScanResult;
 
-import f.a.a.b.AndroidSchedulers;
-import f.a.b.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +30,7 @@ public class BleScanHelper {
     /**
      * Iterators see a snapshot, so an add while another caller iterates does not throw.
      */
-    public List<BleScanResult> scannedDevices = new CopyOnWriteArrayList<>();
+    public List<ScanResult> scannedDevices = new CopyOnWriteArrayList<>();
     public CountdownTimer scanTimer;
     public CountdownTimer connectTimer;
     public OnBlueScanListener listener;
@@ -80,14 +80,14 @@ public class BleScanHelper {
         this.listener = listener;
     }
 
-    public List<BleScanResult> getScannedDevices() {
+    public List<ScanResult> getScannedDevices() {
         return scannedDevices;
     }
 
     /**
      * Returns the same live list as getScannedDevices.
      */
-    public List<BleScanResult> getDevices() {
+    public List<ScanResult> getDevices() {
         return scannedDevices;
     }
 
@@ -153,11 +153,11 @@ public class BleScanHelper {
 
         // The platform scan gets an empty filter. All matching happens in onDeviceFound.
         scanSubscription = SparkBleManager.getInstance().getBleClient().scanBleDevices(new ScanSettings.Builder()
-                        .c(2)
-                        .b(1)
+                        .setScanMode(2)
+                        .setCallbackType(1)
                         .build(),
                 ScanFilter.empty()
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDeviceFound, this::onScanFailure);
 
     }
@@ -175,7 +175,7 @@ public class BleScanHelper {
     /**
      * ADV扫描设备发现
      */
-    private void onDeviceFound(BleScanResult scanResult) {
+    private void onDeviceFound(ScanResult scanResult) {
         // Results already queued when stopScan ran still arrive here and are dropped.
         if (stopped) {
             System.out.println("[BleModelScanHelper] startScan stop");
@@ -192,7 +192,7 @@ public class BleScanHelper {
 
         // A device advertises repeatedly, so each MAC address is stored only once.
         boolean isNew = true;
-        for (BleScanResult d : scannedDevices) {
+        for (ScanResult d : scannedDevices) {
             System.out.println("scan address " + scanResult.getBleDevice().getMacAddress() + " save mac address " + d.getBleDevice().getMacAddress());
             if (scanResult.getBleDevice().getMacAddress().equals(d.getBleDevice().getMacAddress())) {
                 isNew = false;
@@ -261,11 +261,11 @@ public class BleScanHelper {
             });
         });
         scanSubscription = SparkBleManager.getInstance().getBleClient().scanBleDevices(new ScanSettings.Builder()
-                        .c(2)
-                        .b(1)
+                        .setScanMode(2)
+                        .setCallbackType(1)
                         .build(),
                 ScanFilter.empty()
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         device -> {
                             System.out.println("Log>>>> 没有过滤条件的扫描 " + device.getBleDevice().getMacAddress());
@@ -276,7 +276,7 @@ public class BleScanHelper {
                                 // This also cancels the 5 s timer, so the retry cycle ends once
                                 // the device is seen.
                                 stopScan();
-                                BleConnectHelper.getInstance().connect(device.getBleDevice());
+                                BleConnectHelper.getInstance().setClient(device.getBleDevice());
                                 BleConnectHelper.getInstance().startConnect(device.getBleDevice());
                             }
                         }, e -> {

@@ -8,7 +8,7 @@ import app.ble.log.LogPreferences;
 import app.ble.log.SparkLog;
 import app.startup.CountdownTimer;
 
-import ble.scan.result.BleScanResult;
+import com.polidea.rxandroidble2.scan.ScanResult;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ import java.util.List;
 public class VersionCheckTask implements CountdownTimer.TickListener {
 
     public final BleScanHelper scanHelper;
-    public final BleScanResult scanResult;
+    public final ScanResult scanResult;
 
-    public VersionCheckTask(BleScanHelper scanHelper, BleScanResult scanResult) {
+    public VersionCheckTask(BleScanHelper scanHelper, ScanResult scanResult) {
         this.scanHelper = scanHelper;
         this.scanResult = scanResult;
     }
@@ -33,7 +33,7 @@ public class VersionCheckTask implements CountdownTimer.TickListener {
         scanHelper.setScanTimer(null);
         scanHelper.stopScan();
 
-        List<BleScanResult> list = scanHelper.getScannedDevices();
+        List<ScanResult> list = scanHelper.getScannedDevices();
         // 匹配到的设备大于1个
         if (list.size() > 1) {
             if (scanHelper.getListener() != null) {
@@ -49,7 +49,7 @@ public class VersionCheckTask implements CountdownTimer.TickListener {
             if (scanHelper.getScannedDevices().size() < 1) {
                 scanHelper.getListener().onScanError();
             } else {
-                BleScanResult sr = scanHelper.getScannedDevices().get(0);
+                ScanResult sr = scanHelper.getScannedDevices().get(0);
                 // 设备名的最后一个字节表示版本
                 byte[] cbytes = scanResult.getScanRecord().getDeviceName().getBytes();
                 // The version comes from the name of the result that armed the timer. The logged

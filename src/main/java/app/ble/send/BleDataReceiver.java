@@ -5,7 +5,7 @@ import app.ble.log.SparkLog;
 import app.ble.manager.SparkBleManager;
 import app.ble.send2.ReceiveController;
 import app.codec.hex.HexUtil;
-import app.sdk.core.ble.transport.cmd.BleCmdSender;
+import app.ble.transform.BleCmdSender;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.CMDType;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.SdkModel;
 import com.dordeza.lib_spark_sdk.model_ble.scan.config.BleDeviceVersion;
@@ -63,7 +63,7 @@ public class BleDataReceiver implements ReceiveController.ReceiveCallback {
     public void onParsed(byte[] ack, byte[] data, boolean sessionEnd, int sq) {
         if (SparkBleManager.getInstance().getDeviceVersion() == BleDeviceVersion.Version1) {//添加确认包
             SparkLog.warn("[ble data]【确认包】onConfirm: " + HexUtil.encodeHexString(ack));
-            BleCmdSender.getInstance().sendCmd(CMDType.ACK, ack);
+            BleCmdSender.getInstance().sendCmdData(CMDType.ACK, ack);
         }
         if (sessionEnd) {
             SparkLog.warn("" + sq + "个完成的包】");

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.ble.log.SparkLog;
 import app.codec.hex.HexUtil;
-import app.sdk.core.ble.transport.cmd.BleCmdSender;
+import app.ble.transform.BleCmdSender;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.CMDType;
 import com.dordeza.lib_spark_sdk.model_ble.version.enums.DataType;
 
@@ -42,7 +42,7 @@ public class BleSendManager {
 
 
     public void sendAudio(byte[] data) {
-        BleCmdSender.getInstance().sendAudio(data, "sendAudioData");
+        BleCmdSender.getInstance().sendTagged(data, "sendAudioData");
     }
 
 
@@ -51,7 +51,7 @@ public class BleSendManager {
             Log.i("BleToDeviceModel", "onFinish command null");
             return;
         }
-        BleCmdSender.getInstance().sendCmd(CMDType.Play, data);
+        BleCmdSender.getInstance().sendCmdData(CMDType.Play, data);
     }
 
     public void clearQueues() {
@@ -124,7 +124,7 @@ public class BleSendManager {
                 if (1 == Math.abs(index)) {
                     SparkLog.info("sessionIdUUID : %s", BleSessionManager.getInstance().getSessionId());
                     byte[] convertUUID = HexUtil.decodeHex(BleSessionManager.getInstance().getSessionId());
-                    sendIndex = BleCmdSender.getInstance().sendStart(DataType.Audio, convertUUID);
+                    sendIndex = BleCmdSender.getInstance().addData(DataType.Audio, convertUUID);
                     SparkLog.info("", sendIndex);
                 }
                 BleCmdSender.getInstance().sendData(sendIndex, sendArray, index < 0, DataType.Audio);

@@ -14,11 +14,11 @@ import app.ble.manager.SparkBleManager;
 import app.ble.send2.BleDataSender;
 import app.ble.send2.PacketQueue;
 import app.ble.send2.ReceiveController;
-import app.ble.transfer.ChannelConfig;
+import app.ble.transform.ChannelConfig;
 import app.ble.transfer.version2.ReceiveAudioCache;
 import app.ble.transfer.version2.Version2Channel;
 
-import bing.tts.DebugLog;
+import app.common.log.DebugLog;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -151,7 +151,7 @@ public class BleSessionManager {
         // 清空接收的录音数据
         recordTime.clear();
         // 清空本地的 数据集合
-        audioBuffer.clearPackets();
+        audioBuffer.clear();
         // 重置确认发送器
         confirmHandler.reset();
         // 记录会话开始时间
@@ -188,7 +188,7 @@ public class BleSessionManager {
             // received still goes on to the completeness check.
             sessionStartTime = null;
             receiving.set(false);
-            DebugLog.c("cur msg <720 receiver data clear");
+            DebugLog.log("cur msg <720 receiver data clear");
             receiveController.reset();
             if (dataStatusListener != null && SparkBleManager.getInstance().getSdkModel()== SdkModel.TRANSLATOR) {
                 dataStatusListener.onParsePointPush(BleDeviceVersion.Version1,null);
@@ -346,6 +346,39 @@ public class BleSessionManager {
         return recordTime;
     }
 
+    // Static forms taking the owner, used by BleDataReceiver and SendCallbackAdapter.
+    public static OnBleStudyListener getStudyListener(BleSessionManager owner) {
+        return owner.studyListener;
+    }
+
+    public static OnRecordDataListener getRecordListener(BleSessionManager owner) {
+        return owner.recordListener;
+    }
+
+    public static OnBleDataStatusListener getDataStatusListener(BleSessionManager owner) {
+        return owner.dataStatusListener;
+    }
+
+    public static BleDataSender getConfirmHandler(BleSessionManager owner) {
+        return owner.confirmHandler;
+    }
+
+    public static Long getSessionStartTime(BleSessionManager owner) {
+        return owner.sessionStartTime;
+    }
+
+    public static void setSessionStartTime(BleSessionManager owner, Long sessionStartTime) {
+        owner.sessionStartTime = sessionStartTime;
+    }
+
+    public static PacketQueue getAudioBuffer(BleSessionManager owner) {
+        return owner.audioBuffer;
+    }
+
+    public static RecordTime getRecordTime(BleSessionManager owner) {
+        return owner.recordTime;
+    }
+
     // ---------- 状态控制 ----------
 
     /**
@@ -410,15 +443,15 @@ public class BleSessionManager {
                         if (deviceVersion == BleDeviceVersion.Version2) {
                             ReceiveAudioCache receiveAudioCache = ReceiveAudioCache.getInstance();
                             if (receiveAudioCache != null) {
-                                byte[] lastData = receiveAudioCache.drain();
+                                byte[] lastData = receiveAudioCache.nextPacket();
                                 if (lastData == null) {
                                     SparkLog.warn("[lastData == null]");
                                     lastData = new byte[0];
                                 }
-                                ChannelConfig channelConfig = Version2Channel.getInstance().getChannelConfig();
+                                ChannelConfig channelConfig = Version2Channel.getInstance().getListener();
                                 if (channelConfig != null) {
                                     SparkLog.info("准备结束");
-                                    channelConfig.sendLast(lastData, true);
+                                    channelConfig.onPacket(lastData, true);
                                 }
                             }
                         }

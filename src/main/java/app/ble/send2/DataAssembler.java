@@ -31,6 +31,10 @@ public class DataAssembler {
         buffer.addPacket(packet, received);
     }
 
+    public java.util.logging.Logger getLogger() {
+        return logger;
+    }
+
     /*
      * clear buffer
      */

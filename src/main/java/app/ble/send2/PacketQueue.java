@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class PacketQueue {
     public final ArrayList<byte[]> packets = new ArrayList<>();
 
-    public void addPacket(byte[] packet) {
+    public void add(byte[] packet) {
         packets.add(packet);
     }
 
@@ -16,7 +16,7 @@ public class PacketQueue {
         return packets;
     }
 
-    public void clearPackets() {
+    public void clear() {
         packets.clear();
     }
 }

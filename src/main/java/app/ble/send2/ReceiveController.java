@@ -7,7 +7,7 @@ import app.ble.manager.SparkBleManager;
 import app.ble.send.BleSessionManager;
 import app.startup.CountdownTimer;
 
-import bing.tts.DebugLog;
+import app.common.log.DebugLog;
 
 import java.util.logging.Logger;
 
@@ -158,7 +158,7 @@ public class ReceiveController {
      * clear
      */
     public void reset() {
-        DebugLog.c("ble receive data clear");
+        DebugLog.log("ble receive data clear");
         cancelTimer();
         isWorking = false;
         assembler.clear();

@@ -8,7 +8,7 @@ import com.dordeza.lib_spark_sdk.model_ble.version.enums.SpeedType;
 import com.dordeza.lib_spark_sdk.model_ble.version.impl.OnBleDataStatusListener;
 
 import app.ble.connection.ConnectionHolder;
-import app.ble.connection.IConnectionHolder;
+import app.ble.connection.ConnectionHolderApi;
 import app.ble.log.SparkLog;
 import app.ble.manager.SparkBleManager;
 import app.ble.send.BleSessionManager;
@@ -24,7 +24,7 @@ public abstract class BleCmdSender {
     public ReceiveCacheBase sender = null;
     public TransmitQueue queue = null;
     public SpeedType speedType;
-    public IConnectionHolder buffer = new ConnectionHolder();
+    public ConnectionHolderApi buffer = new ConnectionHolder();
 
     /**
      * Every device version gets the shared Version2Channel instance, so all callers share one
@@ -40,6 +40,18 @@ public abstract class BleCmdSender {
         } else {
             return Version2Channel.getInstance();
         }
+    }
+
+    public static BleCmdSender getInstance() {
+        return create();
+    }
+
+    public void sendCmd(CMDType cmd, OnCmdListener onCmdListener, byte[] payload) {
+        sendCmdWithPayload(cmd, onCmdListener, payload);
+    }
+
+    public int createSession(DataType type, byte[] data) {
+        return addData(type, data);
     }
 
     // 监听信息发送接口

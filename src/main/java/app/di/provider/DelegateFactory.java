@@ -1,24 +1,24 @@
 package app.di.provider;
 
-import app.di.provider.c_2;
-import b.b.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider whose delegate is set once, after construction.
  */
-public final class DelegateFactory<T> implements c_2<T>
+public final class DelegateFactory<T> implements Factory<T>
 {
-  public a_2<T> delegate;
+  public Provider<T> delegate;
 
   /**
    * A null provider throws IllegalArgumentException, and a second call throws
    * IllegalStateException.
    */
-  public void setDelegate(a_2<T> provider)
+  public void setDelegate(Provider<T> provider)
   {
     if (provider != null)
     {
-      a_2<T> current = delegate;
+      Provider<T> current = delegate;
       if (current == null)
       {
         delegate = provider;
@@ -33,7 +33,7 @@ public final class DelegateFactory<T> implements c_2<T>
   public T get()
   {
     // Calling get before setDelegate throws IllegalStateException.
-    a_2<T> current = delegate;
+    Provider<T> current = delegate;
     if (current != null)
       return current.get();
     throw new IllegalStateException();

@@ -1,9 +1,9 @@
 package app.di.provider;
 
-import app.di.provider.c_2;
-import app.di.provider.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class InstanceFactory<T> implements c_2<T>, b.a.a_2<T>
+public final class InstanceFactory<T> implements Factory<T>, dagger.Lazy<T>
 {
   /**
    * Holds null and is built directly, bypassing the check in of().
@@ -19,9 +19,9 @@ public final class InstanceFactory<T> implements c_2<T>, b.a.a_2<T>
   /**
    * Every get() returns the same stored instance.
    */
-  public static <T> c_2<T> of(T value)
+  public static <T> Factory<T> of(T value)
   {
-    e_2.a(value, "instance cannot be null");
+    Preconditions.checkNotNull(value, "instance cannot be null");
     return new InstanceFactory<>(value);
   }
 

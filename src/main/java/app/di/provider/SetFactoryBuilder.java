@@ -1,6 +1,6 @@
 package app.di.provider;
 
-import app.di.provider.e_2;
+import dagger.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +27,7 @@ public final class SetFactoryBuilder<T>
 
   public SetFactoryBuilder<T> add(T contribution)
   {
-    e_2.a(contribution, "Set contributions cannot be null");
+    Preconditions.checkNotNull(contribution, "Set contributions cannot be null");
     contributions.add(contribution);
     return this;
   }

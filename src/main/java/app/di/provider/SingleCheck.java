@@ -1,38 +1,38 @@
 package app.di.provider;
 
-import app.di.provider.e_2;
-import b.b.a.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Calls the wrapped provider at most once and caches its result.
  */
-public final class SingleCheck<T> implements a_2<T>, b.a.a_2<T>
+public final class SingleCheck<T> implements Provider<T>, dagger.Lazy<T>
 {
   /**
    * A sentinel distinct from every result, so a null result is still cached.
    */
   public static final Object UNINITIALIZED = new Object();
-  public volatile a_2<T> delegate;
+  public volatile Provider<T> delegate;
   public volatile Object value;
 
-  public SingleCheck(a_2<T> provider)
+  public SingleCheck(Provider<T> provider)
   {
     value = UNINITIALIZED;
     delegate = provider;
   }
 
-  public static <P extends a_2<T>, T> b.a.a_2<T> provider(P source)
+  public static <P extends Provider<T>, T> dagger.Lazy<T> provider(P source)
   {
-    // Instances already of type b.a.a_2 are returned unwrapped, including SingleCheck itself.
-    if (source instanceof b.a.a_2)
-      return (b.a.a_2<T>)source;
-    e_2.a(source);
+    // Instances already of type dagger.Lazy are returned unwrapped, including SingleCheck itself.
+    if (source instanceof dagger.Lazy)
+      return (dagger.Lazy<T>)source;
+    Preconditions.checkNotNull(source);
     return new SingleCheck<>(source);
   }
 
-  public static <P extends a_2<T>, T> a_2<T> lazy(P source)
+  public static <P extends Provider<T>, T> Provider<T> lazy(P source)
   {
-    e_2.a(source);
+    Preconditions.checkNotNull(source);
     // An existing SingleCheck is not wrapped a second time.
     if (source instanceof SingleCheck)
       return source;

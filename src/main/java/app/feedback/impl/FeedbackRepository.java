@@ -15,7 +15,7 @@ import app.feedback.callback.UploadCallback;
 import app.http.HttpHelper2;
 import app.network.http.HttpConfigManager;
 
-import e.a.a.b_2;
+import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ import java.util.ArrayList;
  */
 public class FeedbackRepository implements FeedbackContract {
 
-    public b_2 compressor;
+    public Compressor compressor;
 
     public FeedbackRepository(FeedAct act) {
-        compressor = new b_2(act);
+        compressor = new Compressor(act);
     }
 
     /**
@@ -39,15 +39,15 @@ public class FeedbackRepository implements FeedbackContract {
      */
     @SuppressLint("CheckResult")
     public void compressImage(String path, UploadListener listener) {
-        compressor.b(640);
-        compressor.a(480);
-        compressor.c(50);
-        compressor.a(Bitmap.CompressFormat.PNG);
+        compressor.setMaxWidth(640);
+        compressor.setMaxHeight(480);
+        compressor.setQuality(50);
+        compressor.setCompressFormat(Bitmap.CompressFormat.PNG);
         compressor
-                .a(new File(path))
-                .b(f.a.j.b_2.b())
-                .a(f.a.a.b.b_2.a())
-                .a(listener::onSuccess, listener::onFailed);
+                .compressToFileAsFlowable(new File(path))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(listener::onSuccess, listener::onFailed);
 
     }
 

@@ -5,7 +5,7 @@ import com.dordeza.model_feedback.R;
 import com.dordeza.model_feedback.activity.QuestionAct;
 import com.dordeza.model_feedback.bean.HelpBean;
 
-import d.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.callback2.ResultCallback;
 
 /**
@@ -26,7 +26,7 @@ public class HelpListCallback implements ResultCallback<HelpBean> {
         BaseAdapter.createLinearAdapter(activity.getApplicationContext(), activity.ry, R.layout.item_question, result.getResult(),
                 (holder, data, pos) -> {
                     holder.setText(R.id.tv, data.getTitle());
-                    holder.itemView.setOnClickListener(v -> a_2.b().a("/web/act")
+                    holder.itemView.setOnClickListener(v -> ARouter.getInstance().build("/web/act")
                             .withString("url", data.getUrl())
                             .withString("title", activity.getStringById(R.string.help_and_task)).navigation());
                 });

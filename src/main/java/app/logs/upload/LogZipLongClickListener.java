@@ -6,7 +6,7 @@ import com.dordeza.model_setting.activity.AboutAct;
 
 import app.config.store.AppConfig;
 import app.logging.Logger2;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.zip.ZipUtil;
 
 import java.io.File;
@@ -28,8 +28,8 @@ public class LogZipLongClickListener implements View.OnLongClickListener {
         // directory being packed.
         String zipDir = AppConfig.getInstance().getAccount() + "/log_zip";
         // Start from an empty output directory
-        FileUtil.deleteFile(new File(zipDir));
-        FileUtil.createDir(zipDir);
+        FileUtils.deleteFile(new File(zipDir));
+        FileUtils.createDir(zipDir);
 
         String zipName = "log_android.zip";
         ZipUtil.zipWithPassword(logDir, zipDir + "/" + zipName, "<ZIP_PASSWORD>", new LogZipCallback(this, zipDir, zipName));

@@ -29,7 +29,7 @@ import com.dordeza.model_main.adapter.look.LookItemAdapter;
 import com.dordeza.model_main.fragment.LookFragment;
 import com.dordeza.model_main.view.SearchView;
 
-import app.core.base.mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.logging.Logger2;
 import app.tts.engine.SynthesisListener;
 import app.tts.engine.TtsListener;
@@ -46,9 +46,9 @@ import app.refresh.style.RefreshHeaderSetup;
 import app.main.model.LookRepository;
 import study.contract.AudioRecordContract;
 import study.contract.StudyTaskView;
-import f.a.n_2;
-import f.a.j.b_2;
-import l.b.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -220,7 +220,7 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
                     .build();
             // This event carries type 0. onPushEvent only forwards type 1, so it does not come
             // back here.
-            e_2.a().a(pushEvent);
+            EventBus.getDefault().post(pushEvent);
         }
     }
 
@@ -265,7 +265,7 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
             AppConfig.getInstance().getRunInfo().setSession(session);
             AppConfig.getInstance().getRunInfo().setMsKey(key);
             Logger2.logError("查词模式下 获取到了翻译的数据");
-            e_2.a().a(ChangeFragmentEvent.builder()
+            EventBus.getDefault().post(ChangeFragmentEvent.builder()
                     .fromLanguage(mTextFrom)
                     .toLanguage(mTextTo)
                     .newId(0)
@@ -275,7 +275,7 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
                     .key(key)
                     .build());
 
-            e_2.a().a(OfflineStatusEvent.builder()
+            EventBus.getDefault().post(OfflineStatusEvent.builder()
                     .from(mTextFrom)
                     .to(mTextTo)
                     .type(mLanguageId)
@@ -305,7 +305,7 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
             }
             items.add(currentModel);
             adapter.notifyItemChanged(items.size() - 1);
-            recyclerView.i(items.size() - 1);
+            recyclerView.scrollToPosition(items.size() - 1);
         }
     }
 
@@ -344,7 +344,7 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
             }
             items.add(model.createTranslatingItem(fragment));
             adapter.notifyItemChanged(items.size() - 1);
-            recyclerView.i(items.size() - 1);
+            recyclerView.scrollToPosition(items.size() - 1);
         }
     }
 
@@ -492,7 +492,7 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
             Logger2.logError("查词 当前是本地音频");
             return;
         }
-        n_2.a(audio).b(b_2.b()).c(b_2.b()).subscribe(new TtsSaveSubscriber(LookPresenter.this, start));
+        Observable.just(audio).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new TtsSaveSubscriber(LookPresenter.this, start));
     }
 
     @Override
@@ -510,7 +510,7 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
         if (SparkSDK.getVersion() == BleDeviceVersion.Version2) {
             SparkSDK.sendTranslateError(session, ttsEnum.getDevInfo(), DevUseType.LOOK);
         }
-        SparkSDK.playG722ToDev(fragment.O().openRawResource(ttsEnum.getTtsId()));
+        SparkSDK.playG722ToDev(fragment.getResources().openRawResource(ttsEnum.getTtsId()));
     }
 
     @Override
@@ -568,7 +568,7 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
         if (SparkSDK.getVersion() == BleDeviceVersion.Version2) {
             SparkSDK.sendTranslateError(session, ttsEnum.getDevInfo(), DevUseType.LOOK);
         }
-        SparkSDK.playG722ToDev(fragment.O().openRawResource(ttsEnum.getTtsId()));
+        SparkSDK.playG722ToDev(fragment.getResources().openRawResource(ttsEnum.getTtsId()));
     }
 
     /**
@@ -614,12 +614,12 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
             currentModel.save();
             TTSFactory.getInstance().setSupportType(TTSFactory.SupportType.Local);
             TTSFactory.getInstance().startSyvaVel(path);
-            TTSFactory.getInstance().speakText(fragment.v(), toast);
+            TTSFactory.getInstance().speakText(fragment.getContext(), toast);
         } else {
             TTSFactory.getInstance().setSupportType(TTSFactory.SupportType.OVS);
             TTsParamsBean ttsParamsBean = model.buildTtsParams(gson, fragment);
             TTSFactory.getInstance().startTts(ttsParamsBean);
-            TTSFactory.getInstance().speakText(fragment.v(), toast);
+            TTSFactory.getInstance().speakText(fragment.getContext(), toast);
         }
     }
 
@@ -756,7 +756,7 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
         items = new ArrayList();
         getView().hideLoading();
 
-        layoutManager = new LinearLayoutManager(fragment.v(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(fragment.getContext(), RecyclerView.VERTICAL, false);
         recyclerEmptyView.setLayoutManager(layoutManager);
         adapter = new LookItemAdapter(items, gson, fragment, dataBean -> {
             // 99: playback triggered by tapping an item
@@ -782,7 +782,7 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
                 TTSFactory.getInstance().setSupportType(TTSFactory.SupportType.OVS);
                 TTsParamsBean ttsParamsBean = model.buildTtsParams(gson, fragment);
                 TTSFactory.getInstance().startTts(ttsParamsBean);
-                TTSFactory.getInstance().speakText(fragment.v(), result);
+                TTSFactory.getInstance().speakText(fragment.getContext(), result);
             } catch (Throwable e) {
                 Logger2.logError("查词 item click 准备合成tts  error %s", e.getMessage());
             }
@@ -948,8 +948,8 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
      */
     public void initRefresh(LookFragment fragment, SmartRefreshLayout smartRefreshLayout) {
         this.fragment = fragment;
-        smartRefreshLayout.d(false);
-        smartRefreshLayout.h(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
 
         RefreshHeaderSetup.applyRefreshStyle(fragment, smartRefreshLayout);
     }

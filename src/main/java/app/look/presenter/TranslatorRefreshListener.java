@@ -5,12 +5,12 @@ import com.dordeza.model_main.fragment.TranslatorFragment;
 
 import app.logging.Logger2;
 import app.main.model.TranslatorModel;
-import d.w.a.a.a.j_2;
-import d.w.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
-public class TranslatorRefreshListener implements e_2 {
+public class TranslatorRefreshListener implements OnRefreshLoadMoreListener {
 
     public final TranslatorFragment fragment;
     public final TranslatorPresenter owner;
@@ -22,12 +22,12 @@ public class TranslatorRefreshListener implements e_2 {
 
     // Pull-down refresh: loads older records, puts them at the top of the list and finishes the refresh
     @Override
-    public void b(j_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         List<TranslatorDBModel> models = ((TranslatorModel) TranslatorPresenter.getMerger(owner)).loadTranslatorPage(TranslatorPresenter.getTranslationList(owner), fragment);
         Logger2.logInfo("下拉刷新出 %s 条数据", models==null?"0":models.size());
         if (models == null) {
             // The refresh is finished even when nothing loads, so the indicator always stops.
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         } else {
             // Inserting each model at index 0 reverses the page order. Models [a, b, c] end up on
             // top as c, b, a.
@@ -35,7 +35,7 @@ public class TranslatorRefreshListener implements e_2 {
                 TranslatorDBModel model = models.get(i);
                 TranslatorPresenter.getTranslationList(owner).add(0, model);
             }
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             TranslatorPresenter.getAdapter(owner).notifyDataSetChanged();
         }
     }
@@ -44,7 +44,7 @@ public class TranslatorRefreshListener implements e_2 {
      * Load-more does nothing. Only pull-down is handled.
      */
     @Override
-    public void a(j_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
     }
 }

@@ -1,19 +1,23 @@
 package app.net.api;
 
-import f.a.n_2;
+import io.reactivex.Observable;
 
-import j.I;
-import j.K;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import n.c.e_2;
-import n.c.f_2;
-import n.c.i_2;
-import n.c.j_2;
-import n.c.r;
-import n.c.v;
-import n.c.w;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
 
 /**
  * 网络请求相关.
@@ -23,40 +27,40 @@ public interface ApiService {
      * Used unchanged by RequestHelper.postBodyRequest. downloadRange sends range as the RANGE
      * header value, for example bytes=100- to skip the first 100 bytes.
      */
-    @n.c.n_2
-    n_2<K> postRaw(@w String userUrl,
-                   @j_2 Map<String, String> headers,
-                   @n.c.a_2 I body);
+    @POST
+    Observable<ResponseBody> postRaw(@Url String userUrl,
+                   @HeaderMap Map<String, String> headers,
+                   @Body RequestBody body);
 
     /**
      * json 提交.
      */
-    @n.c.n_2("{path}")
-    n_2<K> postBody(@r(value = "path", encoded = true) String path,
-                    @j_2 Map<String, String> headers,
-                    @n.c.a_2 I body);
+    @POST("{path}")
+    Observable<ResponseBody> postBody(@Path(value = "path", encoded = true) String path,
+                    @HeaderMap Map<String, String> headers,
+                    @Body RequestBody body);
 
     /**
      * form 提交
      */
-    @e_2
-    @n.c.n_2("{path}")
-    n_2<K> postForm(@r(value = "path", encoded = true) String path,
-                    @j_2 Map<String, String> headers,
-                    @n.c.d_2 Map<String, Object> fields);
+    @FormUrlEncoded
+    @POST("{path}")
+    Observable<ResponseBody> postForm(@Path(value = "path", encoded = true) String path,
+                    @HeaderMap Map<String, String> headers,
+                    @FieldMap Map<String, Object> fields);
 
     /**
      * 文件下载.
      */
-    @f_2
-    n_2<K> download(@j_2 Map<String, String> headers,
-                    @w String userUrl);
+    @GET
+    Observable<ResponseBody> download(@HeaderMap Map<String, String> headers,
+                    @Url String userUrl);
 
     /**
      * 分段文件下载.
      */
-    @f_2
-    @v
-    n_2<K> downloadRange(@i_2("RANGE") String range,
-                         @w String userUrl);
+    @GET
+    @Streaming
+    Observable<ResponseBody> downloadRange(@Header("RANGE") String range,
+                         @Url String userUrl);
 }

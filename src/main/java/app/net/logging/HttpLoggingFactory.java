@@ -39,7 +39,7 @@ public class HttpLoggingFactory {
             }
         });
         //请求body&response body
-        httpLoggingInterceptor.a((level == null) ? HttpLoggingInterceptor.Level.BODY : HttpLevel.conver(level));
+        httpLoggingInterceptor.setLevel((level == null) ? HttpLoggingInterceptor.Level.BODY : HttpLevel.conver(level));
 
         // A null level falls back to BODY, which logs request and response bodies.
         return httpLoggingInterceptor;

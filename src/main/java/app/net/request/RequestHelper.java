@@ -13,36 +13,36 @@ import app.net.api.RequestCallback;
 import app.net.query.QueryEncoder;
 import app.net.rx.RxTransformers;
 
-import bing.tts.B.a.e_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
-import f.a.n_2;
+import io.reactivex.Observable;
 
-import j.A;
-import j.I;
-import j.K;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class RequestHelper {
     //rx绑定生命周期
-    public static e_2<Lifecycle.Event> bindActivity(BaseActivity activity) {
-        return AndroidLifecycle.g(activity);
+    public static LifecycleProvider<Lifecycle.Event> bindActivity(BaseActivity activity) {
+        return AndroidLifecycle.createLifecycleProvider(activity);
     }
 
-    public static e_2<Lifecycle.Event> bindFragment(BaseFragment fragment) {
-        return AndroidLifecycle.g(fragment);
+    public static LifecycleProvider<Lifecycle.Event> bindFragment(BaseFragment fragment) {
+        return AndroidLifecycle.createLifecycleProvider(fragment);
     }
 
     /**
      * 请求
      */
-    public static <T> n_2<K> getRequest(String path,
+    public static <T> Observable<ResponseBody> getRequest(String path,
                                         RequestCallback<T> callback) {
 
         // The address is joined by plain string concatenation. The base must therefore end where
         // path begins, e.g. a base ending in / plus user/info.
-        String baseUrl = HttpManager.getInstance().getRetrofit().a().q().toString();
+        String baseUrl = HttpManager.getInstance().getRetrofit().baseUrl().url().toString();
 
         Map<String, String> headers = new HashMap<>();
         // Both callbacks run before the request is built, so entries added later are not sent.
@@ -62,10 +62,10 @@ public class RequestHelper {
 
         // This request goes through the download method, using the full hand-built address and the
         // filled headers.
-        n_2<K> aObservable = HttpManager.getInstance()
+        Observable<ResponseBody> aObservable = HttpManager.getInstance()
                 .create(ApiService.class)
                 .download(headers, userUrl)
-                .a(RxTransformers.getIoMainTransformer());
+                .compose(RxTransformers.getIoMainTransformer());
 
         return aObservable;
     }
@@ -73,7 +73,7 @@ public class RequestHelper {
     /**
      * 请求(非下载)
      */
-    public static <T> n_2<K> postRequest(String path,
+    public static <T> Observable<ResponseBody> postRequest(String path,
                                          RequestCallback<T> callback) {
         Map<String, String> headers = new HashMap<>();
         callback.fillHeaders(headers);
@@ -81,17 +81,17 @@ public class RequestHelper {
         callback.fillParams(params);
 
         // Params are sent as form fields, and headers as filled by the callback.
-        n_2<K> aObservable = HttpManager.getInstance()
+        Observable<ResponseBody> aObservable = HttpManager.getInstance()
                 .create(ApiService.class)
                 .postForm(path, headers, params)
-                .a(RxTransformers.getIoMainTransformer());
+                .compose(RxTransformers.getIoMainTransformer());
         return aObservable;
     }
 
     /**
      * json 提交
      */
-    public static <T> n_2<K> postJsonRequest(String path,
+    public static <T> Observable<ResponseBody> postJsonRequest(String path,
                                              RequestCallback<T> callback) {
         Map<String, String> headers = new HashMap<>();
         callback.fillHeaders(headers);
@@ -100,27 +100,27 @@ public class RequestHelper {
 
         // All params are serialized as one JSON object; an empty map gives {}.
         String jsonPost = JSON.toJSONString(params);
-        I body = I.a(A.b("application/json"), jsonPost);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonPost);
 
-        n_2<K> aObservable = HttpManager.getInstance()
+        Observable<ResponseBody> aObservable = HttpManager.getInstance()
                 .create(ApiService.class)
                 .postBody(path, headers, body)
-                .a(RxTransformers.getIoMainTransformer());
+                .compose(RxTransformers.getIoMainTransformer());
         return aObservable;
     }
 
     /**
      * 统一body提交.
      */
-    public static n_2<K> postBodyRequest(String userUrl,
+    public static Observable<ResponseBody> postBodyRequest(String userUrl,
                                          Map<String, String> headers,
-                                         I body) {
+                                         RequestBody body) {
         // No callback here: the caller supplies the full address, the headers and the finished
         // body.
-        n_2<K> aObservable = HttpManager.getInstance()
+        Observable<ResponseBody> aObservable = HttpManager.getInstance()
                 .create(ApiService.class)
                 .postRaw(userUrl, headers, body)
-                .a(RxTransformers.getIoMainTransformer());
+                .compose(RxTransformers.getIoMainTransformer());
         return aObservable;
     }
 }

@@ -1,6 +1,8 @@
 package app.net.rx;
 
-import f.a.r;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * rxJava转换器
@@ -10,16 +12,16 @@ public class RxTransformers {
      * One raw shared instance; getIoMainTransformer casts it per call so the same object serves
      * every element type.
      */
-    public static final r ioMainTransformer;
+    public static final ObservableTransformer ioMainTransformer;
 
     static {
         ioMainTransformer = upstream -> upstream
-                .b(f.a.j.b_2.b())
-                .c(f.a.j.b_2.b())
-                .a(f.a.a.b.b_2.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> r<T, T> getIoMainTransformer() {
-        return (r<T, T>) ioMainTransformer;
+    public static <T> ObservableTransformer<T, T> getIoMainTransformer() {
+        return (ObservableTransformer<T, T>) ioMainTransformer;
     }
 }

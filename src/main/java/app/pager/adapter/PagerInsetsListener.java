@@ -1,8 +1,8 @@
 package app.pager.adapter;
 
-import a.h.j.A;
-import a.h.j.K;
-import a.h.j.r;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
  * Reuses one Rect across calls, so the result depends only on the current call's values.
  */
 public class PagerInsetsListener
-  implements r
+  implements OnApplyWindowInsetsListener
 {
   public final ViewPager pager;
   public final Rect insets;
@@ -25,30 +25,30 @@ public class PagerInsetsListener
   }
 
   @Override
-  public K a(View view, K windowInsets)
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets)
   {
-    // If applied.g() is true, those insets are returned as they are and the children are not
+    // If applied.isConsumed() is true, those insets are returned as they are and the children are not
     // visited.
-    K applied = A.b(view, windowInsets);
-    if (applied.g())
+    WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, windowInsets);
+    if (applied.isConsumed())
       return applied;
     Rect rect = insets;
-    rect.left = applied.c();
-    rect.top = applied.e();
-    rect.right = applied.d();
-    rect.bottom = applied.b();
+    rect.left = applied.getSystemWindowInsetLeft();
+    rect.top = applied.getSystemWindowInsetTop();
+    rect.right = applied.getSystemWindowInsetRight();
+    rect.bottom = applied.getSystemWindowInsetBottom();
     int childCount = pager.getChildCount();
     // Each side keeps the smallest value seen. Example: a start of left=10 with children giving 4
     // and 7 ends at left=4.
     for (int i = 0; i < childCount; i++)
     {
-      K childInsets = A.a(pager.getChildAt(i), applied);
-      rect.left = Math.min(childInsets.c(), rect.left);
-      rect.top = Math.min(childInsets.e(), rect.top);
-      rect.right = Math.min(childInsets.d(), rect.right);
-      rect.bottom = Math.min(childInsets.b(), rect.bottom);
+      WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), applied);
+      rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+      rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+      rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+      rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
     }
 
-    return applied.a(rect.left, rect.top, rect.right, rect.bottom);
+    return applied.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
   }
 }

@@ -1,6 +1,6 @@
 package app.speech.ovs;
 
-import app.util.log.DebugLog;
+import app.common.log.DebugLog;
 
 import com.cm.speech.localservice.offline.sdk.resouse.IOfflineLanguage;
 import com.cm.speech.localservice.offline.sdk.resouse.IOfflineLanguageCallBack;

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.tts.player.FileListListener;
 import app.tts.player.PlayerListener;
-import app.util.log.DebugLog;
+import app.common.log.DebugLog;
 
 import com.cm.speech.localservice.offline.sdk.resouse.IOfflineLanguage;
 import com.cm.speech.sdk.OrionSDK;

@@ -31,7 +31,7 @@ import app.study.lesson.StudyFlowController;
 import app.study.net.StudyIngRepository;
 import app.tts.engine.TaskListener;
 import app.voice.facade.SpeechManager;
-import l.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
         // The share page is started before exitStudyMode finishes this activity.
         activity.startActivity(StudyShareAct.class, bundle);
         exitStudyMode();
-        e_2.a().a(StudyFinishListActEvent.newBuilder().build());
+        EventBus.getDefault().post(StudyFinishListActEvent.newBuilder().build());
     }
 
     /**

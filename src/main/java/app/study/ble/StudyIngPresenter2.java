@@ -41,10 +41,10 @@ public class StudyIngPresenter2 extends BasePresenter<StudyApiStub, UpdateView> 
             wordList.get(i).setType(2);
         }
         this.recyclerView = fragment.getRecyclerView();
-        this.layoutManager = new LinearLayoutManager(fragment.l(), LinearLayoutManager.VERTICAL, false);
+        this.layoutManager = new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         // 1 is DividerItemDecoration.VERTICAL. The fragment must already have a context here.
-        this.recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(fragment.l()), 1));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(fragment.getActivity()), 1));
         this.adapter = new com.welnonix.model_study.adapter.StudyIngAdapter(wordList);
         this.recyclerView.setAdapter(adapter);
     }
@@ -75,7 +75,7 @@ public class StudyIngPresenter2 extends BasePresenter<StudyApiStub, UpdateView> 
      */
     public void onProcessing(int index) {
         SparkLog.warn("🐷 UI显示正在处理的item index %s", index);
-        this.recyclerView.i(index);
+        this.recyclerView.scrollToPosition(index);
         this.layoutManager.scrollToPositionWithOffset(index, 0);
         // When moving on, the previous row becomes type 5. Index 0 has no previous row.
         if (index > 0) {
@@ -113,7 +113,7 @@ public class StudyIngPresenter2 extends BasePresenter<StudyApiStub, UpdateView> 
         SparkLog.warn("🐷 UI点击了img stop or start script status is stop  [%s] [%s]", isStop, isStop ? "暂停到开始" : "开始到暂停");
         this.getView().setPlayEnabled(isStop);
         SparkSDK.studyPause(isStop);
-        l.b.a.e_2.a().a(StudyImageToScriptEvent.newBuilder().setStop(isStop).build());
+        org.greenrobot.eventbus.EventBus.getDefault().post(StudyImageToScriptEvent.newBuilder().setStop(isStop).build());
     }
 
     /**

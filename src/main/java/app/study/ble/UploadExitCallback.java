@@ -7,7 +7,7 @@ import com.dordeza.lib_spark_sdk.SparkSDK;
 import app.callback2.ResultCallback;
 import app.logging.Logger2;
 import app.event.model.StudyWordsSizeEvent;
-import l.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs after the words learned before a mid-study exit are uploaded. The exit goes ahead whether
@@ -27,7 +27,7 @@ public class UploadExitCallback implements ResultCallback<StudyUpLoadFinishWordI
     public void onSuccess(StudyUpLoadFinishWordInfo data) {
         Logger2.logError("🐷 中途退出 提交已经学习的单词到服务端 success");
         SparkSDK.playTTSStop();
-        e_2.a().a(StudyWordsSizeEvent.newBuilder().build());
+        EventBus.getDefault().post(StudyWordsSizeEvent.newBuilder().build());
         StudyIngPresenter.exitStudyNow(controller);
     }
 
@@ -37,7 +37,7 @@ public class UploadExitCallback implements ResultCallback<StudyUpLoadFinishWordI
         activity.dismissLoadingDialog();
         Logger2.logError("🐷 中途退出 提交已经学习的单词到服务端 failed %s", e.getMessage());
         SparkSDK.playTTSStop();
-        e_2.a().a(StudyWordsSizeEvent.newBuilder().build());
+        EventBus.getDefault().post(StudyWordsSizeEvent.newBuilder().build());
         StudyIngPresenter.exitStudyNow(controller);
     }
 }

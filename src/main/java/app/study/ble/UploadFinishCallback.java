@@ -5,7 +5,7 @@ import com.welnonix.model_study.bean.StudyUpLoadFinishWordInfo;
 import app.callback2.ResultCallback;
 import app.logging.Logger2;
 import app.event.model.StudyWordsSizeEvent;
-import l.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs after the final upload of learned words. Success and failure both end in finishAndShare, so
@@ -22,14 +22,14 @@ public class UploadFinishCallback implements ResultCallback<StudyUpLoadFinishWor
     @Override
     public void onSuccess(StudyUpLoadFinishWordInfo data) {
         Logger2.logError("🐷 提交已经学习的单词到服务端 success");
-        e_2.a().a(StudyWordsSizeEvent.newBuilder().build());
+        EventBus.getDefault().post(StudyWordsSizeEvent.newBuilder().build());
         StudyIngPresenter.finishAndShare(controller);
     }
 
     @Override
     public void onFailed(Throwable e) {
         Logger2.logError("🐷 提交已经学习的单词到服务端 failed %s", e.getMessage());
-        e_2.a().a(StudyWordsSizeEvent.newBuilder().build());
+        EventBus.getDefault().post(StudyWordsSizeEvent.newBuilder().build());
         StudyIngPresenter.finishAndShare(controller);
     }
 }

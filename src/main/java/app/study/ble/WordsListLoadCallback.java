@@ -69,7 +69,7 @@ public class WordsListLoadCallback implements ResultCallback<StudyWordsListBean>
         StudyWordsListPresenter.setAdapter(this.presenter, new StudyWordsListAdapter(StudyWordsListPresenter.getWordList(this.presenter), this.mode, new WordItemClickListener(this, k)));
         // Orientation 1 is vertical, not reversed.
         LinearLayoutManager layoutManager = new LinearLayoutManager(StudyWordsListPresenter.getActivity(this.presenter), 1, false);
-        StudyWordsListPresenter.getActivity(this.presenter).getRecyclerView().a(new a.r.a.l_2(StudyWordsListPresenter.getActivity(this.presenter), 1));
+        StudyWordsListPresenter.getActivity(this.presenter).getRecyclerView().addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(StudyWordsListPresenter.getActivity(this.presenter), 1));
         StudyWordsListPresenter.getActivity(this.presenter).getRecyclerView().setLayoutManager(layoutManager);
         StudyWordsListPresenter.getActivity(this.presenter).getRecyclerView().setAdapter(StudyWordsListPresenter.getAdapter(this.presenter));
     }

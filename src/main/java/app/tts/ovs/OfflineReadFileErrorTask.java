@@ -2,7 +2,7 @@ package app.tts.ovs;
 
 import com.dordeza.lib_base_command.enums.TtsType;
 
-import bing.tts.log.DebugLog;
+import app.common.log.DebugLog;
 
 /**
  * Reports on the main thread that the accumulated pcm file could not be read back.

@@ -2,7 +2,7 @@ package app.tts.ovs;
 
 import com.dordeza.lib_base_command.enums.TtsType;
 
-import bing.tts.log.DebugLog;
+import app.common.log.DebugLog;
 
 /**
  * Carries the SDK's error code and message over to the main thread.

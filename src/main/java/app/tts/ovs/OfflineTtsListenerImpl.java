@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import bing.tts.log.DebugLog;
+import app.common.log.DebugLog;
 
 public class OfflineTtsListenerImpl implements YoudaoSdkManager.OfflineTTSListener {
     public final OfflineTtsManager owner;

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import app.tts.engine.TtsListener;
 import bing.tts.cache.TtsCache;
-import bing.tts.log.DebugLog;
+import app.common.log.DebugLog;
 
 /**
  * Collects offline TTS chunks into one pcm file per startTime and relays results to the listener

@@ -9,7 +9,7 @@ import com.cm.speech.tts.ITTextToSpeechListener;
 import com.cm.speech.tts.TTSFetcher;
 
 import app.tts.engine.TtsListener;
-import bing.tts.log.DebugLog;
+import app.common.log.DebugLog;
 
 public class OvsSdkTts {
 

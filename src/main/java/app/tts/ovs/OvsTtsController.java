@@ -5,7 +5,7 @@ import com.dordeza.lib_asr_ovs.bean.TTSTokenBean;
 import com.dordeza.lib_base_command.enums.TtsType;
 
 import app.tts.engine.TtsListener;
-import bing.tts.log.DebugLog;
+import app.common.log.DebugLog;
 import sdk.auth.AuthManager;
 
 /**

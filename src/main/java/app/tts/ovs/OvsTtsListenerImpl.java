@@ -3,7 +3,7 @@ package app.tts.ovs;
 import com.cm.speech.tts.ITTextToSpeechListener;
 import com.aldazo.speechsynthesizer.publicutility.SpeechError;
 
-import bing.tts.log.DebugLog;
+import app.common.log.DebugLog;
 
 /**
  * Posts SDK synthesis events to the owner's handler; with no listener set, data and errors are

@@ -115,8 +115,8 @@ public class ListenerDialog extends BaseDialog {
 
         lottieView = view.findViewById(R.id.lottie);
         lottieView.setAnimation("anim_listener.json");
-        lottieView.b(true);
-        lottieView.i();
+        lottieView.loop(true);
+        lottieView.playAnimation();
 
         timerText = view.findViewById(R.id.timer);
 

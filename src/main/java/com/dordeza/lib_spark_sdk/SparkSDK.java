@@ -20,12 +20,12 @@ import com.dordeza.lib_spark_sdk.model_ble.version.enums.DevUseType;
 import com.dordeza.lib_spark_sdk.model_ble.version.impl.OnBleDataStatusListener;
 import com.dordeza.lib_spark_sdk.model_ble.version.impl.OnBleStudyListener;
 
-import lib.bluetooth.scan.result.BleScanResult;
+import com.polidea.rxandroidble2.scan.ScanResult;
 import app.ble.cmd.holder.StudyCmdSender;
 import app.ble.connect.BleConnectHelper;
 import app.ble.scan.BleScanHelper;
-import lib.spark.core.model.update.DevUpdateManager;
-import lib.spark.core.model.data.queue.BleCmdSender;
+import app.ble.update.DevUpdateManager;
+import app.ble.transform.BleCmdSender;
 import app.ble.send.BleSendManager;
 import app.ble.send.BleSessionManager;
 import app.ble.manager.SparkBleManager;
@@ -37,13 +37,13 @@ import app.ble.SetupSaveListener;
 import app.ble.command.StartConnectCommand;
 import app.ble.command.StartScanCommand;
 import app.ble.command.StopScanCommand;
-import lib.util.log.DebugLog;
+import app.common.log.DebugLog;
 import base.context.ContextHolder;
 
 import java.io.InputStream;
 import java.util.List;
 
-import event.bus.core.CommandBus;
+import org.greenrobot.eventbus.EventBus;
 
 import lombok.NonNull;
 
@@ -83,8 +83,8 @@ public class SparkSDK {
         // When a connection is in progress the scan is dropped silently, with no callback to the
         // caller.
         if (checkConnect()) return;
-        CommandBus bus = CommandBus.getDefault();
-        StartScanCommand.Builder builder = StartScanCommand.newBuilder();
+        EventBus bus = EventBus.getDefault();
+        StartScanCommand.StartScanBuilder builder = StartScanCommand.newBuilder();
         // Both startScan overloads pass 0 here.
         builder.setTime(0);
         bus.post(builder.build());
@@ -93,7 +93,7 @@ public class SparkSDK {
     /**
      * 扫描好的设备
      */
-    public static List<BleScanResult> getScanList() {
+    public static List<ScanResult> getScanList() {
         return BleScanHelper.getInstance().getDevices();
     }
 
@@ -109,7 +109,7 @@ public class SparkSDK {
      */
     public static void stopScan() {
         // Stop goes through the command bus, the same path the start commands use.
-        CommandBus.getDefault().post(
+        EventBus.getDefault().post(
                 StopScanCommand.newBuilder().build()
         );
     }
@@ -122,8 +122,8 @@ public class SparkSDK {
     public static void connectByMacAddress(String macAddress) {
         // No time is set, so the builder's default timeout applies; use
         // connectByMacAddressWithTime to choose one.
-        CommandBus bus = CommandBus.getDefault();
-        StartConnectCommand.Builder builder = StartConnectCommand.newBuilder();
+        EventBus bus = EventBus.getDefault();
+        StartConnectCommand.StartConnectBuilder builder = StartConnectCommand.newBuilder();
         builder.setMacAddress(macAddress);
         bus.post(builder.build());
     }
@@ -135,8 +135,8 @@ public class SparkSDK {
      * @param time       超时时间
      */
     public static void connectByMacAddressWithTime(String macAddress, int time) {
-        CommandBus bus = CommandBus.getDefault();
-        StartConnectCommand.Builder builder = StartConnectCommand.newBuilder();
+        EventBus bus = EventBus.getDefault();
+        StartConnectCommand.StartConnectBuilder builder = StartConnectCommand.newBuilder();
         builder.setMacAddress(macAddress);
         builder.setTime(time);
         bus.post(builder.build());
@@ -163,8 +163,7 @@ public class SparkSDK {
      * @return ture 连接正常
      */
     public static boolean isConnect() {
-        // Reads the same ready flag that ready(boolean) writes, so it returns whatever was last
-        // set there.
+        // The ready flag is set on Success and cleared on disconnect or failure.
         return SparkBleManager.getInstance().isReady();
     }
 
@@ -183,7 +182,8 @@ public class SparkSDK {
      * @param isReady true 可用
      */
     public static void ready(boolean isReady) {
-        SparkBleManager.getInstance().setReady(isReady);
+        // While false, device speech starts ([0x09, 1]) are refused and [0x08, 0] is not sent.
+        SparkBleManager.getInstance().setScanning(isReady);
     }
 
     /**
@@ -218,8 +218,8 @@ public class SparkSDK {
         SparkLog.warn("[SparkSDK] startScan");
         // Same guard and zero time as startScan(); the only difference is the version filter.
         if (checkConnect()) return;
-        CommandBus bus = CommandBus.getDefault();
-        StartScanCommand.Builder builder = StartScanCommand.newBuilder();
+        EventBus bus = EventBus.getDefault();
+        StartScanCommand.StartScanBuilder builder = StartScanCommand.newBuilder();
         builder.setTime(0);
         builder.setVersion(type);
         bus.post(builder.build());
@@ -430,7 +430,7 @@ public class SparkSDK {
     public static void playTTSStop() {
         DebugLog.log("play tts stop");
         // Queued commands are cancelled before the send session stops.
-        BleCmdSender.getInstance().cancel();
+        BleCmdSender.getInstance().reset();
 
         BleSendManager.getInstance().stopSession();
     }

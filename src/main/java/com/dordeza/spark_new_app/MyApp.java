@@ -10,7 +10,7 @@ import app.language.LocaleUtils;
 import app.log.info.LogInfo;
 import app.logging.Logger2;
 import app.ble.log.SparkLog;
-import app.main.base.config.AppConfig;
+import app.config.store.AppConfig;
 import app.config.store.ServerUrls;
 import app.event.model.BleStatusEvent;
 import app.event.model.ConnectStatusEvent;
@@ -24,7 +24,7 @@ import app.voice.facade.SpeechManager;
 import app.crash.CrashInitializer;
 import app.main.env.EnvFlags;
 import app.tts.engine.ResultCallback;
-import app.route.lib.nav.launcher.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.util.Locale;
@@ -125,15 +125,15 @@ public class MyApp extends BaseApplication implements ResultCallback, LogoutList
     }
 
     public final void initArouter() {
-        // The switches are set before RouterManager.init so that init runs with them already
+        // The switches are set before ARouter.init so that init runs with them already
         // applied.
         if (EnvFlags.isDebug || EnvFlags.isDev) {
             // Router logging and debug mode only for debug and dev builds
-            RouterManager.openLog();
-            RouterManager.openDebug();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
 
-        RouterManager.init(this);
+        ARouter.init(this);
     }
 
     public final void initTranslator() {
@@ -253,6 +253,6 @@ public class MyApp extends BaseApplication implements ResultCallback, LogoutList
     @Override
     public void onLogout() {
         // Logout always ends in navigation to the "/exit/act" route.
-        RouterManager.getInstance().build("/exit/act").navigation();
+        ARouter.getInstance().build("/exit/act").navigation();
     }
 }

@@ -162,7 +162,7 @@ public class StudySelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater from = LayoutInflater.from(fragment.v());
+        LayoutInflater from = LayoutInflater.from(fragment.getContext());
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == TYPE_TITLE) {
             View inflate = from.inflate(R.layout.item_study_select_title, parent, false);

@@ -4,7 +4,7 @@ import app.ble.manager.SparkBleManager;
 import app.ble.cmd.dispatch.AbstractCmdHandler;
 import app.codec.hex.HexUtil;
 import app.ble.send.BleSessionManager;
-import app.device.sdk.ble.io.transfer.BleCmdSender;
+import app.ble.transform.BleCmdSender;
 import app.ble.transfer.version2.ReceiveAudioCache;
 import app.ble.transfer.version2.Version2Channel;
 import app.ble.log.SparkLog;
@@ -86,7 +86,7 @@ public class AudioReplayParser extends AbstractCmdHandler {
         // UUID each time.
         if (SparkBleManager.getInstance().getDeviceVersion() == BleDeviceVersion.Version2) {
             // The cache is cleared and start pending is set even when the send below is skipped.
-            ReceiveAudioCache.getInstance().clear2();
+            ReceiveAudioCache.getInstance().start();
             Version2Channel.getInstance().setStartPending(true);
 
             // The 0x08 0x00 start command goes out only while isScanning reports true.
@@ -95,7 +95,7 @@ public class AudioReplayParser extends AbstractCmdHandler {
                 return;
             }
             byte[] data = {0x08, 0x00};
-            BleCmdSender.getInstance().sendCommand(CMDType.StartTransformAudio, data);
+            BleCmdSender.getInstance().sendCmdData(CMDType.StartTransformAudio, data);
 
         } else if (SparkBleManager.getInstance().getDeviceVersion() == BleDeviceVersion.Version1) {
             //形成播放及录音的数据流程
@@ -110,7 +110,7 @@ public class AudioReplayParser extends AbstractCmdHandler {
         SparkLog.warn("调用 parseStopPlayAudio");
         // Only Version2 acts here. For other versions the call is just logged.
         if (SparkBleManager.getInstance().getDeviceVersion() == BleDeviceVersion.Version2) {
-            BleCmdSender.getInstance().stop();
+            BleCmdSender.getInstance().reset();
             OnBleDataStatusListener dataStatusListener = BleSessionManager.getInstance().getDataStatusListener();
             if (dataStatusListener != null) {
                 // The finish callback fires only in TRANSLATOR mode, after the sender has been
@@ -130,7 +130,7 @@ public class AudioReplayParser extends AbstractCmdHandler {
         // Version2 finishes the sender. Every other version, including an unknown one, stops
         // session receiving. fileId is not used.
         if (SparkBleManager.getInstance().getDeviceVersion() == BleDeviceVersion.Version2) {
-            BleCmdSender.getInstance().finish();
+            BleCmdSender.getInstance().flush();
         } else {
             BleSessionManager.getInstance().stopReceiving();
         }

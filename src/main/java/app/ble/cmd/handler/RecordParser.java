@@ -6,7 +6,7 @@ import app.ble.cmd.holder.StudyCmdSender;
 import app.ble.send.BleSessionManager;
 import app.ble.transfer.version2.ReceiveAudioCache;
 import app.ble.transfer.version2.Version2Channel;
-import app.tts.log.DebugLog;
+import app.common.log.DebugLog;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.CMDType;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnRecordDataListener;
@@ -74,7 +74,7 @@ public class RecordParser extends AbstractCmdHandler {
                     BleSessionManager.getInstance().getReceivingFlag().set(false);
                     BleSessionManager.getInstance().stopReceiving();
                     BleSessionManager.getInstance().setSessionStartTime(null);
-                    ReceiveAudioCache.getInstance().clear2();
+                    ReceiveAudioCache.getInstance().start();
                     SparkBleManager.getInstance().setSdkModel(SdkModel.TRANSLATOR);
                     listener.onSuccess(true);
                 }

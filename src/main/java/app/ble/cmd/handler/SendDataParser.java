@@ -7,7 +7,7 @@ import app.ble.cmd.holder.StudyCmdSender;
 import app.ble.send.BleSendManager;
 import app.ble.send.BleSessionManager;
 import app.ble.send2.BleDataSender;
-import app.device.sdk.ble.io.transfer.BleCmdSender;
+import app.ble.transform.BleCmdSender;
 import app.ble.log.SparkLog;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.SdkModel;
 import com.dordeza.lib_spark_sdk.model_ble.scan.config.BleDeviceVersion;
@@ -54,7 +54,7 @@ public class SendDataParser extends AbstractCmdHandler {
             }
             // Drops the leading command byte before forwarding. For example, a 5-byte frame
             // forwards bytes 1 to 4.
-            BleCmdSender.getInstance().sendData(Arrays.copyOfRange(data, 1, data.length));
+            BleCmdSender.getInstance().sendRaw(Arrays.copyOfRange(data, 1, data.length));
         }
         return true;
     }

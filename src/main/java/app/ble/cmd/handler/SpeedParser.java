@@ -3,7 +3,7 @@ package app.ble.cmd.handler;
 import app.ble.manager.SparkBleManager;
 import app.ble.cmd.dispatch.AbstractCmdHandler;
 import app.ble.send2.FrameConfig;
-import app.device.sdk.ble.io.speed.SpeedSetter;
+import app.ble.unit.SpeedSetter;
 import app.ble.log.SparkLog;
 import com.dordeza.lib_spark_sdk.model_ble.scan.config.BleDeviceVersion;
 import com.dordeza.lib_spark_sdk.model_ble.version.enums.SpeedType;
@@ -23,7 +23,7 @@ public class SpeedParser extends AbstractCmdHandler {
 
         if (SparkBleManager.getInstance().getDeviceVersion() == BleDeviceVersion.Version2) {
             // Version2 maps the code through SpeedType, and 360 is always the first argument.
-            SpeedSetter.setSpeed(360, SpeedType.convertCode(flux).speed);
+            SpeedSetter.setup(360, SpeedType.convertCode(flux).speed);
         } else if (SparkBleManager.getInstance().getDeviceVersion() == BleDeviceVersion.Version1) {
             // Version1 uses fixed values: 0x01 gives 40, 0x02 gives 80, and any other code gives
             // 20. Every branch keeps 360 as the first argument.

@@ -6,7 +6,7 @@ import app.ble.send.BleSessionManager;
 import app.ble.send2.ReceiveController;
 import app.ble.transfer.version2.ReceiveAudioCache;
 import app.ble.transfer.version2.Version2Channel;
-import app.tts.log.DebugLog;
+import app.common.log.DebugLog;
 import com.dordeza.lib_spark_sdk.SparkSDK;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.CMDType;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
@@ -34,7 +34,7 @@ public class StopCommandParser extends AbstractCmdHandler {
                 Version2Channel.getInstance().setStartPending(true);
                 BleSessionManager.getInstance().getReceiveController()
                         .getAssembler().getLogger();
-                ReceiveAudioCache.getInstance().clear2();
+                ReceiveAudioCache.getInstance().start();
                 ReceiveController controller = BleSessionManager.getInstance().getReceiveController();
                 if (controller != null) {
                     DebugLog.log("DataStopCmdParse receiver data clear ");

@@ -19,14 +19,14 @@ import com.dordeza.lib_spark_sdk.model_ble.version.enums.BleDataStatus;
 import com.dordeza.lib_spark_sdk.model_ble.version.enums.DataType;
 import com.dordeza.lib_spark_sdk.model_ble.version.enums.SpeedType;
 
-import app.tools.debug.DebugLog;
+import app.common.log.DebugLog;
 import app.ble.cmd.control.PlaybackControl;
 import app.ble.send.BleSessionManager;
 import app.ble.send2.ReceiveController;
 import app.ble.manager.SparkBleManager;
 import app.ble.log.SparkLog;
 import app.codec.hex.HexUtil;
-import app.device.sdk.ble.transfer.send.BleCmdSender;
+import app.ble.transform.BleCmdSender;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,13 +37,13 @@ public class StudyCmdSender {
     
     //这里只是为了存储
     @SuppressLint("UseSparseArrays")
-    public HashMap map = new HashMap();
+    public HashMap<CMDType, OnCmdListener> map = new HashMap<>();
 
     public static StudyCmdSender getInstance() {
         return instance;
     }
 
-    public HashMap getMap() {
+    public HashMap<CMDType, OnCmdListener> getMap() {
         return map;
     }
     
@@ -193,7 +193,7 @@ public class StudyCmdSender {
     
     //这里保持蓝牙连接的方式
     public void registerKeepOnline(OnCmdListener<Boolean> listener) {
-        BleCmdSender.getInstance().registerListener(CMDType.KEEP_Work, listener);
+        BleCmdSender.getInstance().sendCmd(CMDType.KEEP_Work, listener);
     }
 
     public void sendChanging(OnCmdListener<Charging> listener) {
@@ -427,7 +427,7 @@ public class StudyCmdSender {
         if (state) devInfo[3] = 0x01;
         else devInfo[3] = 0x00;
 
-        BleCmdSender.getInstance().writeCmd(CMDType.FROM_SYSTEM, devInfo);
+        BleCmdSender.getInstance().sendCmdData(CMDType.FROM_SYSTEM, devInfo);
 
     }
 
@@ -445,7 +445,8 @@ public class StudyCmdSender {
             content = HexUtil.decodeHexUpper(bindCode);
             byte[] tem = new byte[18];
             tem[0] = 0x0D;
-            for (int i = 1; i <= 16; i++) {
+            // A key shorter than 16 bytes is zero-padded.
+            for (int i = 1; i <= 16 && i <= content.length; i++) {
                 tem[i] = content[i - 1];
             }
             if (isSub) {
@@ -456,7 +457,7 @@ public class StudyCmdSender {
             content = tem;
         }
 
-        BleCmdSender.getInstance().writeCmd(CMDType.BIND_CODE, content);
+        BleCmdSender.getInstance().sendCmdData(CMDType.BIND_CODE, content);
 
     }
     /**
@@ -488,7 +489,7 @@ public class StudyCmdSender {
         bytes[0] = 0x20;
         bytes[1] = (byte) speedType.code;
 
-        BleCmdSender.getInstance().writeCmd(CMDType.SpeedMode, bytes);
+        BleCmdSender.getInstance().sendCmdData(CMDType.SpeedMode, bytes);
     }
 
 
@@ -506,7 +507,7 @@ public class StudyCmdSender {
 
     public void setStudyPause(boolean pause) {
         byte[] bytes = new byte[]{0x33, 0x05, (byte) (pause ? 1 : 2)};
-        BleCmdSender.getInstance().writeCmd(CMDType.Study_PAUSE, bytes);
+        BleCmdSender.getInstance().sendCmdData(CMDType.Study_PAUSE, bytes);
     }
 
     public void setLanguage(String languageOne, String languageTwo, OnCmdListener<Boolean> listener){
@@ -690,7 +691,7 @@ public class StudyCmdSender {
     }
 
     public void startRecordPush() {
-        BleCmdSender.getInstance().writeCmd(CMDType.RECORD_START_PUSH, new byte[]{});
+        BleCmdSender.getInstance().sendCmdData(CMDType.RECORD_START_PUSH, new byte[]{});
     }
 
     public void recordRefused(OnCmdListener<Boolean> listener) {

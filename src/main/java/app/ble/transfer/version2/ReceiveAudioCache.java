@@ -1,6 +1,6 @@
 package app.ble.transfer.version2;
 
-import app.sdk.core.ble.transfer.channel.ReceiveCacheBase;
+import app.ble.transform.ReceiveCacheBase;
 import app.ble.log.SparkLog;
 
 import java.nio.ByteBuffer;
@@ -21,7 +21,7 @@ public class ReceiveAudioCache extends ReceiveCacheBase {
      * in write mode.
      */
     @Override
-    public byte[] drain() {
+    public byte[] nextPacket() {
         buffer.flip();
         byte[] last = null;
         if (buffer.limit() > 0) {
@@ -33,21 +33,21 @@ public class ReceiveAudioCache extends ReceiveCacheBase {
     }
 
     @Override
-    public void clear2() {
+    public void start() {
         SparkLog.warn("Version2ReceiveAudioCache clear");
         buffer.clear();
     }
 
     /**
-     * Drops bytes 0 to offsetToStrip of data. At most one chunk of exactly chunkSize is returned
+     * Drops bytes 0 to offsetToStrip of data. At most one chunk of exactly packetSize is returned
      * per call, and any surplus stays buffered for the next call.
      */
     public byte[] readChunk(byte[] data, int offsetToStrip) {
         buffer.put(data, offsetToStrip + 1, data.length - offsetToStrip - 1);// 获取到数据
         buffer.flip();
         byte[] chunk = null;
-        if (buffer.limit() >= chunkSize) {
-            chunk = new byte[chunkSize];
+        if (buffer.limit() >= packetSize) {
+            chunk = new byte[packetSize];
             buffer.get(chunk);
         }
         buffer.compact();

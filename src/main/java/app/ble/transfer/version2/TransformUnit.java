@@ -6,7 +6,7 @@ import com.dordeza.lib_spark_sdk.model_ble.version.version2.Version2AudioHeaderC
 
 import app.codec.hex.HexUtil;
 import app.ble.send.BleSessionManager;
-import app.sdk.core.ble.transfer.speed.SpeedSetter;
+import app.ble.unit.SpeedSetter;
 import app.ble.log.SparkLog;
 
 import java.nio.ByteBuffer;
@@ -71,10 +71,10 @@ public class TransformUnit {
         }
 
         // 语音的第一组限制为 20 帧,其他情况使用配置的组帧数量
-        final int groupFrameSize = type == DataType.Audio && index == 1 ? 20 : SpeedSetter.groupFrameSize;
+        final int groupFrameSize = type == DataType.Audio && index == 1 ? 20 : SpeedSetter.groupCount;
         do {
             System.out.println("[数据组成] ===========================================================================");
-            System.out.println("[数据组成] haveSendData.size " + sentFrames.size() + ",  TransformUnitInfo." + "GroupHaveFrameSize size " + SpeedSetter.groupFrameSize
+            System.out.println("[数据组成] haveSendData.size " + sentFrames.size() + ",  TransformUnitInfo." + "GroupHaveFrameSize size " + SpeedSetter.groupCount
                     + " index " + index
             );
             // The limit counts every unacknowledged frame in sentFrames, including frames from
@@ -101,7 +101,7 @@ public class TransformUnit {
             // sourceEnd becomes true.
             if (canReadDataSize >= SpeedSetter.frameDataSize || sourceEnd) {
                 // 可读的数据已经超过了一个数据子包应有的长度,或者本次数据可能存在结束符
-                data = new byte[SpeedSetter.headerSize + (canReadDataSize >= SpeedSetter.frameDataSize ? SpeedSetter.frameDataSize : canReadDataSize)];
+                data = new byte[SpeedSetter.frameHeaderSize + (canReadDataSize >= SpeedSetter.frameDataSize ? SpeedSetter.frameDataSize : canReadDataSize)];
                 sentSize += (canReadDataSize >= SpeedSetter.frameDataSize ? SpeedSetter.frameDataSize : canReadDataSize) - 2;
 
             }
@@ -111,7 +111,7 @@ public class TransformUnit {
                 // Flip, read, then compact moves the unread bytes to the front and returns the
                 // buffer to write mode, which keeps position() equal to the bytes still pending.
                 buffer.flip(); // 修改当前缓冲区位移
-                buffer.get(data, SpeedSetter.headerSize, data.length - SpeedSetter.headerSize);
+                buffer.get(data, SpeedSetter.frameHeaderSize, data.length - SpeedSetter.frameHeaderSize);
                 buffer.compact(); // 压缩当前缓冲区
 
                 System.out.println("[数据组成] sourceDataEnd：" + sourceEnd + " byteBuffer.position()：" + buffer.position());

@@ -11,12 +11,12 @@ import com.dordeza.lib_spark_sdk.model_ble.version.version2.Version2AudioHeaderC
 
 import app.ble.manager.SparkBleManager;
 import app.ble.cmd.holder.StudyCmdSender;
-import app.sdk.core.ble.transfer.channel.BleCmdSender;
-import app.sdk.core.ble.transfer.channel.ChannelConfig;
+import app.ble.transform.BleCmdSender;
+import app.ble.transform.ChannelConfig;
 import app.codec.hex.HexUtil;
 import app.ble.log.SparkLog;
 
-import f.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,11 +30,11 @@ public class Version2Channel extends BleCmdSender {
     }
 
     @Override
-    public void configure(SpeedType speedType, ChannelConfig config, int chunkSize) {
-        super.configure(speedType, config, chunkSize);
-        receiveCache = ReceiveAudioCache.getInstance();
-        receiveCache.setChunkSize(chunkSize);
-        transmitQueue = SessionTransmitQueue.getInstance();
+    public void init(SpeedType speedType, ChannelConfig config, int chunkSize) {
+        super.init(speedType, config, chunkSize);
+        sender = ReceiveAudioCache.getInstance();
+        sender.setPacketSize(chunkSize);
+        queue = SessionTransmitQueue.getInstance();
     }
 
     /**
@@ -42,7 +42,7 @@ public class Version2Channel extends BleCmdSender {
      * chunk is parsed as the session info JSON instead of being passed on as data.
      */
     @Override
-    public void onReceive(byte[] packet) {
+    public void receive(byte[] packet) {
         // 第一个字节是帧头
         Version2AudioHeaderCodec.NodeFromDevice node = Version2AudioHeaderCodec.decode(packet[0]);
         // 存入缓冲区，并去掉第一个字节，并从缓存区获取数据
@@ -57,12 +57,12 @@ public class Version2Channel extends BleCmdSender {
                 String hex = HexUtil.hexStringToText(json);
                 SparkLog.warn("第一包数据解析 %s", hex);
                 TranslatorV2InfoBean info = JSON.parseObject(hex, TranslatorV2InfoBean.class);
-                SparkBleManager.getInstance().playFile(info.getType());
-                receiver.startTranslate(info.getUuid(), info.getFrom(), info.getTo(), info.getType(), info.getKey());
+                SparkBleManager.getInstance().setSendIndex(info.getType());
+                listener.onSendInfo(info.getUuid(), info.getFrom(), info.getTo(), info.getType(), info.getKey());
                 startPending = false;
             } else {
                 // 接收数据
-                receiver.appendData(result, false);
+                listener.onPacket(result, false);
             }
         }
 
@@ -70,14 +70,14 @@ public class Version2Channel extends BleCmdSender {
         // with end = true.
         if (Version2AudioHeaderCodec.PhaseFlag.End == node.getFlag()) {
             // 结束标志
-            byte[] lastData = ReceiveAudioCache.getInstance().drain();
+            byte[] lastData = ReceiveAudioCache.getInstance().nextPacket();
             if (lastData == null) {
                 SparkLog.warn("[lastData == null]");
                 // An empty remainder becomes a single zero byte so the receiver still gets an end
                 // = true call.
                 lastData = new byte[1];
             }
-            receiver.appendData(lastData, true);
+            listener.onPacket(lastData, true);
             // Resetting the flag makes the next complete chunk be read as the info of a new
             // session.
             startPending = true;
@@ -89,10 +89,10 @@ public class Version2Channel extends BleCmdSender {
     }
 
     @Override
-    public void onAck(byte[] data) {
+    public void sendRaw(byte[] data) {
         Version2AckCodec.Node pack = Version2AckCodec.decode(data);
-        // After forceStop the queue is empty, so the ack is only logged.
-        TransformUnit unit = transmitQueue.current();
+        // After reset the queue is empty, so the ack is only logged.
+        TransformUnit unit = queue.current();
         if (null == unit) {
             SparkLog.error("其他操作，终止了当前的操作");
             return;
@@ -101,49 +101,49 @@ public class Version2Channel extends BleCmdSender {
         if (null != missed && missed.size() > 0) {
             // 重发数据
             for (byte[] it : missed) {
-                sendWithLabel(it, "重新发送:" + unit.getType().toString());
+                sendTagged(it, "重新发送:" + unit.getType().toString());
             }
         }
         // This check runs before the stale-ack return, so a finished unit is removed even on a
         // mismatched ack.
         if (unit.isFinished()) {
             // 当前会话，结束工作任务
-            transmitQueue.removeUnit(unit.getSessionId());
+            queue.removeUnit(unit.getSessionId());
         }
         if (missed == null) {
             SparkLog.warn("当前的ack  和正在处理的不同 不需要管");
             return;
         }
         // Reached only when the ack matched the current session, since a stale ack returns before
-        // flushing.
-        flush();
+        // sending on: the next group of the unit, or the finish report when the queue is empty.
+        sendNext();
     }
 
     /**
      * 数据发送到设备
      */
     @Override
-    public int sendData(DataType type, byte[] extData) {
+    public int addData(DataType type, byte[] extData) {
         // This only queues the session and returns its id. The data arrives later through
         // feedData.
-        return transmitQueue.enqueue(null, null, type, extData);
+        return queue.enqueue(null, null, type, extData);
     }
 
     // 强制手动暂停发送数据
     @Override
-    public void forceStop() {
+    public void reset() {
         SparkLog.info("强制停止发送");
-        if (null != transmitQueue) {
+        if (null != queue) {
             // Drops every unit, including the one currently being sent.
-            transmitQueue.clear();
+            queue.clear();
         }
     }
 
     @Override
-    public void sendCommand(CMDType cmd, byte[] data) {
+    public void sendCmdData(CMDType cmd, byte[] data) {
         SparkLog.info("准备发送 <%s>", cmd.getInfo());
-        b_2 disposable = SparkBleManager.getInstance().writeData(data)
-                .a(
+        Disposable disposable = SparkBleManager.getInstance().writeData(data)
+                .subscribe(
                         result -> {
                             SparkLog.warn("发送 <%s> <%s> 成功", cmd.getInfo(), HexUtil.bytesToHex(data));
                         },
@@ -151,24 +151,24 @@ public class Version2Channel extends BleCmdSender {
                             SparkLog.debug("发送 <%s> <%s>失败", cmd.getInfo(), HexUtil.bytesToHex(data));
                         }
                 );
-        disposables.a(disposable);
+        buffer.connect(disposable);
     }
 
     @Override
-    public void registerListener(CMDType mark, OnCmdListener listener) {
+    public void sendCmd(CMDType mark, OnCmdListener listener) {
         // 注册到监听池子
         StudyCmdSender.getInstance().getMap().put(mark, listener);
     }
 
     @Override
-    public void sendCommandWithListener(CMDType mark, OnCmdListener listener, byte[] data) {
+    public void sendCmdWithPayload(CMDType mark, OnCmdListener listener, byte[] data) {
         SparkLog.info("准备发送 <%s>", mark.getInfo());
         // The listener is registered before the write so that a reply can find it, and it is
         // removed again if the write fails.
         StudyCmdSender.getInstance().getMap().put(mark, listener);
-        b_2 disposable = SparkBleManager.getInstance().writeData(data)
-                .a(f.a.a.b.b_2.a())
-                .a(
+        Disposable disposable = SparkBleManager.getInstance().writeData(data)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> {
                             SparkLog.warn("发送 <%s> <%s> 成功", mark.getInfo(), HexUtil.bytesToHex(data));
                         },
@@ -178,14 +178,14 @@ public class Version2Channel extends BleCmdSender {
                             StudyCmdSender.getInstance().getMap().remove(mark);
                         }
                 );
-        disposables.a(disposable);
+        buffer.connect(disposable);
     }
 
     @Override
-    public void sendWithLabel(byte[] data, String label) {
+    public void sendTagged(byte[] data, String label) {
         // Used for resending frames reported missing in an ack.
-        b_2 disposable = SparkBleManager.getInstance().writeCommand(data)
-                .a(
+        Disposable disposable = SparkBleManager.getInstance().writeCommand(data)
+                .subscribe(
                         result -> {
                             SparkLog.warn("发送 <%s> 成功: <%s>", label, HexUtil.encodeHexString(result));
                         },
@@ -193,6 +193,6 @@ public class Version2Channel extends BleCmdSender {
                             SparkLog.debug("发送 <%s> 失败", label);
                         }
                 );
-        disposables.a(disposable);
+        buffer.connect(disposable);
     }
 }

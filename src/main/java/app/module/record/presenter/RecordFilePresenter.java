@@ -20,7 +20,7 @@ import com.dordeza.model_record.activity.RecordFileAct;
 
 import app.logging.Logger2;
 import app.mvp.BasePresenter;
-import app.core.base.util.FileUtils;
+import app.util.FileUtils;
 import app.util.TimerScheduler;
 import app.config.store.AppConfig;
 import app.event.model.ClearRecordEvent;

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.UUID;
 
-import l.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class RecordPresenter  extends BasePresenter<RecordStorageManager, RecordView> implements RecordObserver, OnRecordDataListener {
 
@@ -261,7 +261,7 @@ public class RecordPresenter  extends BasePresenter<RecordStorageManager, Record
     public void onRecordStart() {
         //设备开始录音
         Logger2.logError("录音 设备数据 >>> start");
-        e_2.a().a(StartRecordEvent.builder().build());
+        EventBus.getDefault().post(StartRecordEvent.builder().build());
         //只做UI处理和定时器
         getView().setPlaying(false);
         isRecording = true;

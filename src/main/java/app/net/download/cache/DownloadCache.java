@@ -6,14 +6,14 @@ import app.logging.Logger2;
 import app.net.download.listener.DownloadListener;
 import app.net.download.prefs.DownloadPreferences;
 
-import f.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadCache {
     public static DownloadCache instance;
     //具体的task任务
-    public final ConcurrentHashMap<String, b_2> tasks = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, Disposable> tasks = new ConcurrentHashMap<>();
     /**
      * All three maps share the same download id as key.
      */
@@ -34,7 +34,7 @@ public class DownloadCache {
         return instance;
     }
 
-    public ConcurrentHashMap<String, b_2> getTasks() {
+    public ConcurrentHashMap<String, Disposable> getTasks() {
         return tasks;
     }
 
@@ -42,7 +42,7 @@ public class DownloadCache {
         return listeners;
     }
 
-    public void putTask(String id, b_2 task) {
+    public void putTask(String id, Disposable task) {
         tasks.put(id, task);
     }
 
@@ -68,7 +68,7 @@ public class DownloadCache {
      * key.
      */
     public void remove(String id) {
-        b_2 task = tasks.get(id);
+        Disposable task = tasks.get(id);
         if (task != null && !task.isDisposed()) {
             task.dispose();
         }

@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import l.a.a.s;
+import org.apache.http.NameValuePair;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.util.ByteArrayBuffer;
@@ -61,7 +61,7 @@ public class SpeechPackageRequest extends Thread {
 
     public Integer mIndex;
 
-    public List<s> mRequestParams;
+    public List<NameValuePair> mRequestParams;
 
     public Bundle mParams;
 
@@ -75,7 +75,7 @@ public class SpeechPackageRequest extends Thread {
 
     public final String logPath = "/sdcard/tts/log_time.txt";
 
-    public SpeechPackageRequest(Context context, Integer index, List<s> requestParams, Bundle params) {
+    public SpeechPackageRequest(Context context, Integer index, List<NameValuePair> requestParams, Bundle params) {
         this.mContext = context;
         this.mIndex = index;
         this.mRequestParams = requestParams;
@@ -368,9 +368,9 @@ public class SpeechPackageRequest extends Thread {
     /**
      * Encodes the request params as a form string and writes it to the OutputStream
      */
-    public void setPostParams(OutputStream os, List<s> newParams) throws IOException {
+    public void setPostParams(OutputStream os, List<NameValuePair> newParams) throws IOException {
         StringBuilder result = new StringBuilder();
-        for (s pair : newParams) {
+        for (NameValuePair pair : newParams) {
             if (!TextUtils.isEmpty(result)) {
                 result.append("&");
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.aldazo.speechsynthesizer.publicutility.SpeechLogger;
 
-import helper.util.store.prefs.PrefsHelper;
+import app.speech.PrefsHelper;
 
 public final class Device {
     public final static String DEVICE_ID_KEY = "device_id";

@@ -16,11 +16,11 @@ import com.cm.speech.ashmem.log.CLog;
 import com.cm.speech.ashmem.log.RuntimeUtil;
 import com.cm.speech.http.Result;
 
-import app.speech.audio.DigestUtil;
+import app.asr.DigestUtil;
 import app.speech.audio.G7CacheBuffer;
 import app.speech.audio.NetConfig;
 import app.speech.audio.NetInitParams;
-import app.speech.audio.PrefsHelper;
+import app.speech.PrefsHelper;
 import app.speech.audio.AudioChunk;
 import app.speech.audio.AudioQueue;
 import app.speech.audio.PcmChunk;

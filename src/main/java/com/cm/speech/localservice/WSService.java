@@ -17,7 +17,7 @@ import com.cm.speech.localservice.wss.WSSEngine;
 import com.cm.speech.sdk.beans.Params;
 
 import asr.speedlog.SpeedLog;
-import common.utils.helpers.Storage.PrefsHelper;
+import app.speech.PrefsHelper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

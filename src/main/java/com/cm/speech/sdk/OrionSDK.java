@@ -17,8 +17,8 @@ import com.cm.speech.tts.TTSFetcher;
 
 import asr.speedlog.SpeedLog;
 import asr.speedlog.LogManager;
-import sdk.asr.core.SdkBootstrap;
-import sdk.asr.core.AppAccount;
+import app.speech.sdk.SdkBootstrap;
+import app.speech.AppAccount;
 import app.asr.AsrWrapper;
 import sn.manager.AppInfo;
 import sn.manager.SnManager;

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import app.speech.sdk.SdkUtils.LogUtil;
+import com.cm.speech.ashmem.log.CLog;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -114,13 +114,13 @@ public class PcmDataPlayer {
 		mStreamType = streamType;
 		mMinBufferSize = AudioTrack.getMinBufferSize(mSampleRateInHz,
 				mChannelConfig, mAudioFormat);
-		LogUtil.log(TAG, "min buffer size = " + mMinBufferSize);
+		CLog.d(TAG, "min buffer size = " + mMinBufferSize);
 		// The buffer takes the larger of the platform minimum and 6400, then doubles it. For
 		// example, a minimum of 1280 becomes 6400, then 12800 bytes (400 ms).
 		if (BUFFER_SIZE >= mMinBufferSize) {
 			mMinBufferSize = BUFFER_SIZE;
 		}
-		LogUtil.log(TAG, "buffer size = " + mMinBufferSize);
+		CLog.d(TAG, "buffer size = " + mMinBufferSize);
 		mMinBufferSize = 2 * mMinBufferSize;
 		mPcmDataQueue = new ConcurrentLinkedQueue<byte[]>();
 		initAudioTrack();
@@ -140,12 +140,12 @@ public class PcmDataPlayer {
 					@Override
 					public void onMarkerReached(AudioTrack track) {
 						try {
-							LogUtil.log(TAG,
+							CLog.d(TAG,
 									"isPlayerFinished:" + isPlayerFinished
 											+ "  played frames: "
 											+ track.getPlaybackHeadPosition());
 						} catch (IllegalStateException e) {
-							LogUtil.log(TAG,
+							CLog.d(TAG,
 									"sorry, the track is corrupted, position unkown");
 						}
 						// playTrack sets the marker to 0, which can fire at the start. This check
@@ -164,7 +164,7 @@ public class PcmDataPlayer {
 	 * @param pcmData
 	 */
 	public synchronized  void addPcmData(final byte[] pcmData, int opusType) {
-		LogUtil.log(TAG, "pcm 数据长度 ：" + pcmData.length + " index: " + opusType);
+		CLog.d(TAG, "pcm 数据长度 ：" + pcmData.length + " index: " + opusType);
 		if (mPcmDataQueue != null) {
 			mPcmDataQueue.add(pcmData);
 			// A chunk index of 0 or below marks the last chunk of the utterance.
@@ -181,7 +181,7 @@ public class PcmDataPlayer {
 
 	public synchronized  void clearPcmData() {
 		if (mPcmDataQueue != null && mPcmDataQueue.size() > 0) {
-			LogUtil.log(TAG, "clearPcmData");
+			CLog.d(TAG, "clearPcmData");
 			mPcmDataQueue.clear();
 		}
 	}
@@ -190,7 +190,7 @@ public class PcmDataPlayer {
 	 * Flushes and stops the track under the lock. onComplete is called outside the lock.
 	 */
 	private void finish(boolean isComplete) {
-		LogUtil.log(TAG, "finish com.cm.speech.tts play ");
+		CLog.d(TAG, "finish com.cm.speech.tts play ");
 		synchronized (mTrackLock) {
 			if (null != mAudioTrack
 					&& mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
@@ -212,7 +212,7 @@ public class PcmDataPlayer {
 				|| mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
 			return;
 		}
-		LogUtil.log(TAG, "playTrack");
+		CLog.d(TAG, "playTrack");
 		if (mListener != null) {
 			mListener.onStart();
 		}
@@ -227,7 +227,7 @@ public class PcmDataPlayer {
 		synchronized (mTrackLock) {
 			if (null != mAudioTrack
 					&& mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
-				LogUtil.log(TAG, "pcm player pause");
+				CLog.d(TAG, "pcm player pause");
 				// While this flag is set, the loop checks every 200 ms and leaves the queue
 				// untouched.
 				mIsUserPaused = true;
@@ -246,7 +246,7 @@ public class PcmDataPlayer {
 		synchronized (mTrackLock) {
 			if (null != mAudioTrack
 					&& mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
-				LogUtil.log(TAG, "pcm player resume");
+				CLog.d(TAG, "pcm player resume");
 				mAudioTrack.play();
 				mIsUserPaused = false;
 			}
@@ -263,7 +263,7 @@ public class PcmDataPlayer {
 			if (null != mAudioTrack
 					&& mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED
 					&& mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
-				LogUtil.log(TAG, "pcm player stop");
+				CLog.d(TAG, "pcm player stop");
 				isStopped = true;
 				mAudioTrack.pause();
 				mAudioTrack.flush();
@@ -279,7 +279,7 @@ public class PcmDataPlayer {
 	 * is alive.
 	 */
 	public void prepare() {
-		LogUtil.log(TAG, "prepare");
+		CLog.d(TAG, "prepare");
 		isStopped = false;
 		isPlayerFinished = false;
 		mIsUserPaused = false;
@@ -291,7 +291,7 @@ public class PcmDataPlayer {
 		clearPcmData();
 		playTrack();
 		if (mAudioPlayThread == null || !mAudioPlayThread.isAlive()) {
-			LogUtil.log(TAG, "create AudioTrackPlayThread");
+			CLog.d(TAG, "create AudioTrackPlayThread");
 			mAudioPlayThread = new AudioTrackPlayThread("AudioTrackPlayThread");
 			mAudioPlayThread.start();
 		}
@@ -300,7 +300,7 @@ public class PcmDataPlayer {
 	public synchronized void release() {
 		synchronized (mTrackLock) {
 			if (mAudioTrack != null) {
-				LogUtil.log(TAG, "release");
+				CLog.d(TAG, "release");
 				mAudioTrack.flush();
 				mAudioTrack.stop();
 				mAudioTrack.release();
@@ -313,14 +313,14 @@ public class PcmDataPlayer {
 
 	public synchronized void mute() {
 		if (mAudioTrack != null) {
-			LogUtil.log(TAG, "mute");
+			CLog.d(TAG, "mute");
 			mAudioTrack.setStereoVolume(0, 0);
 		}
 	}
 
 	public synchronized void unmute() {
 		if (mContext != null && mAudioTrack != null) {
-			LogUtil.log(TAG, "unmute");
+			CLog.d(TAG, "unmute");
 			AudioManager am = (AudioManager) mContext
 					.getSystemService(Context.AUDIO_SERVICE);
 			int currentLevel = am.getStreamVolume(mStreamType);
@@ -349,7 +349,7 @@ public class PcmDataPlayer {
 							// Leftover bytes from a partial write go out before any new chunk,
 							// which keeps the audio in order.
 							if (!isStopped && mRemainBytesWhenPause != null) {
-								LogUtil.log(TAG, "start play remain data");
+								CLog.d(TAG, "start play remain data");
 								byte[] clone = mRemainBytesWhenPause.clone();
 								consumeAudioData(clone);
 							} else if (!isStopped && mPcmDataQueue.isEmpty()
@@ -362,18 +362,18 @@ public class PcmDataPlayer {
 										// frame 32000, which is 2 s at 16 kHz.
 										mAudioTrack
 												.setNotificationMarkerPosition(mBufferedDataLength / 2);
-										LogUtil.log(
+										CLog.d(
 												TAG,
 												"all data has write! set track marker at: "
 														+ mAudioTrack
 																.getNotificationMarkerPosition());
 									}
 								} catch (Exception e) {
-									LogUtil.log(TAG, e.toString());
+									CLog.d(TAG, e.toString());
 								}
 							} else if (!isStopped && !mPcmDataQueue.isEmpty()) {
 								if (mIsUserPaused) {
-									LogUtil.log(TAG, "pcm player paused");
+									CLog.d(TAG, "pcm player paused");
 									sendEmptyMessageDelayed(
 											PLAYER_EVENT_STREAMING, 200);
 									return;
@@ -392,14 +392,14 @@ public class PcmDataPlayer {
 							// s). After that it reports completion.
 							if (++reTry < 500) {
 								if (reTry % 50 == 0) {
-									LogUtil.log(TAG, "wait for new data...reTry: "
+									CLog.d(TAG, "wait for new data...reTry: "
 											+ reTry);
 								}
 								sendEmptyMessageDelayed(
 										PLAYER_EVENT_STREAMING, 20);
 							} else {
 								// 超时
-								LogUtil.log(TAG, "com.cm.speech.tts 10s timeout. "
+								CLog.d(TAG, "com.cm.speech.tts 10s timeout. "
 										+ "reTry: " + reTry);
 								finish(true);
 								return;
@@ -411,10 +411,10 @@ public class PcmDataPlayer {
 				// Negative write results count as 0 written, so the whole chunk is kept. Any
 				// unwritten tail is stored and retried on the next message.
 				private void consumeAudioData(byte[] audioData) {
-					LogUtil.log(TAG, "begin consumeAudioData");
+					CLog.d(TAG, "begin consumeAudioData");
 					int writeNumBytes = mAudioTrack.write(audioData, 0,
 							audioData.length);
-					LogUtil.log(TAG, "write bytes: " + writeNumBytes);
+					CLog.d(TAG, "write bytes: " + writeNumBytes);
 					if (writeNumBytes < audioData.length) {
 						writeNumBytes = writeNumBytes < 0 ? 0 : writeNumBytes;
 						mRemainBytesWhenPause = new byte[audioData.length
@@ -422,7 +422,7 @@ public class PcmDataPlayer {
 						System.arraycopy(audioData, writeNumBytes,
 								mRemainBytesWhenPause, 0, audioData.length
 										- writeNumBytes);
-						LogUtil.log(TAG, "not write all data, remain: "
+						CLog.d(TAG, "not write all data, remain: "
 								+ mRemainBytesWhenPause.length);
 					} else {
 						mRemainBytesWhenPause = null;

@@ -12,7 +12,6 @@ import com.aldazo.speechsynthesizer.publicutility.SpeechError;
 import com.aldazo.speechsynthesizer.publicutility.SpeechLogger;
 
 import app.speech.sdk.SdkBootstrap;
-import app.speech.sdk.SdkUtils.LogUtil;
 import app.asr.AsrWrapper;
 
 /**
@@ -137,12 +136,12 @@ public class TTSFetcher implements SpeechSynthesizerListener {
 	@Override
 	public void onNewDataArrive(byte[] audioData, int index) {
 		if (audioData == null) {
-			LogUtil.log(TAG, "audioData==null");
+			CLog.d(TAG, "audioData==null");
 			return;
 		}
 
 		int len = audioData.length;
-		LogUtil.log(TAG, "received opus data index：" + index + " length："
+		CLog.d(TAG, "received opus data index：" + index + " length："
 				+ len + ";mTTSListener:" + mTTSListener);
 
 		// Zero-length chunks are dropped, as are null ones.

@@ -8,9 +8,9 @@ import com.aldazo.speechsynthesizer.SpeechSynthesizerListener;
 import com.aldazo.speechsynthesizer.publicutility.SpeechError;
 import com.aldazo.speechsynthesizer.publicutility.SpeechLogger;
 
-import sdk.speech.base.SpeechUtils.LogUtil;
+import com.cm.speech.ashmem.log.CLog;
 import sdk.speech.base.SpeechUtils.SingletonFactory;
-import sdk.speech.base.TtsServerConfig;
+import app.speech.sdk.SdkBootstrap.TtsServerConfig;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -84,7 +84,7 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
 
     private synchronized void setServerParams(SpeechSynthesizer synthesizer) {
         String server = TtsServerConfig.INSTANCE.getServerUrl();
-        LogUtil.info(TAG, "tts_server: " + server);
+        CLog.i(TAG, "tts_server: " + server);
         synthesizer.setParam("server", server);
         synthesizer.setParam("per", "0");
         synthesizer.setParam("aue", "2");
@@ -103,7 +103,7 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
 
     @Override
     public synchronized boolean startSpeaking(String text, SynthesizerListener listener) {
-        LogUtil.info(TAG, "startSpeaking text: " + text);
+        CLog.i(TAG, "startSpeaking text: " + text);
         // Empty or null text is rejected before the listener, the state or the synthesizer is
         // touched.
         if (TextUtils.isEmpty(text)) {
@@ -128,7 +128,7 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
                     mPcmPlayer.mute();
                 }
             } catch (Exception e) {
-                LogUtil.info(TAG, "startSpeaking error", e);
+                CLog.i(TAG, "startSpeaking error", e);
                 return false;
             }
         }
@@ -147,10 +147,10 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
             try {
                 mPcmPlayer.mute();
             } catch (Exception e) {
-                LogUtil.info(TAG, "error", e);
+                CLog.i(TAG, "error", e);
             }
         }
-        LogUtil.debug(TAG, "mute");
+        CLog.d(TAG, "mute");
     }
 
     @Override
@@ -163,12 +163,12 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
 
     @Override
     public synchronized void onSynthesizeFinish() {
-        LogUtil.info(TAG, "合成已完成");
+        CLog.i(TAG, "合成已完成");
     }
 
     @Override
     public synchronized void onCancel() {
-        LogUtil.info(TAG, "speech cancel");
+        CLog.i(TAG, "speech cancel");
         if (mSynthesizerListener != null) {
             mSynthesizerListener.onCancel();
             mSynthesizerListener = null;
@@ -200,11 +200,11 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
     public synchronized void onNewDataArrive(byte[] audioData, int index) {
         // Packets that arrive after a stop or an error, or that are null, are logged and dropped.
         if (mState != 1 || audioData == null) {
-            LogUtil.info(TAG,
+            CLog.i(TAG,
                     " mState：" + mState + " audioData： " + (audioData != null ? audioData.length : "null"));
             return;
         }
-        LogUtil.info(TAG,"received opus data index："+ index + " length："+ audioData.length);
+        CLog.i(TAG,"received opus data index："+ index + " length："+ audioData.length);
         if (audioData.length == 0) {
             return;
         }
@@ -249,7 +249,7 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
             while (mState == 1) {
                 // The loop ends only after the final packet has arrived and the queue is empty.
                 if (mIndex < 0 && mOpusDataQueue.size() == 0) {
-                    LogUtil.info(TAG, "complete all data decode");
+                    CLog.i(TAG, "complete all data decode");
                     break;
                 }
                 if (mOpusDataQueue.isEmpty()) {
@@ -259,7 +259,7 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
                         try {
                             Thread.sleep(20);
                         } catch (InterruptedException e) {
-                            LogUtil.error(TAG, e.toString());
+                            CLog.e(TAG, e.toString());
                         }
                     }
                     continue;
@@ -274,7 +274,7 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
                 long currentTimeMillis = System.currentTimeMillis();
 
                 double tCost = System.currentTimeMillis() - currentTimeMillis;
-                LogUtil.info(TAG,"index: " + mDecodeIndex + " length：" + pop.length+ " decode cost time: " + tCost);
+                CLog.i(TAG,"index: " + mDecodeIndex + " length：" + pop.length+ " decode cost time: " + tCost);
             }
         }
     };
@@ -285,13 +285,13 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
     }
 
     private void doError(SpeechError speechError) {
-        LogUtil.error(TAG, "com.cm.speech.tts doError! error: " + speechError);
+        CLog.e(TAG, "com.cm.speech.tts doError! error: " + speechError);
 
         // Setting state 3 also ends the decode loop, which runs only while mState is 1.
         mState = 3;
         mPcmPlayer.stop(false);
         if (mSynthesizerListener != null) {
-            LogUtil.error(TAG, "start onError callback");
+            CLog.e(TAG, "start onError callback");
             mSynthesizerListener
                     .onError(new SpeechException(speechError.code, speechError.description));
             // The listener is cleared so that at most one terminal callback reaches it.
@@ -300,18 +300,18 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
     }
 
     private void doBegin() {
-        LogUtil.info(TAG, "com.cm.speech.tts doBegin");
+        CLog.i(TAG, "com.cm.speech.tts doBegin");
         if (mSynthesizerListener != null) {
             mSynthesizerListener.onSpeakBegin();
         }
     }
 
     private void doFinish() {
-        LogUtil.debug(TAG, "com.cm.speech.tts doFinish! state=" + mState);
+        CLog.d(TAG, "com.cm.speech.tts doFinish! state=" + mState);
         // onCompleted fires only if the session is still speaking, so a stop or error first
         // suppresses it. The state becomes 0 either way.
         if (mSynthesizerListener != null && mState == 1) {
-            LogUtil.debug(TAG, "com.cm.speech.tts onCompleted");
+            CLog.d(TAG, "com.cm.speech.tts onCompleted");
             mState = 0;
             mSynthesizerListener.onCompleted();
         } else {
@@ -322,7 +322,7 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
 
     @Override
     public synchronized void stopSpeaking() {
-        LogUtil.info(TAG, "stopSpeaking mState: " + mState);
+        CLog.i(TAG, "stopSpeaking mState: " + mState);
 
         // Queued packets are discarded even when nothing is playing.
         clearOpusData();
@@ -339,7 +339,7 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
                 try {
                     mPcmPlayer.stop(true);
                 } catch (Exception e) {
-                    LogUtil.info(TAG, "error", e);
+                    CLog.i(TAG, "error", e);
                 }
             }
         }
@@ -350,12 +350,12 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
     @Override
     public synchronized void unmute() {
         mMuted = false;
-        LogUtil.debug(TAG, "unmute");
+        CLog.d(TAG, "unmute");
         if (null != mPcmPlayer) {
             try {
                 mPcmPlayer.unmute();
             } catch (Exception e) {
-                LogUtil.info(TAG, "error", e);
+                CLog.i(TAG, "error", e);
                 return;
             }
         }
@@ -363,7 +363,7 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
 
     @Override
     public void release() {
-        LogUtil.info(TAG, "release");
+        CLog.i(TAG, "release");
         // Only the player is released. The synthesizer and the singleton instance remain.
         if (mPcmPlayer != null){
             mPcmPlayer.release();

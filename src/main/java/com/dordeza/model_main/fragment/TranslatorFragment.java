@@ -40,7 +40,7 @@ import app.main.model.TranslatorModel;
 import app.look.presenter.TranslatorPresenter;
 import app.config.store.AppConfig;
 import study.contract.TranslatorHistoryView;
-import lib.router.api.core.launcher.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import lib.widget.popup.core.PopMenuWindow;
 
 import java.util.Objects;
@@ -106,7 +106,7 @@ public class TranslatorFragment extends BaseMvpFragment<TranslatorModel, Transla
     public void showEmptyHistory() {
         // Opens the connect screen, then finishes the host activity when there is one, which tears
         // this fragment down as well.
-        RouterManager.getInstance()
+        ARouter.getInstance()
                 .build("/connect/act")
                 .navigation();
         if (null != activity) {
@@ -456,7 +456,7 @@ public class TranslatorFragment extends BaseMvpFragment<TranslatorModel, Transla
     @Override
     public void showLoading() {
         // Opens version selection and finishes the host activity when there is one.
-        RouterManager.getInstance()
+        ARouter.getInstance()
                 .build("/connect_ble/select_version")
                 .navigation();
         Activity activity = activity();

@@ -11,7 +11,7 @@ import com.dordeza.model_update_dev.R;
 import com.dordeza.model_update_dev.fragment.DevUpdateIngFragment;
 
 import app.logging.Logger2;
-import app.lib.base.util.FileUtils;
+import app.util.FileUtils;
 import app.config.store.AppConfig;
 import app.event.model.UpdateDevEvent;
 import app.network.http.HttpConfigManager;

@@ -181,7 +181,7 @@ public class UserInfoAct extends BaseMvpActivity<UserInfoModelImpl, UserInfoView
     public void showCityList(CityBean rollCity, ArrayList<ArrayList<String>> citys) {
         //选择器正在显示时不再重复弹出
         if (pickerView != null)
-            if (pickerView.k())
+            if (pickerView.isShowing())
                 return;
 
         // options1 indexes the province list and option2 indexes the cities of that province, so
@@ -194,19 +194,19 @@ public class UserInfoAct extends BaseMvpActivity<UserInfoModelImpl, UserInfoView
             String s = String.format("%s/%s", province, city);
             tvSelectArea.setText(s);
             tvSelectArea.setTextColor(Color.parseColor("#333333"));
-        }).a("")
+        }).setTitleText("")
                 .setLineSpacingMultiplier(2f)
-                .b(Color.parseColor("#888888"))
-                .c(15)
-                .a(Color.WHITE)
-                .e(Color.WHITE)
-                .c(15)
-                .d(Color.parseColor("#CECECE"))
+                .setTextColorOut(Color.parseColor("#888888"))
+                .setContentTextSize(15)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(Color.WHITE)
+                .setContentTextSize(15)
+                .setDividerColor(Color.parseColor("#CECECE"))
                 .setSelectOptions(0, 1)
                 .setOptionsSelectChangeListener((options1, option2, options3) -> {
                     //返回的分别是三个级别的选中位置
                     String tx = "options1: " + options1 + "\n" + "options2: " + option2 + "\n" + "options3: " + options3;
-                }).a();
+                }).build();
 
         // Appends one list of city names per province, in province order, so citys.get(p).get(c)
         // matches the picker's indices.
@@ -222,7 +222,7 @@ public class UserInfoAct extends BaseMvpActivity<UserInfoModelImpl, UserInfoView
         // The first column is the provinces and the second is citys; both must stay index-aligned.
         pickerView.setPicker(rollCity.getResult().getProvinces(), citys);
 
-        pickerView.m();
+        pickerView.show();
 
     }
 

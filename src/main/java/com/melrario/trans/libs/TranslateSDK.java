@@ -7,7 +7,7 @@ import translate.model.TranslateRequest;
 import translate.net.CallbackTranslator;
 import translate.net.SyncTranslator;
 import translate.util.DeviceInfo;
-import translate.util.Logger2;
+import app.logging.Logger2;
 import thirdparty.translator.client.core.util.NetworkUtils;
 import thirdparty.translator.client.core.util.PropertyUtils;
 import translate.util.SignatureUtils;

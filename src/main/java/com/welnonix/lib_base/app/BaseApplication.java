@@ -26,9 +26,9 @@ import app.config.BaseConfig;
 import app.state.AppStateListener;
 import app.util.CrashHandler2;
 import app.util.ForegroundWatcher;
-import d.t.a.g_2;
-import d.t.a.i_2;
-import d.t.a.q;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.hawk.HawkBuilder;
+import com.orhanobut.hawk.LogInterceptor;
 
 import java.io.File;
 
@@ -138,9 +138,9 @@ public abstract class BaseApplication extends Application implements AppStateLis
      * 初始化log信息
      */
     public final void initLogger() {
-        i_2 logger = g_2.a(app);
-        logger.a(new LogPrinter());
-        logger.a();
+        HawkBuilder logger = Hawk.init(app);
+        logger.setLogInterceptor(new LogPrinter());
+        logger.build();
     }
 
     public final void initConfig() {
@@ -149,7 +149,7 @@ public abstract class BaseApplication extends Application implements AppStateLis
         if (config == null) {
             return;
         }
-        Logger2.setEnabled(config.open);
+        Logger2.setEnabled(config.isOpen());
         // A null or empty path falls back to getStoragePath, not getRootPath. Overriding
         // getRootPath therefore does not move the log files.
         if (TextUtils.isEmpty(config.getPath())) {
@@ -161,9 +161,9 @@ public abstract class BaseApplication extends Application implements AppStateLis
     /**
      * Writes every message to logcat at info level under one fixed tag.
      */
-    private class LogPrinter implements q {
+    private class LogPrinter implements LogInterceptor {
         @Override
-        public void a(String message) {
+        public void onLog(String message) {
             Log.i("Log>>>>", message);
         }
     }
@@ -250,6 +250,6 @@ public abstract class BaseApplication extends Application implements AppStateLis
     }
 
     public <T> boolean putValue(String key, T value) {
-        return g_2.b(key, value);
+        return Hawk.put(key, value);
     }
 }

@@ -1,7 +1,5 @@
 package com.welnonix.lib_base.base;
 
-import a.l.a.z;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -20,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
 import app.callback.Marker;
@@ -32,10 +31,14 @@ import app.net.request.RequestHelper;
 import app.config.BaseConfig;
 import app.activity.ActivityStack;
 import app.util.PinchDetector;
-import d.t.a.g_2;
-import d.z.a.f_2;
+import com.jakewharton.rxbinding3.view.RxView;
+import com.orhanobut.hawk.Hawk;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import g.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import qiu.niorgai.StatusBarCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -54,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /**
      * 工具帮助类
      */
-    public f_2 helper;
+    public RxPermissions helper;
 
     /**
      * 加载弹窗
@@ -113,12 +116,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public void replaceFragment(Fragment fragment, int viewID) {
-        z transaction = y().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // With a null fragment only the final call on the transaction runs.
         if (fragment != null) {
-            transaction.b(viewID, fragment);
+            transaction.replace(viewID, fragment);
         }
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -144,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public void setStatusBarTheme(boolean isDark) {
-        m.a.a_2.a(this, isDark);
+        StatusBarCompat.translucentStatusBar(this, isDark);
     }
 
     public String getStringById(int id) {
@@ -166,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public boolean hasPermission(String permission) {
-        return g_2.a(permission);
+        return Hawk.contains(permission);
     }
 
     public Locale getCurrentLocale() {
@@ -233,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // 初始化数据
         initData(savedInstanceState);
 
-        helper = new f_2(this);
+        helper = new RxPermissions(this);
         // Each new activity sets itself as the listener of the shared detector instance.
         PinchDetector.getInstance().setListener(this);
         setupViews();
@@ -319,11 +322,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public boolean checkPermission(String permission) {
-        return g_2.b(permission);
+        return Hawk.delete(permission);
     }
 
     public long getAvailableSpace() {
-        return g_2.a();
+        return Hawk.count();
     }
 
     /**
@@ -334,7 +337,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * @return
      */
     public <T> T getValue2(String key) {
-        return g_2.c(key);
+        return Hawk.get(key);
     }
 
     /**
@@ -346,7 +349,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * @return
      */
     public <T> boolean putValue(String key, T value) {
-        return g_2.b(key, value);
+        return Hawk.put(key, value);
     }
 
     /**
@@ -358,13 +361,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * @return
      */
     public <T> T getValueOrDefault(String key, T defaultValue) {
-        return g_2.a(key, defaultValue);
+        return Hawk.get(key, defaultValue);
     }
 
     @SuppressLint("CheckResult")
     public void requestPermission(String[] pemis, ResultCallback callback) {
         // Valid only between the helper assignment in onCreate and onDestroy.
-        helper.c(pemis).a((f.a.e.f_2<Boolean>) callback::onResult, (f.a.e.f_2<Throwable>) callback::onError);
+        helper.request(pemis).subscribe((Consumer<Boolean>) callback::onResult, (Consumer<Throwable>) callback::onError);
     }
 
     /**
@@ -402,10 +405,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public void setDebouncedClick(View view, View.OnClickListener listener) {
         // The interval is read once here, in milliseconds, so later setLaunchDelay calls do not
         // affect views already wired. The subscription is bound to ON_DESTROY.
-        d.m.a.b.a_2.a(view).a(BaseConfig.getInstance().getClickDoubleTime(), TimeUnit.MILLISECONDS)
-                .a(RequestHelper.bindActivity(this).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .b(f.a.a.b.b_2.a())
-                .c((f.a.e.f_2<i_2>) unit -> listener.onClick(view));
+        RxView.clicks(view).throttleFirst(BaseConfig.getInstance().getClickDoubleTime(), TimeUnit.MILLISECONDS)
+                .compose(RequestHelper.bindActivity(this).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Unit>) unit -> listener.onClick(view));
     }
 
     /**
@@ -415,9 +418,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      */
     public void setFullScreen(boolean isFull) {
         if (isFull) {
-            m.a.a_2.b(this);
+            StatusBarCompat.enterFullScreen(this);
         } else {
-            m.a.a_2.a(this);
+            StatusBarCompat.exitFullScreen(this);
         }
     }
 }

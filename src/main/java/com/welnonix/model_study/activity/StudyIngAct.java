@@ -1,6 +1,6 @@
 package com.welnonix.model_study.activity;
 
-import a.l.a.z;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -17,8 +17,8 @@ import com.dordeza.lib_spark_sdk.model_ble.scan.config.BleDeviceVersion;
 
 import java.util.ArrayList;
 
-import l.b.a.e_2;
-import l.b.a.n_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -95,18 +95,18 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, St
     }
 
 
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConnectionChangedEvent event) {
         presenter.handleConnectionChanged(event);
     }
 
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkChangedEvent event) {
         presenter.handleNetworkChanged(event);
     }
 
 
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ScriptStateEvent event) {
         SparkLog.warn("\uD83D\uDC37 收到切换脚本执行状态的 事件 isStop %s", event.isStop());
         presenter.setScriptStopped(event.isStop());
@@ -116,7 +116,7 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, St
     public void showWordsList(ArrayList<WordsListDto> wordsListDtos) {
         // lesson_type falls back to 0 when the extra is absent. The list fragment is only created
         // here; showListFragment puts it in fl_study_fl later.
-        y().a().b(R.id.fl_study_fl, StudyStartFragment.newInstance(getIntent().getIntExtra("lesson_type", 0))).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, StudyStartFragment.newInstance(getIntent().getIntExtra("lesson_type", 0))).commit();
         listFragment = StudyIngListFragment.newInstance(wordsListDtos);
     }
 
@@ -142,24 +142,24 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, St
     public void showAnswerFragment(int index, int size, int examId, String basicMean, StudyWordListCommitBean.ResultBean.QuestionListBean questionList, int exampleNum) {
         SparkLog.info("\uD83D\uDC37 显示单词答案的碎片lesson_type %s ;basic_mean %s; index %s size %s ; 几个选项 %s",examId,basicMean
                 ,index,size,questionList.toString());
-        z transaction = y().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Kept in a field so onAsrResult and stopRecording can reach it; the field is only ever
         // replaced here.
         optionsFragment = StudyOptionsFragment.newInstance(index,size,questionList,exampleNum,examId,basicMean);
         optionsFragment.setOnStudyOptionsListener(this);
-        transaction.b(R.id.fl_study_fl, optionsFragment).b();
+        transaction.replace(R.id.fl_study_fl, optionsFragment).commit();
     }
 
     @Override
     public void showWordFragment(int index, String word, int exampleNum) {
         SparkLog.info("\uD83D\uDC37 显示单词的碎片 index %s size %s ; word %s",index,exampleNum,word);
-        y().a().b(R.id.fl_study_fl, StudyWordFragment.newInstance(index,exampleNum,word)).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, StudyWordFragment.newInstance(index,exampleNum,word)).commit();
     }
 
     @Override
     public void showQuestionIndexFragment(int index, int size) {
         SparkLog.info("\uD83D\uDC37 显示是第几题的碎片 index %s size %s",index,size);
-        y().a().b(R.id.fl_study_fl, StudyQuestionIndexFragment.newInstance(index,size)).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, StudyQuestionIndexFragment.newInstance(index,size)).commit();
     }
 
     @Override
@@ -249,14 +249,14 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, St
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with e_2.a().c(this) in onDestroy.
-        e_2.a().b(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         presenter.release();
     }
 
@@ -279,7 +279,7 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, St
     @Override
     public void showListFragment() {
         // Relies on showWordsList having run first, since listFragment is only assigned there.
-        y().a().b(R.id.fl_study_fl, listFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, listFragment).commit();
     }
 
     @Override

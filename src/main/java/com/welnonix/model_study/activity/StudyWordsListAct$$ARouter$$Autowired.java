@@ -3,14 +3,14 @@ package com.welnonix.model_study.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import d.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class StudyWordsListAct$$ARouter$$Autowired implements ISyringe{
   public SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.b().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     StudyWordsListAct substitute = (StudyWordsListAct)target;
     substitute.textbookId = substitute.getIntent().getIntExtra("textbook_id", substitute.textbookId);
     substitute.lessonType = substitute.getIntent().getIntExtra("lesson_type", substitute.lessonType);

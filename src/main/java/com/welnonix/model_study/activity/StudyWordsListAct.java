@@ -20,10 +20,10 @@ import com.welnonix.model_study.service.JsonService;
 import com.dordeza.lib_spark_sdk.SparkSDK;
 import com.dordeza.lib_spark_sdk.model_ble.scan.config.BleDeviceVersion;
 
-import d.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import l.b.a.e_2;
-import l.b.a.n_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -92,10 +92,10 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, Stud
     @Override
     public void initView() {
 
-        // Tapping the red warning hands a StudyClickRedEvent to e_2 and closes this list.
+        // Tapping the red warning hands a StudyClickRedEvent to EventBus and closes this list.
         waringView.setOnClickListener(v -> {
             SparkLog.warn("学习 点击蓝牙连接");
-            e_2.a().a(StudyClickRedEvent.newBuilder().build());
+            EventBus.getDefault().post(StudyClickRedEvent.newBuilder().build());
             finish();
         });
         presenter.checkNetworkState(this);
@@ -140,16 +140,16 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, Stud
     /**
      * Any connection or network change re-runs the same check; the event contents are not read.
      */
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConnectionChangedEvent event) {
         presenter.checkNetworkState(this);
     }
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkChangedEvent event) {
         presenter.checkNetworkState(this);
     }
 
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StudyFinishedEvent event) {
         // Closes the list once a study run reports it has finished.
         SparkLog.warn("\uD83D\uDC37 收到学习完成 事件 销毁 list act ");
@@ -260,17 +260,17 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, Stud
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Kept ahead of super.onCreate; the e_2 registration comes after it and is undone in
+        // Kept ahead of super.onCreate; the EventBus registration comes after it and is undone in
         // onDestroy.
-        a_2.b().a(this);
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

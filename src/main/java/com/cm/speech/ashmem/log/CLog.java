@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.cm.speech.ashmem.log.lognet.FileUpload;
 
-import sdk.core.config.ConfigUtils.InfoLogGate;
-import sdk.core.config.ConfigUtils.TtsConfigFetcher;
+import app.speech.InfoLogGate;
+import app.speech.TtsConfigFetcher;
 
 import java.io.File;
 

@@ -11,7 +11,7 @@ import com.cm.speech.localservice.wss.WSSArgs;
 import com.cm.speech.sdk.beans.Params;
 import com.aldazo.speechsynthesizer.utility.MD5Util;
 
-import speech.common.base.AccountConfig.AppAccount;
+import app.speech.AppAccount;
 import asr.speedlog.SpeedLog;
 
 import java.io.UnsupportedEncodingException;

@@ -14,7 +14,7 @@ import com.cm.speech.sdk.beans.Params;
 
 import asr.speedlog.SpeedLog;
 import asr.speedlog.SpeedStats;
-import sdk.speech.common.SpeechConfig.AppAccount;
+import app.speech.AppAccount;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -5,13 +5,13 @@ import android.util.Log;
 
 import com.cm.speech.localservice.offline.sdk.offline.YoudaoSdkManager;
 
-import bing.tts.language.Languages;
+import speech.translate.lang.LanguageConfig.Language;
 
 public class CmYoudaoOfflineSDK {
     public static final String TAG = "CmYoudaoOfflineSDK";
     public static CmOfflineController.CmOfflineListener activateOfflineListener;
 
-    public static synchronized void doActivate(Context context, Languages.LanguageId from, Languages.LanguageId to, CmYoudaoOffline.InitializeCallback callback) {
+    public static synchronized void doActivate(Context context, Language from, Language to, CmYoudaoOffline.InitializeCallback callback) {
         Log.d(TAG, "doActivate:" + from + "_" + to + activateOfflineListener);
         // A non-null listener means an activation is already in progress, so any later call
         // returns at once and its callback is never invoked.

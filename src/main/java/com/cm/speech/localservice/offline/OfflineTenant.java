@@ -18,7 +18,7 @@ import com.cm.speech.localservice.wss.WSSArgs;
 import com.cm.speech.sdk.beans.Params;
 import com.youdao.zhiyun.sdk.asr.OfflineASR;
 
-import bing.tts.language.Languages;
+import app.speech.LanguageIdMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -468,7 +468,7 @@ public class OfflineTenant extends BaseTenant {
 
             CLog.d(TAG, "set fromL:" + fromL);
             CLog.d(TAG, "set toL:" + toL);
-            Languages.LanguageIdMap.getInstance().setLanguage(lang);
+            LanguageIdMap.getInstance().setLanguage(lang);
             executorService.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -15,7 +15,7 @@ import com.cm.speech.localservice.wss.DataInfo;
 import com.cm.speech.localservice.wss.WSSArgs;
 import com.cm.speech.sdk.beans.Params;
 
-import bing.tts.language.Languages;
+import speech.translate.lang.LanguageConfig.Language;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class YDTenant extends BaseTenant {
             // The controller is created once per tenant, so later sessions keep the first
             // session's languages and listener.
             if (cmOfflineController == null) {
-                cmOfflineController = CmOfflineController.takeController(WSSArgs.context, Languages.LanguageId.fromString(fromL), Languages.LanguageId.fromString(toL), offlineListener);
+                cmOfflineController = CmOfflineController.takeController(WSSArgs.context, Language.fromString(fromL), Language.fromString(toL), offlineListener);
             }
 
         }

@@ -17,7 +17,7 @@ import com.cm.speech.localservice.wss.ServiceCallBack;
 import com.cm.speech.localservice.wss.WSSEngine;
 import com.cm.speech.sdk.beans.Params;
 
-import speech.language.mapping.LanguageSupport.LanguageIdMap;
+import app.speech.LanguageIdMap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;

@@ -1,6 +1,6 @@
 package com.cm.speech.localservice.wss;
 
-import j.N;
+import okhttp3.WebSocket;
 
 /**
  * onClose and onFailure receive the session sid; onMessage receives server text, or the sid when
@@ -14,6 +14,6 @@ public interface SpeechCallBack {
 
     void onMessage(String result);
 
-    void onOpen(N webSocket);
+    void onOpen(WebSocket webSocket);
 
 }

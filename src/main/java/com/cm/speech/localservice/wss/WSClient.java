@@ -12,11 +12,11 @@ import com.cm.speech.ashmem.log.CLog;
 import com.cm.speech.localservice.TenantController;
 import com.cm.speech.sdk.beans.Params;
 
-import j.C;
-import j.E;
-import j.J;
-import j.N;
-import j.O;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -31,10 +31,10 @@ import okio.ByteString;
 public class WSClient {
 
     public final String TAG = "WSClient";
-    public C okHttpClient;
-    public E request;
+    public OkHttpClient okHttpClient;
+    public Request request;
     public String sid;
-    public N mWebSocket;
+    public WebSocket mWebSocket;
     public static int index;
     public SpeechCallBack call;
     public static final int MAX_NUM = 5;// 最大重连次数
@@ -47,7 +47,7 @@ public class WSClient {
     public static boolean closed;
     public volatile boolean isConnect = false;
 
-    private class LocalListener extends O {
+    private class LocalListener extends WebSocketListener {
 
         /**
          * Invoked when the web socket has been accepted by the remote peer
@@ -57,13 +57,13 @@ public class WSClient {
          * 当连接成功时接口实现逻辑
          */
         @Override
-        public void onOpen(final N webSocket, J response) {
+        public void onOpen(final WebSocket webSocket, Response response) {
             super.onOpen(webSocket, response);
             mWebSocket = webSocket;
-            // The connection counts as open only when response.k() returns 101; anything else goes
+            // The connection counts as open only when response.code() returns 101; anything else goes
             // to reconnect() instead of call.onOpen.
-            isConnect = response.k() == 101;
-            CLog.d(TAG, "connect success?." + isConnect + "; " + response.k() + "mWebSocket:" + mWebSocket.toString());
+            isConnect = response.code() == 101;
+            CLog.d(TAG, "connect success?." + isConnect + "; " + response.code() + "mWebSocket:" + mWebSocket.toString());
             if (!isConnect) {
                 reconnect();
             } else {
@@ -81,7 +81,7 @@ public class WSClient {
          * 在websocket关闭时触发的方法
          */
         @Override
-        public void onClosed(N webSocket, int code, String reason) {
+        public void onClosed(WebSocket webSocket, int code, String reason) {
             super.onClosed(webSocket, code, reason);
             CLog.d(TAG, "onClose:" + code + " " + reason + ";sid:" + sid);
             isConnect = false;
@@ -89,7 +89,7 @@ public class WSClient {
         }
 
         @Override
-        public void onFailure(N webSocket, Throwable t, J response) {
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
             isConnect = false;
             // Response may be null on failure, so it is logged as "null>" rather than
@@ -109,7 +109,7 @@ public class WSClient {
         }
 
         @Override
-        public void onMessage(final N webSocket, String text) {
+        public void onMessage(final WebSocket webSocket, String text) {
             super.onMessage(webSocket, text);
             reciviTime = System.currentTimeMillis();
             CLog.i(TAG, "recive data time is " + System.currentTimeMillis());
@@ -123,7 +123,7 @@ public class WSClient {
         }
 
         @Override
-        public void onMessage(final N webSocket, ByteString bytes) {
+        public void onMessage(final WebSocket webSocket, ByteString bytes) {
             super.onMessage(webSocket, bytes);
         }
     }
@@ -158,7 +158,7 @@ public class WSClient {
     /**
      * 发送翻译开始
      */
-    public void sendHead(N webSocket) {
+    public void sendHead(WebSocket webSocket) {
         JSONObject jsonObject = new JSONObject();
         try {
             // params is parsed once and cached; if the intent had no params, nothing is sent and
@@ -204,7 +204,7 @@ public class WSClient {
         String result = jsonObject.toString();
         CLog.d(TAG, result);
         if (null != webSocket) {
-            webSocket.a(result);
+            webSocket.send(result);
         } else {
             call.onFailure(sid);
         }
@@ -232,16 +232,16 @@ public class WSClient {
             String token = params.getToken();
             String wssUrl = params.getAsrUrl();
             Log.d(TAG, "asrUrl:" + wssUrl);
-            C.a_2 builder = new C.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Each of the three builder calls sets a 5 second limit.
-            builder.c(5L, TimeUnit.SECONDS);
-            builder.b(5L, TimeUnit.SECONDS);
-            builder.a(5L, TimeUnit.SECONDS);
-            okHttpClient = builder.a();
-            E.a_2 requestBuilder = new E.a_2();
-            requestBuilder.b("Authorization", "Bearer " + token);
-            requestBuilder.b(wssUrl);
-            request = requestBuilder.a();
+            builder.writeTimeout(5L, TimeUnit.SECONDS);
+            builder.readTimeout(5L, TimeUnit.SECONDS);
+            builder.connectTimeout(5L, TimeUnit.SECONDS);
+            okHttpClient = builder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.header("Authorization", "Bearer " + token);
+            requestBuilder.url(wssUrl);
+            request = requestBuilder.build();
             connect();
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
@@ -277,7 +277,7 @@ public class WSClient {
     private void connect() {
         Log.d(TAG, "open connection" + Thread.currentThread().getId());
         try {
-            okHttpClient.a(request, new LocalListener());
+            okHttpClient.newWebSocket(request, new LocalListener());
         } catch (Exception e) {
             Log.e(TAG, "connect exception:", e);
             call.onFailure(sid);
@@ -289,14 +289,14 @@ public class WSClient {
      *
      * @param info dataInfo
      */
-    public void sendData(N webSocket, DataInfo info) {
+    public void sendData(WebSocket webSocket, DataInfo info) {
         CLog.d(TAG, "send asr data" + info.getIndex());
         // index is only updated while the connection is flagged open.
         if (isConnect) {
             index = info.getIndex();
         }
         if (null != webSocket) {
-            webSocket.a(ByteString.of(info.getData()));
+            webSocket.send(ByteString.of(info.getData()));
         } else {
             call.onFailure(sid);
         }
@@ -305,12 +305,12 @@ public class WSClient {
     /**
      * 发送翻译结束
      */
-    public void sendEndAsr(N webSocket) {
+    public void sendEndAsr(WebSocket webSocket) {
         CLog.d(TAG, "send asr end" + System.currentTimeMillis());
         // Stored so onMessage can log the time from end of sending to the first reply.
         sendEndTime = System.currentTimeMillis();
         if (null != webSocket) {
-            webSocket.a("asr end");
+            webSocket.send("asr end");
         } else {
             call.onFailure(sid);
         }
@@ -326,7 +326,7 @@ public class WSClient {
         closed = true;
         if (mWebSocket != null) {
             try {
-                mWebSocket.a(1001, "客户端主动关闭连接");
+                mWebSocket.close(1001, "客户端主动关闭连接");
             } catch (Exception e) {
                 Log.d(TAG, "close exception", e);
             }

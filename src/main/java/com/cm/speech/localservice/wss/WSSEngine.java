@@ -6,7 +6,7 @@ import android.util.Log;
 import com.cm.speech.ashmem.log.CLog;
 import com.cm.speech.localservice.BaseTenant;
 
-import j.N;
+import okhttp3.WebSocket;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -111,7 +111,7 @@ public class WSSEngine extends BaseTenant {
         }
 
         @Override
-        public void onOpen(final N webSocket) {
+        public void onOpen(final WebSocket webSocket) {
             // Reset on every open so a reconnect starts a new send loop, run on the pool rather
             // than on the thread that delivered onOpen.
             isFinish = false;
@@ -128,7 +128,7 @@ public class WSSEngine extends BaseTenant {
     /**
      * 从队列取出数据并通过websocket发送，直到收到结束标记
      */
-    private void sendWSSData(N webSocket) {
+    private void sendWSSData(WebSocket webSocket) {
         try {
             // The loop also stops once ws is cleared by a new session; while not connected it
             // re-checks without taking a frame.

@@ -17,7 +17,7 @@ import android.os.PowerManager;
 
 import com.dordeza.lib_spark_sdk.R;
 import com.dordeza.lib_spark_sdk.model_ble.connect.BleConnectCallback;
-import com.dordeza.lib_spark_sdk.model_ble.update.UpgradeEvent.Step;
+import com.dordeza.lib_spark_sdk.model_ble.update.UpgradeEvent$Step;
 
 import app.ble.connect.BleConnectHelper;
 import app.ble.listener.CommandCallback;
@@ -25,8 +25,8 @@ import app.ble.listener.ConnectStatusListener;
 import app.ble.listener.DataCallback;
 import app.ble.listener.DataStatusListener;
 import app.ble.listener.PowerCallback;
-import sdk.internal.core.ble.manager.callback.ResultCallback;
-import sdk.internal.core.ble.manager.config.ChannelConfig;
+import app.ble.callback2.ResultCallback;
+import app.ble.transform.ChannelConfig;
 import app.ble.scan.BleScanHelper;
 import app.ble.command.BleEmptyEvent;
 import app.ble.command.StartConnectCommand;
@@ -193,7 +193,7 @@ public class BleService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Step event) throws IOException {
+    public void onMessageEvent(UpgradeEvent$Step event) throws IOException {
         // Upgrade steps are forwarded only when a legacy helper exists. Otherwise they are
         // dropped.
         if(BleConnectHelper.getInstance().getLegacyHelper() != null) {

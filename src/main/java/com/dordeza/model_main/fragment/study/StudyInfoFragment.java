@@ -116,7 +116,7 @@ public class StudyInfoFragment extends BaseMvpFragment<StudyInfoModel, Translate
             // here and in StudySelectBookFragment, and type 1 by StudySelectBookFragment. Keep
             // these numbers consistent across the fragments.
             builder.setType(2);
-            EventBus.getDefault().a(builder.build());
+            EventBus.getDefault().post(builder.build());
         });
         setDebouncedClickListener(tvStudyGoStart, view1 -> {
             Logger2.logError("学习 点击去学习 ");
@@ -153,13 +153,13 @@ public class StudyInfoFragment extends BaseMvpFragment<StudyInfoModel, Translate
         super.onCreate(savedInstanceState);
         // Made in onCreate and matched in onDestroy, so it spans the whole fragment instance
         // rather than each view recreation.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -172,7 +172,7 @@ public class StudyInfoFragment extends BaseMvpFragment<StudyInfoModel, Translate
 
         StudyChangeFgEvent.Builder builder = StudyChangeFgEvent.newBuilder();
         builder.setType(0);
-        EventBus.getDefault().a(builder.build());
+        EventBus.getDefault().post(builder.build());
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.dordeza.model_main.R;
 import com.dordeza.model_main.R2;
 import com.dordeza.model_main.bean.study.StudyWeekBookBean;
 
-import d.e.a.b.a_2;
-import d.e.a.f.h_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import app.logging.Logger2;
 import app.main.model.StudySelectBookModel;
@@ -72,7 +72,7 @@ public class StudySelectBookFragment extends BaseMvpFragment<StudySelectBookMode
         // Type 0 is the same failure value that StudyInfoFragment.clearState posts.
         StudyChangeFgEvent.Builder builder = StudyChangeFgEvent.newBuilder();
         builder.setType(0);
-        EventBus.getDefault().a(builder.build());
+        EventBus.getDefault().post(builder.build());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class StudySelectBookFragment extends BaseMvpFragment<StudySelectBookMode
         Logger2.logError("学习 选择书本界面---->显示学习详情的界面");
         StudyChangeFgEvent.Builder builder = StudyChangeFgEvent.newBuilder();
         builder.setType(1);
-        EventBus.getDefault().a(builder.build());
+        EventBus.getDefault().post(builder.build());
     }
 
     @Override
@@ -110,7 +110,7 @@ public class StudySelectBookFragment extends BaseMvpFragment<StudySelectBookMode
             options1.add(new StudyWeekBookBean(localBooksBean.getPressList().get(i).getPress_name(),
                     localBooksBean.getPressList().get(i).getPress_id()));
         }
-        a_2 pickerBuilder = new a_2(getActivity(), (options1Pos, options2, options3, v) -> {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(getActivity(), (options1Pos, options2, options3, v) -> {
             StudyWeekBookBean type = options1.get(options1Pos);
             Logger2.logError("学习  weekDialog 选择了 %s 出版社, id is %s", null == type.getName() ? "null" : type.getName(), type.getId());
             // The press object, name and id all come from the same index, so the request always
@@ -119,15 +119,15 @@ public class StudySelectBookFragment extends BaseMvpFragment<StudySelectBookMode
                     type.getId(), localBooksBean.getClassifyId(),
                     localBooksBean, position);
         });
-        pickerBuilder.a("");
-        pickerBuilder.c(20);
-        pickerBuilder.d(Color.LTGRAY);
-        pickerBuilder.a(0, 1);
-        pickerBuilder.a((options1Pos, options2Pos, options3Pos) -> {
+        pickerBuilder.setTitleText("");
+        pickerBuilder.setContentTextSize(20);
+        pickerBuilder.setDividerColor(Color.LTGRAY);
+        pickerBuilder.setSelectOptions(0, 1);
+        pickerBuilder.setOptionsSelectChangeListener((options1Pos, options2Pos, options3Pos) -> {
         });
-        h_2 clockView = pickerBuilder.a();
-        clockView.a(options1);
-        clockView.m();
+        OptionsPickerView clockView = pickerBuilder.build();
+        clockView.setPicker(options1);
+        clockView.show();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class StudyVPFragment extends BaseFragment {
         // it.
         tlStudyVp.setupWithViewPager(fgStudyVp);
         for (int i = 0; i < fragments.size(); i++) {
-            tlStudyVp.c(i).b(titles[i]);
+            tlStudyVp.getTabAt(i).setText(titles[i]);
         }
     }
 }

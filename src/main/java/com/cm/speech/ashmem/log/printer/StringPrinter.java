@@ -5,7 +5,7 @@ import android.os.Process;
 import com.cm.speech.ashmem.log.LogLevel;
 import com.cm.speech.ashmem.log.RuntimeUtil;
 
-import data.storage.prefs.PrefsUtils.PrefsHelper;
+import app.speech.PrefsHelper;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

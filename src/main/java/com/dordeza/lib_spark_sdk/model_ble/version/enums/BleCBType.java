@@ -1,14 +1,14 @@
 package com.dordeza.lib_spark_sdk.model_ble.version.enums;
 
-import app.spark.ble.sdk.support.uuid.BleUuids;
+import app.ble.unit.BleUuids;
 
 import java.util.UUID;
 
 public enum BleCBType {
 
     Data(0,"", BleUuids.dataUuid),
-    CMD(1,"", BleUuids.cmdUuid),
-    Power(2,"", BleUuids.powerUuid),;
+    CMD(1,"", BleUuids.notifyUuid),
+    Power(2,"", BleUuids.batteryLevelUuid),;
 
     public String info;
     public int type;

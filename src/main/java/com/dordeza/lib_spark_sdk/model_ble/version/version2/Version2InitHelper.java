@@ -3,7 +3,7 @@ package com.dordeza.lib_spark_sdk.model_ble.version.version2;
 import app.common.log.DebugLog;
 import app.ble.manager.SparkBleManager;
 import app.ble.cmd.holder.StudyCmdSender;
-import app.spark.ble.sdk.support.helper.InitHelper;
+import app.ble.callback2.InitHelper;
 
 import com.dordeza.lib_spark_sdk.model_ble.version.enums.SpeedType;
 

@@ -9,16 +9,24 @@ import app.ble.manager.SparkBleManager;
 import app.ble.connect.BleConnectHelper;
 import app.ble.connection.ConnectionHolder;
 import app.ble.connection.ConnectionHolderApi;
-import app.spark.ble.sdk.support.helper.NotificationHelper;
-import app.spark.ble.sdk.support.helper.ResultCallback;
+import app.ble.callback2.NotificationHelper;
+import app.ble.callback2.ResultCallback;
 import app.ble.send.BleSessionManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 public class Version2NotificationHelper extends NotificationHelper {
 
     public ConnectionHolderApi disposablePool = new ConnectionHolder();
+
+    /**
+     * Inner stream of setupNotification: each notification's bytes (used by NotificationStep).
+     */
+    public static Observable<byte[]> asSource(Observable<byte[]> source) {
+        return source;
+    }
 
     @Override
     public void clearPool() {
@@ -34,7 +42,7 @@ public class Version2NotificationHelper extends NotificationHelper {
 
     private void setupCB(BleCBType type, ResultCallback callback) {
         Disposable disposable = SparkBleManager.getInstance().getConnection()
-                .readCharacteristic(type.getUuid())
+                .setupNotification(type.getUuid())
                 .doOnNext(resp -> callback.onSuccess())
                 .flatMap(observable -> observable)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -17,7 +17,7 @@ import com.youdao.zhiyun.sdk.tts.OfflineTTS;
 import com.youdao.zhiyun.sdk.tts.YoudaoTTSApplication;
 
 import app.audio.player.AudioPlayer;
-import app.account.core.Accounts.AppAccount;
+import app.speech.AppAccount;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -18,16 +18,16 @@ import com.cm.speech.localservice.offline.sdk.downloader.EmDownloader;
 import com.cm.speech.localservice.offline.sdk.offline.YoudaoSdkManager;
 import com.cm.speech.localservice.offline.sdk.util.DownloadUtils;
 
-import common.support.helper.Helpers.AppAccount;
-import common.support.helper.Helpers.LanguageCodes;
-import common.support.helper.Helpers.PrefsHelper;
-import common.support.helper.Helpers.TtsConfigFetcher;
+import app.speech.AppAccount;
+import speech.translate.lang.LanguageCodes;
+import app.speech.PrefsHelper;
+import app.speech.TtsConfigFetcher;
 
-import j.C;
-import j.E;
-import j.J;
-import j.f_2;
-import j.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -734,18 +734,18 @@ public class CmDownloadManager {
                 return;
             }
 
-            C client = new C();
-            E.a_2 builder = new E.a_2();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
             // Every entry of offline_param.headers is sent as a request header.
             for (Map.Entry<String, Object> entry : getOfflineParam().getJSONObject("headers").entrySet()) {
-                builder.a(entry.getKey().toString(), entry.getValue().toString());
+                builder.addHeader(entry.getKey().toString(), entry.getValue().toString());
             }
-            builder.b(url);
-            builder.b();
-            E request = builder.a();
-            client.a(request).a(new g_2() {
+            builder.url(url);
+            builder.get();
+            Request request = builder.build();
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(f_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     urlLoaded = false;
                     inVokeonInited();
                     if (callBack != null) {
@@ -754,8 +754,8 @@ public class CmDownloadManager {
                 }
 
                 @Override
-                public void onResponse(f_2 call, J response) throws IOException {
-                    String str = response.h().o();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String str = response.body().string();
                     CLog.d(TAG, "onResponse:" + url + ";;;" + str);
                     JSONObject result = null;
                     try {

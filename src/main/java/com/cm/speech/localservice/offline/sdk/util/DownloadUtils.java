@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import base.common.util.CommonUtils.PrefsHelper;
+import app.speech.PrefsHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

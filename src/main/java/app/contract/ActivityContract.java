@@ -1,0 +1,7 @@
+package app.contract;
+
+/**
+ * Marker interface of the base activity.
+ */
+public interface ActivityContract {
+}

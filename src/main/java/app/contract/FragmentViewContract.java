@@ -1,0 +1,7 @@
+package app.contract;
+
+/**
+ * Marker interface of the base activity and base fragment.
+ */
+public interface FragmentViewContract {
+}

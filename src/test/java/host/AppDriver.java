@@ -1,0 +1,145 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays the part of the device's activity manager for the host: starts the launcher activity,
+ * lets time pass on the main looper (and in real time, for the app's worker threads), and opens
+ * each activity the app starts, as a device would.
+ */
+public class AppDriver {
+
+    public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final boolean print;
+    private File shots;
+
+    public AppDriver(boolean print) {
+        this.print = print;
+    }
+
+    public AppDriver savePngsTo(File dir) {
+        shots = dir;
+        dir.mkdirs();
+        return this;
+    }
+
+    public <T extends Activity> T launch(Class<T> cls) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), cls));
+        return open(cls, intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(controller);
+        T activity = controller.get();
+        if (print) {
+            System.out.println("screen: " + cls.getName());
+        }
+        if (shots != null) {
+            idle(300);
+            save(activity, new File(shots, String.format("%02d-%s.png", screens.size(), cls.getSimpleName())));
+        }
+        return activity;
+    }
+
+    /** The activity in front: the last one opened that is not finishing. */
+    public Activity current() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity activity = screens.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** Lets ms of time pass, opening what the app starts meanwhile; finishing screens are destroyed. */
+    public void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pump();
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the condition holds or the time runs out; returns the condition. */
+    public boolean until(long ms, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void pump() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent next;
+        while ((next = app.getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                if (print) {
+                    System.out.println("intent (no activity here): " + next);
+                }
+                continue;
+            }
+            try {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                open(cls, next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (ActivityController<? extends Activity> screen : screens) {
+            Activity activity = screen.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    public static void save(Activity activity, File png) {
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

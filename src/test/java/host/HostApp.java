@@ -1,0 +1,65 @@
+package host;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dordeza.spark_new_app.MyApp;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+
+import standin.backend.BackendServer;
+
+/**
+ * The host's part of the start, nothing of the app's: starts the backend stand-in on this
+ * machine and points the app's server setting at it, and seeds ARouter's route cache from the
+ * compiled route classes (the host has no dex files for ARouter to scan). Then MyApp starts as
+ * it would on a device.
+ */
+public class HostApp extends MyApp {
+
+    public static BackendServer backend;
+
+    @Override
+    public void onCreate() {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+        }
+        System.setProperty("spark.server", "http://127.0.0.1:" + backend.port());
+        seedRoutes(this);
+        super.onCreate();
+    }
+
+    static void seedRoutes(Context context) {
+        try {
+            for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                    "com.alibaba.android.arouter.launcher._ARouter"}) {
+                Field init = Class.forName(name).getDeclaredField("hasInit");
+                init.setAccessible(true);
+                init.setBoolean(null, false);
+            }
+            Set<String> routes = new HashSet<>();
+            File dir = new File(ARouter.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            File routeDir = new File(dir, "com/alibaba/android/arouter/routes");
+            String[] files = routeDir.list();
+            if (files != null) {
+                for (String file : files) {
+                    if (file.endsWith(".class") && !file.contains("$$Group$$")) {
+                        routes.add("com.alibaba.android.arouter.routes." + file.substring(0, file.length() - 6));
+                    }
+                }
+            }
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            SharedPreferences prefs = context.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE);
+            prefs.edit().putStringSet("ROUTER_MAP", routes)
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode).commit();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot seed the ARouter routes", e);
+        }
+    }
+}

@@ -1,0 +1,230 @@
+/*
+ * Stand-in for the app's backend (no such server is reachable from here): speech services of the
+ * local test server: the speech base config, TTS token and synthesis (tones whose length follows
+ * the text), offline pack list / URL / zip (MD5, HTTP Range), machine translation and word
+ * look-up over the server's small dictionary.
+ */
+package standin.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class SpeechEndpoints {
+    static final String CONFIG_VERSION = "V3.2.11";
+    static final String OFFLINE_VERSION = "v0.0.1";
+    static final String[] PACKS = {"base", "en", "ko", "jp"};
+    static final long TTS_TOKEN_TTL_S = 3600;
+
+    private final BackendServer server;
+    private final Dictionary dict;
+    private final SecureRandom random = new SecureRandom();
+    private final String clientId = "standin-tts";
+    private final String clientSecret;
+    private final String offlineKey;
+    private final Map<String, Long> ttsTokens = new ConcurrentHashMap<>();
+    /** pack name -> {md5, size}. */
+    private final Map<String, String[]> packs = new LinkedHashMap<>();
+
+    SpeechEndpoints(BackendServer server) throws IOException {
+        this.server = server;
+        this.dict = server.dictionary;
+        clientSecret = hex(12);
+        offlineKey = hex(12);
+        for (String name : PACKS) {
+            Map<String, byte[]> entries = new LinkedHashMap<>();
+            String lang = name.equals("base") ? "ZH" : name.toUpperCase(Locale.ROOT);
+            entries.put(lang + "/model/readme.txt", ("Offline pack " + name + " " + OFFLINE_VERSION + " (stand-in model files)\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            entries.put(lang + "/model/data.bin", Media.pcm(name + " offline model"));
+            byte[] zip = Media.zip(entries);
+            java.io.File f = new java.io.File(server.dataDir, "files/offline/" + name + "_" + OFFLINE_VERSION + ".zip");
+            f.getParentFile().mkdirs();
+            java.nio.file.Files.write(f.toPath(), zip);
+            packs.put(name, new String[]{Http.md5Hex(zip), String.valueOf(zip.length)});
+        }
+        server.route("speech/baseconfig", this::baseConfig);
+        server.route("speech/tts/token", this::ttsToken);
+        server.route("speech/tts/synthesis", this::ttsSynthesis);
+        server.route("speech/offline/url", this::offlineUrl);
+        server.route("mt/translate", this::translate);
+        server.route("lookup/search", this::lookup);
+    }
+
+    private String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** {appId} (query, form or JSON) -> {ret, result{version, ms_param, orion_param, orion_words_param, offline_param, ...}}. */
+    private void baseConfig(Http.Req r) throws IOException {
+        if (r.str("appId").isEmpty()) {
+            Http.json(r.ex, 200, Http.fail(1, "appId missing"));
+            return;
+        }
+        String base = r.base();
+        JSONObject tts = Http.obj("tokenUrl", base + "/speech/tts/token", "url", base + "/speech/tts/synthesis",
+                "clientId", clientId, "secret", clientSecret, "ovsTTSPer", 0, "ovsTTSPdt", "standin",
+                "ovsTTSCtp", 1, "ovsTTSAue", "wav", "ovsTTSEper", 0);
+        JSONObject wss = Http.obj("pid", r.str("appId"), "url", "ws" + base.substring(4) + "/speech/wss");
+        JSONObject sdkTts = Http.obj("ovsTTSPdt", "standin", "ovsTTSAue", "wav", "ovsTTSVol", 5,
+                "url", base + "/speech/tts/synthesis");
+        JSONObject voice = Http.obj("tokenUrl", base + "/speech/tts/token", "url", base + "/speech/tts/synthesis",
+                "key", new JSONArray(java.util.Arrays.asList(clientId, clientSecret)));
+        JSONArray info = new JSONArray();
+        for (Map.Entry<String, String[]> p : packs.entrySet()) {
+            info.add(Http.obj("name", p.getKey(), "version", OFFLINE_VERSION, "md5", p.getValue()[0], "size", p.getValue()[1]));
+        }
+        JSONObject result = Http.obj(
+                "version", CONFIG_VERSION,
+                "ms_param", Http.obj("ttsType", "ms", "defaultTts", voice, "jpTts", voice, "eastAsiaTts", voice),
+                "orion_param", Http.obj("tts", tts, "wss", wss, "sdk_tts", sdkTts),
+                "orion_words_param", Http.obj("tts", tts, "wss", wss),
+                "offline_param", Http.obj("url", base + "/speech/offline/url", "headers", Http.obj("at", offlineKey),
+                        "info", info, "versions", new JSONArray(java.util.Collections.singletonList(OFFLINE_VERSION))),
+                "jicheng_param", Http.obj("mt", Http.obj("Key", clientId, "url", base + "/mt/translate")),
+                "T_default_pair", "zh-CN,en-US",
+                "sdk", Http.obj("asr_error", "speech recognition failed", "http_error", "network error", "mt_error", "translation failed"),
+                "retry_times", 3);
+        Http.json(r.ex, 200, Http.ok(result));
+    }
+
+    /** Form client_id, client_secret -> {code: "success", token, expire (epoch s), expire_duration (s)}; 401 otherwise. */
+    private void ttsToken(Http.Req r) throws IOException {
+        if (!clientId.equals(r.str("client_id")) || !clientSecret.equals(r.str("client_secret"))) {
+            Http.json(r.ex, 401, Http.obj("code", "invalid_client", "msg", "unknown client_id or client_secret"));
+            return;
+        }
+        String token = hex(16);
+        long expire = System.currentTimeMillis() / 1000 + TTS_TOKEN_TTL_S;
+        ttsTokens.put(token, expire);
+        Http.json(r.ex, 200, Http.obj("code", "success", "token", token, "expire", String.valueOf(expire),
+                "expire_duration", String.valueOf(TTS_TOKEN_TTL_S)));
+    }
+
+    /**
+     * "Authorization: Bearer TOKEN", form tex, lan, vol, pdt, per, aue[, sn] -> audio: WAV (16 kHz
+     * mono 16-bit), or raw PCM when aue is "pcm". 401 for an unknown or expired TTS token.
+     */
+    private void ttsSynthesis(Http.Req r) throws IOException {
+        String auth = r.header("Authorization");
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
+        Long expire = ttsTokens.get(token);
+        if (expire == null || expire * 1000 <= System.currentTimeMillis()) {
+            Http.json(r.ex, 401, Http.obj("code", "unauthorized", "msg", "TTS token unknown or expired"));
+            return;
+        }
+        String text = r.str("tex");
+        if (text.isEmpty()) {
+            Http.json(r.ex, 400, Http.obj("code", "bad_request", "msg", "tex missing"));
+            return;
+        }
+        if ("pcm".equalsIgnoreCase(r.str("aue"))) {
+            Http.send(r.ex, 200, "audio/pcm", Media.pcm(text));
+        } else {
+            Http.send(r.ex, 200, "audio/wav", Media.wav(text));
+        }
+    }
+
+    /** GET ?language=NAME&version=V with header "at" = offline_param.headers.at -> {ret, result{url, md5, size}}. */
+    private void offlineUrl(Http.Req r) throws IOException {
+        if (!offlineKey.equals(r.header("at"))) {
+            Http.json(r.ex, 200, Http.fail(1, "offline key missing or wrong"));
+            return;
+        }
+        String name = r.str("language").toLowerCase(Locale.ROOT);
+        String[] pack = packs.get(name);
+        if (pack == null || !OFFLINE_VERSION.equals(r.str("version"))) {
+            Http.json(r.ex, 200, Http.fail(1, "no offline pack " + name + " " + r.str("version")));
+            return;
+        }
+        Http.json(r.ex, 200, Http.ok(Http.obj("url", r.base() + "/files/offline/" + name + "_" + OFFLINE_VERSION + ".zip",
+                "md5", pack[0], "size", Long.parseLong(pack[1]))));
+    }
+
+    /** Language code or numeric id (1 zh, 2 en, 3 ko, 4 ja, 5 th, 6 es) -> "zh" / "en" / other. */
+    private static String lang(String s) {
+        String l = s.toLowerCase(Locale.ROOT);
+        if (l.equals("1") || l.startsWith("zh")) {
+            return "zh";
+        } else if (l.equals("2") || l.startsWith("en")) {
+            return "en";
+        }
+        return l;
+    }
+
+    /**
+     * JSON (or form) {fromLang, toLang, text, pkg, clientCode, mode, model, product, requestTime,
+     * appSigning} -> {fromLang, toLang, sourceText, targetText, status (0 = ok), httpCode, message, engine}.
+     */
+    private void translate(Http.Req r) throws IOException {
+        String from = lang(r.str("fromLang"));
+        String to = lang(r.str("toLang"));
+        String text = r.str("text");
+        JSONObject reply = Http.obj("fromLang", r.str("fromLang"), "toLang", r.str("toLang"), "sourceText", text,
+                "engine", "standin-dictionary");
+        String target = null;
+        if (text.isEmpty()) {
+            reply.put("message", "text missing");
+        } else if (from.equals(to)) {
+            target = text;
+        } else if (from.equals("en") && to.equals("zh")) {
+            target = dict.enToZh(text);
+        } else if (from.equals("zh") && to.equals("en")) {
+            target = dict.zhToEn(text);
+        } else {
+            reply.put("message", "language pair not supported: " + from + " -> " + to);
+        }
+        reply.put("targetText", target == null ? "" : target);
+        reply.put("status", target == null ? 1 : 0);
+        reply.put("httpCode", 200);
+        if (target != null) {
+            reply.put("message", "ok");
+        }
+        Http.json(r.ex, 200, reply);
+    }
+
+    /**
+     * {text (or word), isCn?} -> LookSearchBean: ret 0 with result{totalCount, asr_type, user_word,
+     * data[{word, word_id, audio, tts_url, basic_mean, phonetic_en, phonetic_us, semantics[{key,
+     * value}], examples[{key, value}]}]}; ret 2 with a toast when the word is not known.
+     */
+    private void lookup(Http.Req r) throws IOException {
+        String text = r.str("text").isEmpty() ? r.str("word") : r.str("text");
+        text = text.replaceAll("[\\p{Punct}。，！？]+$", "").trim();
+        if (text.isEmpty()) {
+            Http.json(r.ex, 200, Http.fail(1, "text missing"));
+            return;
+        }
+        Dictionary.Entry e = Dictionary.isChinese(text) ? dict.zh(text) : dict.word(text);
+        if (e == null) {
+            JSONObject reply = Http.fail(2, "Sorry, \"" + text + "\" was not found");
+            Http.json(r.ex, 200, reply);
+            return;
+        }
+        JSONArray semantics = new JSONArray();
+        semantics.add(Http.obj("key", e.pos, "value", e.zh.replace('|', '；')));
+        JSONArray examples = new JSONArray();
+        examples.add(Http.obj("key", e.example, "value", e.exampleZh));
+        String audio = r.base() + "/media/word/" + e.id + ".wav";
+        JSONObject item = Http.obj("word", e.word, "word_id", e.id, "audio", audio, "tts_url", audio,
+                "basic_mean", e.basicMean(), "phonetic_en", e.phonetic, "phonetic_us", e.phonetic,
+                "remark", "", "sn", r.str("sn"), "asy_type", 0, "semantics", semantics, "examples", examples);
+        JSONArray data = new JSONArray();
+        data.add(item);
+        Http.json(r.ex, 200, Http.ok(Http.obj("totalCount", 1, "asr_type", Dictionary.isChinese(text) ? 1 : 0,
+                "user_word", text, "data", data)));
+    }
+}
