@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (no such server is reachable from here): accounts of the local
  * test server: SMS codes, register / reset by code, password login, tokens (ret 3 only for an
- * unknown or expired token), user info, city list, avatar upload, logout.
+ * unknown or expired token), user info, city list, avatar upload, logout, after-sales page,
+ * privacy policy and user agreement pages.
  */
 package standin.backend;
 
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -85,6 +87,24 @@ final class AccountEndpoints {
         server.route("user/upload", this::upload);
         server.route("user/avatar", this::avatar);
         server.route("logout", this::logout);
+        server.route("web/privacy", r -> legalPage(r, "Privacy policy"));
+        server.route("web/agreement", r -> legalPage(r, "User agreement"));
+        server.route("after_sale", this::afterSale);
+        server.route("media/after_sale.html", r -> Http.send(r.ex, 200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><body><h1>After-sales service</h1></body></html>".getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * The privacy policy and user agreement pages the login screen links to (ServerUrls). The page
+     * asks the app's JS bridge (window.test.getLanguage()) for the UI language and shows it.
+     */
+    private static void legalPage(Http.Req r, String title) throws IOException {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + "<h3>" + title + "</h3><p id=\"lang\"></p><script>"
+                + "var l = window.test ? window.test.getLanguage() : '';"
+                + "document.getElementById('lang').textContent = l; document.documentElement.lang = l;"
+                + "</script></body></html>";
+        Http.send(r.ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- test hooks ------------------------------------------------------------------------
@@ -238,6 +258,13 @@ final class AccountEndpoints {
         User u = user(r);
         if (u != null) {
             Http.json(r.ex, 200, Http.ok(info(u)));
+        }
+    }
+
+    /** {appId, at, id} -> result {maintain_url}: the after-sales page of the me tab. */
+    private void afterSale(Http.Req r) throws IOException {
+        if (user(r) != null) {
+            Http.json(r.ex, 200, Http.ok(Http.obj("maintain_url", r.base() + "/media/after_sale.html")));
         }
     }
 

@@ -37,6 +37,7 @@ public final class BackendServer {
     final AccountEndpoints accounts;
     final AdvertEndpoints adverts;
     final ReleaseEndpoints releases;
+    final BlobEndpoints blobs;
     final FeedbackEndpoints feedback;
     final StudyEndpoints study;
     final SpeechEndpoints speech;
@@ -51,6 +52,7 @@ public final class BackendServer {
         accounts = new AccountEndpoints(this);
         adverts = new AdvertEndpoints(this);
         releases = new ReleaseEndpoints(this);
+        blobs = new BlobEndpoints(this);
         feedback = new FeedbackEndpoints(this);
         study = new StudyEndpoints(this);
         speech = new SpeechEndpoints(this);

@@ -23,6 +23,7 @@ final class ReleaseEndpoints {
     private volatile String newestFirm = "1.00.52";
     private volatile String newestRes = "1.00.52";
     private final String minFirm = "1.00.49";
+    private final String minRes = "1.00.49";
     private final long createTime = System.currentTimeMillis();
     private final Map<String, String> md5s = new ConcurrentHashMap<>();
     private final List<JSONObject> logs = new ArrayList<>();
@@ -131,8 +132,11 @@ final class ReleaseEndpoints {
             return;
         }
         JSONArray supported = new JSONArray();
-        supported.add(Http.obj("manufacturer", manufacturer, "project", project, "latest", newestFirm,
-                "release", new JSONArray(java.util.Arrays.asList(minFirm, newestFirm))));
+        // the app compares "latest" with "<resource version>-<firmware version>" of the device
+        for (String latest : new String[]{newestRes + "-" + newestFirm, minRes + "-" + minFirm}) {
+            supported.add(Http.obj("manufacturer", manufacturer, "project", project, "latest", latest,
+                    "release", new JSONArray(java.util.Arrays.asList(minFirm, newestFirm))));
+        }
         String release = r.str("release");
         JSONObject result = Http.obj(
                 "manufacturer", manufacturer,
@@ -156,21 +160,27 @@ final class ReleaseEndpoints {
             Http.json(r.ex, 200, statusReply(400, null));
             return;
         }
-        if (!release.isEmpty() && !release.equals(newestFirm) && !release.equals(minFirm)) {
+        // release is a "latest" of v1/api/release/app: "<resource version>-<firmware version>"
+        String relRes = release.lastIndexOf('-') > 0 ? release.substring(0, release.lastIndexOf('-')) : newestRes;
+        String rel = release.isEmpty() ? newestFirm : release.substring(release.lastIndexOf('-') + 1);
+        if (!rel.equals(newestFirm) && !rel.equals(minFirm)) {
             Http.json(r.ex, 200, statusReply(404, null));
             return;
         }
-        String rel = release.isEmpty() ? newestFirm : release;
         String region = r.str("region").isEmpty() ? "en-us" : r.str("region");
         String firmFile = manufacturer + "_" + project + "_firm_" + rel + ".bin";
-        String resFile = manufacturer + "_" + project + "_res_" + region + "_" + rel + ".bin";
-        releaseFile(r, firmFile);
-        releaseFile(r, resFile);
+        String resFile = manufacturer + "_" + project + "_res_" + region + "_" + relRes + ".bin";
+        for (String name : new String[]{firmFile, resFile}) {
+            releaseFile(r, name);
+            // the app fetches these through Azure: container translate-private, blob dev/<file>
+            server.blobs.put("translate-private", "dev/" + name,
+                    java.nio.file.Files.readAllBytes(new File(server.dataDir, "files/release/" + name).toPath()));
+        }
         JSONObject result = Http.obj(
                 "manufacturer", manufacturer, "project", project, "release", rel,
                 "createTime", createTime, "readme", "Device release " + rel, "bucket", "firmware",
                 "firmware", Http.obj("file", firmFile, "release", rel, "md5", md5s.get(firmFile)),
-                "resource", Http.obj("file", resFile, "release", rel, "md5", md5s.get(resFile)),
+                "resource", Http.obj("file", resFile, "release", relRes, "md5", md5s.get(resFile)),
                 "androidVersion", new JSONArray(java.util.Arrays.asList(minApp, newestApp)),
                 "iosVersion", new JSONArray(java.util.Arrays.asList(minApp, newestApp)));
         Http.json(r.ex, 200, statusReply(0, result));

@@ -25,19 +25,32 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class StudyEndpoints {
     /** textbook_type of a user's own book. */
     static final int MY_BOOK = 1;
+    /** textbook_type of a published textbook (the picker's catalogue, the same for every user). */
+    static final int TEXTBOOK = 2;
+    static final String[] CLASSIFIES = {"小学英语", "初中英语"};
+    static final String[] PRESSES = {"人教版", "外研版"};
+    static final String[] VOLUMES = {"上册", "下册"};
     static final int MAX_BOOKS = 20;
     static final int MAX_NAME = 20;
     static final int UNIT_SIZE = 10;
 
     static final class Book {
         final int id;
+        final int type;
+        int classify;
+        int press;
         volatile String name;
         final List<Integer> words = new ArrayList<>();
         volatile int version = 1;
 
         Book(int id, String name) {
+            this(id, name, MY_BOOK);
+        }
+
+        Book(int id, String name, int type) {
             this.id = id;
             this.name = name;
+            this.type = type;
         }
     }
 
@@ -51,16 +64,34 @@ final class StudyEndpoints {
         final Set<String> days = Collections.synchronizedSet(new LinkedHashSet<>());
         final Set<Integer> learned = Collections.synchronizedSet(new LinkedHashSet<>());
         volatile boolean paused;
+        /** The book last shown as in use (study_book_info), -1 before any. */
+        volatile int current = -1;
     }
 
     private final BackendServer server;
     private final Dictionary dict;
     private final AtomicInteger nextBook = new AtomicInteger(1001);
     private final Map<String, Learner> learners = new ConcurrentHashMap<>();
+    /** Published textbooks: ids 1.., by class (classify 1..), press (1..) and volume. */
+    private final List<Book> catalogue = new ArrayList<>();
 
     StudyEndpoints(BackendServer server) {
         this.server = server;
         this.dict = server.dictionary;
+        int next = 0;
+        for (int c = 0; c < CLASSIFIES.length; c++) {
+            for (int p = 0; p < PRESSES.length; p++) {
+                for (String volume : VOLUMES) {
+                    Book b = new Book(catalogue.size() + 1, CLASSIFIES[c] + " " + PRESSES[p] + " " + volume, TEXTBOOK);
+                    b.classify = c + 1;
+                    b.press = p + 1;
+                    for (int i = 0; i < 8; i++) {
+                        b.words.add(dict.all().get(next++ % dict.all().size()).id);
+                    }
+                    catalogue.add(b);
+                }
+            }
+        }
         server.route("mybook_list", r -> withUser(r, this::bookList));
         server.route("mybook_add", r -> withUser(r, this::bookAdd));
         server.route("mybook_update", r -> withUser(r, this::bookRename));
@@ -74,6 +105,14 @@ final class StudyEndpoints {
         server.route("textbook_pause", r -> withUser(r, this::pause));
         server.route("textbook_quit", r -> withUser(r, this::quit));
         server.route("study_info", r -> withUser(r, this::info));
+        server.route("study_book_info", r -> withUser(r, this::bookInfo));
+        server.route("textbook_default", r -> withUser(r, this::defaultBook));
+        server.route("textbook_index", r -> withUser(r, this::bookIndex));
+        server.route("textbook_list", r -> withUser(r, this::pressBooks));
+        server.route("web/study", r -> page(r, "Textbooks", "Pick a textbook on the study page, then learn its words with the device."));
+        server.route("web/lesson_report", r -> withUser(r, this::report));
+        server.prefix("script/", this::script);
+        server.prefix("media/study/", r -> Http.file(r.ex, "audio/wav", Media.wav(r.path.substring("media/study/".length()).replace(".wav", ""))));
         server.prefix("media/word/", this::wordAudio);
         server.prefix("media/book/", this::bookCover);
     }
@@ -115,6 +154,24 @@ final class StudyEndpoints {
         return null;
     }
 
+    /** A user's own book or a published textbook. */
+    private Book anyBook(Learner l, int id) {
+        Book b = book(l, id);
+        if (b == null && id >= 1 && id <= catalogue.size()) {
+            b = catalogue.get(id - 1);
+        }
+        return b;
+    }
+
+    /** The book named by textbook_id for reading (own or published); replies "not found" if none. */
+    private Book readBook(Http.Req r, Learner l) throws IOException {
+        Book b = anyBook(l, r.integer("textbook_id", -1));
+        if (b == null) {
+            Http.json(r.ex, 200, Http.fail(1, "book not found"));
+        }
+        return b;
+    }
+
     private Book needBook(Http.Req r, Learner l) throws IOException {
         Book b = book(l, r.integer("textbook_id", -1));
         if (b == null) {
@@ -132,7 +189,7 @@ final class StudyEndpoints {
     }
 
     private JSONObject bookJson(Http.Req r, Book b) {
-        return Http.obj("textbook_id", b.id, "textbook_name", b.name, "textbook_type", MY_BOOK,
+        return Http.obj("textbook_id", b.id, "textbook_name", b.name, "textbook_type", b.type,
                 "textbook_num", b.words.size(), "image", bookImage(r, b));
     }
 
@@ -210,7 +267,7 @@ final class StudyEndpoints {
      * data[{unit_name, unit_detail[{word, word_id, audio, basic_mean, version, checked, score, err_msg}]}]}.
      */
     private void bookWords(Http.Req r, Learner l) throws IOException {
-        Book b = needBook(r, l);
+        Book b = readBook(r, l);
         if (b == null) {
             return;
         }
@@ -329,7 +386,7 @@ final class StudyEndpoints {
      * no options.
      */
     private void submit(Http.Req r, Learner l) throws IOException {
-        Book b = needBook(r, l);
+        Book b = readBook(r, l);
         if (b == null) {
             return;
         }
@@ -386,7 +443,7 @@ final class StudyEndpoints {
      * 100 for the right option, else 0.
      */
     private void score(Http.Req r, Learner l) throws IOException {
-        Book b = needBook(r, l);
+        Book b = readBook(r, l);
         if (b == null) {
             return;
         }
@@ -475,7 +532,7 @@ final class StudyEndpoints {
 
     /** {lesson_type, textbook_id, version, wordlist[{word, word_id}]} -> result {words, days}: the words studied are counted. */
     private void quit(Http.Req r, Learner l) throws IOException {
-        Book b = needBook(r, l);
+        Book b = readBook(r, l);
         if (b == null) {
             return;
         }
@@ -492,6 +549,111 @@ final class StudyEndpoints {
     /** {at, id} -> result {days, words, books}. */
     private void info(Http.Req r, Learner l) throws IOException {
         Http.json(r.ex, 200, Http.ok(Http.obj("days", l.days.size(), "words", l.learned.size(), "books", l.books.size())));
+    }
+
+    /**
+     * {textbook_id, textbook_type} (the app's stored book) -> result {textbook_*, image, version,
+     * mywords: the words of the book learned}; the book becomes the one in use.
+     */
+    private void bookInfo(Http.Req r, Learner l) throws IOException {
+        Book b = readBook(r, l);
+        if (b == null) {
+            return;
+        }
+        l.current = b.id;
+        int mine = 0;
+        for (Integer id : b.words) {
+            mine += l.learned.contains(id) ? 1 : 0;
+        }
+        JSONObject result = bookJson(r, b);
+        result.put("mywords", mine);
+        result.put("version", b.version);
+        Http.json(r.ex, 200, Http.ok(result));
+    }
+
+    /** -> result {textbook_id, textbook_type}: the book in use, else the first textbook. */
+    private void defaultBook(Http.Req r, Learner l) throws IOException {
+        Book b = anyBook(l, l.current);
+        if (b == null) {
+            b = catalogue.get(0);
+        }
+        Http.json(r.ex, 200, Http.ok(Http.obj("textbook_id", b.id, "textbook_type", b.type)));
+    }
+
+    private JSONArray bookList(Http.Req r, List<Book> books) {
+        JSONArray list = new JSONArray();
+        for (Book b : books) {
+            list.add(bookJson(r, b));
+        }
+        return list;
+    }
+
+    private List<Book> textbooks(int classify, int press) {
+        List<Book> out = new ArrayList<>();
+        for (Book b : catalogue) {
+            if (b.classify == classify && b.press == press) {
+                out.add(b);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * -> result.books[{book_type, press_name, classify_id, press_list[{press_id, press_name}],
+     * book_list[...]}]: the user's own books ("我的"), then each class with its first press.
+     */
+    private void bookIndex(Http.Req r, Learner l) throws IOException {
+        JSONArray groups = new JSONArray();
+        // With no own books the list is left out: the app then shows only the add tile.
+        JSONObject mine = Http.obj("book_type", "我的", "press_name", "", "classify_id", 0);
+        if (!l.books.isEmpty()) {
+            mine.put("book_list", bookList(r, l.books));
+        }
+        groups.add(mine);
+        JSONArray presses = new JSONArray();
+        for (int p = 0; p < PRESSES.length; p++) {
+            presses.add(Http.obj("press_id", p + 1, "press_name", PRESSES[p]));
+        }
+        for (int c = 0; c < CLASSIFIES.length; c++) {
+            groups.add(Http.obj("book_type", CLASSIFIES[c], "press_name", PRESSES[0], "classify_id", c + 1,
+                    "press_list", presses, "book_list", bookList(r, textbooks(c + 1, 1))));
+        }
+        Http.json(r.ex, 200, Http.ok(Http.obj("books", groups)));
+    }
+
+    /** {classify_id, press_id} -> result.textbook[{textbook_id, textbook_name, textbook_num, textbook_type, image}]. */
+    private void pressBooks(Http.Req r, Learner l) throws IOException {
+        int classify = r.integer("classify_id", 0);
+        int press = r.integer("press_id", 0);
+        if (classify < 1 || classify > CLASSIFIES.length || press < 1 || press > PRESSES.length) {
+            Http.json(r.ex, 200, Http.fail(1, "no such class or press"));
+            return;
+        }
+        Http.json(r.ex, 200, Http.ok(Http.obj("textbook", bookList(r, textbooks(classify, press)))));
+    }
+
+    /** The lesson report page (opened with the user's at/id and the lesson fields). */
+    private void report(Http.Req r, Learner l) throws IOException {
+        Book b = anyBook(l, r.integer("textbook_id", -1));
+        page(r, "Lesson report", (b == null ? "" : b.name + ": ") + l.learned.size() + " words learned in "
+                + l.days.size() + " days.");
+    }
+
+    private static void page(Http.Req r, String title, String text) throws IOException {
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + text.replace("<", "&lt;") + "</p></body></html>";
+        Http.send(r.ex, 200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** script/NAME.json: the study scripts JsonService stores (StudyScripts). */
+    private void script(Http.Req r) throws IOException {
+        String name = r.path.substring("script/".length());
+        String text = StudyScripts.script(name, r.base() + "/media/study/");
+        if (text == null) {
+            Http.json(r.ex, 404, Http.fail(404, "no such script"));
+            return;
+        }
+        Http.send(r.ex, 200, "application/json; charset=utf-8", text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** media/word/ID.wav: the word spoken as tones (public, as the app downloads it directly). */

@@ -12,7 +12,7 @@ import bing.tts.BingTtsBean;
 import speech.net.service.task.SynthesisTask;
 import speech.net.service.task.TokenCallback;
 import speech.net.service.task.TokenTask;
-import speech.tts.convert.TtsCache;
+import app.speech.cache.TtsCache;
 import app.tts.engine.TtsListener;
 import app.common.log.DebugLog;
 

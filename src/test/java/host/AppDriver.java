@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
@@ -26,11 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Plays the part of the device's activity manager for the host: starts the launcher activity,
  * lets time pass on the main looper (and in real time, for the app's worker threads), and opens
- * each activity the app starts, as a device would.
+ * each activity and service the app starts, as a device would.
  */
 public class AppDriver {
 
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final boolean print;
     private File shots;
 
@@ -113,11 +116,29 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+        while ((next = app.getNextStartedService()) != null) {
+            startService(next);
+        }
         for (ActivityController<? extends Activity> screen : screens) {
             Activity activity = screen.get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
                 screen.pause().stop().destroy();
             }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> service = Robolectric.buildService(cls, intent).create();
+            services.add(service);
+            service.startCommand(0, services.size());
+            if (print) {
+                System.out.println("service: " + cls.getName());
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordeza.spark_new_app.MyApp;
 
 import java.io.File;
@@ -12,13 +11,15 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.network.NetworkMonitor;
 import standin.backend.BackendServer;
 
 /**
  * The host's part of the start, nothing of the app's: starts the backend stand-in on this
  * machine and points the app's server setting at it, and seeds ARouter's route cache from the
  * compiled route classes (the host has no dex files for ARouter to scan). Then MyApp starts as
- * it would on a device.
+ * it would on a device. Each test is a new process on a device, so static state the app keeps
+ * for the process is cleared first.
  */
 public class HostApp extends MyApp {
 
@@ -31,6 +32,8 @@ public class HostApp extends MyApp {
         }
         System.setProperty("spark.server", "http://127.0.0.1:" + backend.port());
         seedRoutes(this);
+        // a new process on a device: the app's static state starts empty
+        NetworkMonitor.receiver = null;
         super.onCreate();
     }
 
@@ -43,8 +46,8 @@ public class HostApp extends MyApp {
                 init.setBoolean(null, false);
             }
             Set<String> routes = new HashSet<>();
-            File dir = new File(ARouter.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            File routeDir = new File(dir, "com/alibaba/android/arouter/routes");
+            File routeDir = new File(ClassLoader.getSystemClassLoader()
+                    .getResource("com/alibaba/android/arouter/routes").toURI());
             String[] files = routeDir.list();
             if (files != null) {
                 for (String file : files) {

@@ -596,7 +596,7 @@ public class AsrWrapper implements EventSink {
                     if (bundle != null) {
                         sid = bundle.getString("asr_sid");
                     }
-                    listener.onSpeechError(100, sid, "");
+                    listener.onSpeechError(100, "", sid);
                     // Set after the error callback; the next 10023 or 10005 clears it.
                     this.finalTimeout = true;
                     return;
@@ -645,9 +645,9 @@ public class AsrWrapper implements EventSink {
                             }
                             Log.d("----CmAsrWrapper----", "OrionSDK.ERROR_NO_NOTCLEAR:sid:null");
                             SpeedLog.recordTts("result", "back2app");
-                            listener.onSpeechError(2, sid2,
+                            listener.onSpeechError(2,
                                 BaseConfigController.getInstance().loadBaseConfig(this.appContext)
-                                    .getResult().getJSONObject("sdk").getString("asr_error"));
+                                    .getResult().getJSONObject("sdk").getString("asr_error"), sid2);
                             return;
                         }
 
@@ -673,9 +673,9 @@ public class AsrWrapper implements EventSink {
                                 }
                                 reportLatency(0);
                                 SpeedLog.recordTts("result", "back2app");
-                                listener.onSpeechError(1, bundle.getString("asr_sid"),
+                                listener.onSpeechError(1,
                                     BaseConfigController.getInstance().loadBaseConfig(this.appContext)
-                                        .getResult().getJSONObject("sdk").getString("http_error"));
+                                        .getResult().getJSONObject("sdk").getString("http_error"), bundle.getString("asr_sid"));
                             }
                             return;
                         }
@@ -691,9 +691,9 @@ public class AsrWrapper implements EventSink {
                         }
                         reportLatency(0);
                         SpeedLog.recordTts("result", "back2app");
-                        listener.onSpeechError(3, bundle.getString("asr_sid"),
+                        listener.onSpeechError(3,
                             BaseConfigController.getInstance().loadBaseConfig(this.appContext)
-                                .getResult().getJSONObject("sdk").getString("mt_error"));
+                                .getResult().getJSONObject("sdk").getString("mt_error"), bundle.getString("asr_sid"));
                         return;
                     } else {
                         Log.d("----CmAsrWrapper----", "exception:sid:null");
@@ -704,9 +704,9 @@ public class AsrWrapper implements EventSink {
                             session.stop();
                         }
                         SpeedLog.recordTts("result", "back2app");
-                        listener.onSpeechError(1, "",
+                        listener.onSpeechError(1,
                             BaseConfigController.getInstance().getSdkConfig(this.appContext)
-                                .getString("http_error"));
+                                .getString("http_error"), "");
                         return;
                     }
 
@@ -716,11 +716,11 @@ public class AsrWrapper implements EventSink {
                     return;
 
                 case 10027:
-                    listener.onSpeechError(10027, "", "EVENT_NOT_ACTIVATED");
+                    listener.onSpeechError(10027, "EVENT_NOT_ACTIVATED", "");
                     return;
 
                 case 10028:
-                    listener.onSpeechError(10028, "", "EVENT_NOT_DOWNLOADED");
+                    listener.onSpeechError(10028, "EVENT_NOT_DOWNLOADED", "");
                     return;
 
                 case 10026:
@@ -731,7 +731,7 @@ public class AsrWrapper implements EventSink {
                         return;
                     }
                     currentSid = "";
-                    listener.onSpeechError(10026, "", "EVENT_NETWORK_DISCONNECT");
+                    listener.onSpeechError(10026, "EVENT_NETWORK_DISCONNECT", "");
                     return;
 
                 default:
@@ -944,4 +944,64 @@ public class AsrWrapper implements EventSink {
                 return "4000";
         }
     }
+
+    // ──── Static accessors used by SessionTask and AudioSenderTask ────
+
+    public static Context getAppContext(AsrWrapper w) { return w.appContext; }
+    public static String getAppKey(AsrWrapper w) { return w.appKey; }
+    public static String getCurrentSid() { return AsrWrapper.currentSid; }
+    public static BlockingDeque<DataInfo> getDataQueue() { return AsrWrapper.dataQueue; }
+    public static String getDecodeParam() { return AsrWrapper.decodeParam; }
+    public static SpeechController getEngine(AsrWrapper w) { return w.engine; }
+    public static List getEventBuffer(AsrWrapper w) { return w.eventBuffer; }
+    public static String getHeaderJson(AsrWrapper w) { return w.headerJson; }
+    public static String getLangRangeJson(AsrWrapper w) { return w.langRangeJson; }
+    public static String getLanguage1(AsrWrapper w) { return w.language1; }
+    public static String getLanguage2(AsrWrapper w) { return w.language2; }
+    public static int getLanguageId(AsrWrapper w) { return w.languageId; }
+    public static WeakReference<SpeechResultListener> getListenerRef(AsrWrapper w) { return w.listenerRef; }
+    public static String getOfflineLangJson(AsrWrapper w) { return w.offlineLangJson; }
+    public static Params getParams(AsrWrapper w) { return w.params; }
+    public static String getRegion(AsrWrapper w) { return w.region; }
+    public static int getRetryTimes() { return AsrWrapper.retryTimes; }
+    public static int getServerType(AsrWrapper w) { return w.serverType; }
+    public static String getServerUrl(AsrWrapper w) { return w.serverUrl; }
+    public static ServiceStarter getSession() { return AsrWrapper.session; }
+    public static String getSourceLang(AsrWrapper w) { return w.sourceLang; }
+    public static TTSEntity getTtsEntity1(AsrWrapper w) { return w.ttsEntity1; }
+    public static TTSEntity getTtsEntity2(AsrWrapper w) { return w.ttsEntity2; }
+    public static boolean isBilingual(AsrWrapper w) { return w.bilingual; }
+    public static boolean isOffline(AsrWrapper w) { return w.offline; }
+    public static void setAppKey(AsrWrapper w, String v) { w.appKey = v; }
+    public static void setBlockTime(AsrWrapper w, long v) { w.blockTime = v; }
+    public static void setCurrentSid(String v) { AsrWrapper.currentSid = v; }
+    public static void setDataQueue(BlockingDeque<DataInfo> v) { AsrWrapper.dataQueue = v; }
+    public static void setEngine(AsrWrapper w, SpeechController v) { w.engine = v; }
+    public static void setEventBuffer(AsrWrapper w, List v) { w.eventBuffer = v; }
+    public static void setHeaderJson(AsrWrapper w, String v) { w.headerJson = v; }
+    public static void setLastResultTime(long v) { AsrWrapper.lastResultTime = v; }
+    public static void setParams(AsrWrapper w, Params v) { w.params = v; }
+    public static void setRecognizeType(int v) { AsrWrapper.recognizeType = v; }
+    public static void setServerUrl(AsrWrapper w, String v) { w.serverUrl = v; }
+    public static void setSession(ServiceStarter v) { AsrWrapper.session = v; }
+    public static void setSourceLang(AsrWrapper w, String v) { w.sourceLang = v; }
+    public static void setStartTime(AsrWrapper w, long v) { w.startTime = v; }
+
+    /** Starts the SDK without an init listener; the outcome is only logged. */
+    public void init(Context context, String key) {
+        init2(context, key, new OrionSDK.Initlintener() {
+            @Override
+            public void onFailed(String code) {
+                CLog.w("----CmAsrWrapper----", "init failed: " + code);
+            }
+
+            @Override
+            public void onSuccess(int code, String result) {
+                CLog.d("----CmAsrWrapper----", "init done: " + code);
+            }
+        });
+    }
+
+    public static String encodeSidFor(AsrWrapper w, String sid) { return w.encodeSid(sid); }
+    public static String readDeviceId(AsrWrapper w, Context context) { return w.loadDeviceId(context); }
 }

@@ -10,6 +10,7 @@ import com.microsoft.azure.storage.blob.CloudBlobClient;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 
 import app.common.log.DebugLog;
+import app.config.store.LocalServer;
 
 import com.microsoft.azure.storage.blob.CloudBlob;
 import com.microsoft.azure.storage.blob.CloudBlockBlob;
@@ -30,7 +31,8 @@ public class AzureStorageManager {
     public static int taskAll = 0x000;
 
     public static AzureStorageManager instance;
-    public String connectionString = "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY";
+    public String connectionString = LocalServer.url("", null) == null ? "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY"
+            : "DefaultEndpointsProtocol=http;AccountName=standin;AccountKey=c3RhbmQtaW4=;BlobEndpoint=" + LocalServer.url("/blob/standin", null);
     public DownloadTask downloadTask;
     public UploadTask uploadTask;
     public Disposable disposable;

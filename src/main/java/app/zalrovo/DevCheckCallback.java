@@ -3,7 +3,7 @@ package app.zalrovo;
 import com.dordeza.model_base.bean.DevCheckInterBean;
 
 import app.net.api.RequestCallback;
-import app.voice.module.callback.ResultCallback;
+import app.callback2.ResultCallback;
 import app.config.store.AppConfig;
 
 import java.util.Map;

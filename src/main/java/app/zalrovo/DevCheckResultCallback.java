@@ -3,7 +3,7 @@ package app.zalrovo;
 import com.dordeza.model_base.bean.DevCheckInterBean;
 
 import app.logging.Logger2;
-import app.voice.module.callback.ResultCallback;
+import app.callback2.ResultCallback;
 
 import java.util.List;
 

@@ -2,6 +2,7 @@ package app.zalrovo;
 
 import app.callback2.ResultCallback;
 import app.config.store.AppConfig;
+import app.config.store.LocalServer;
 import app.http.HttpHelper2;
 import app.language.LocaleUtils;
 import app.logging.Logger2;
@@ -107,7 +108,7 @@ public class DevUpdateTools {
         final String finalProject = slot;
         final String finalType = type;
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
-        client.withUrl("http://203.0.113.10:6001/");
+        client.withUrl(LocalServer.url("/", "http://203.0.113.10:6001/"));
         client.putWithLifecycle(act, DevCheckInterBean.class, "v1/api/release/app", new DevCheckCallback(this, finalType, finalProject, result));
     }
 
@@ -219,7 +220,7 @@ public class DevUpdateTools {
         try {
             DevCheckInterBean.ResultBean.AppSupportReleaseBean release = interBean.getResult().getAppSupportRelease().get(0);
             HttpHelper2 client = HttpConfigManager.getInstance().getClient();
-            client.withUrl("http://203.0.113.10:6001/");
+            client.withUrl(LocalServer.url("/", "http://203.0.113.10:6001/"));
             client.putWithLifecycle(act, DevVersionBean.class, "v1/api/release/device", new ReleaseVersionCallback(this, release, langId, result));
         } catch (Throwable throwable) {
             result.onFailed(throwable);

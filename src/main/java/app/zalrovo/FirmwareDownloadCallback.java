@@ -29,14 +29,14 @@ public class FirmwareDownloadCallback implements DevUpdateTools.DownloadListener
         Logger2.logError("[固件更新] 固件下载成功 path %s", firmwarePath);
         // Loading is left visible here, and ResourceDownloadCallback dismisses it after the second
         // file.
-        DevUpdateTools.startResourceDownload(updater, version, new ResourceDownloadCallback(this, firmwarePath));
+        DevUpdateTools.runDownloadResource(updater, version, new ResourceDownloadCallback(this, firmwarePath));
     }
 
     @Override
     public void onDownloadFailed() {
         if (DevUpdateTools.getLoadDevListener(updater) != null) {
-            DevUpdateTools.getLoadDevListener(updater).dismissLoading();
-            DevUpdateTools.getLoadDevListener(updater).showToast(
+            DevUpdateTools.getLoadDevListener(updater).onLoadStart();
+            DevUpdateTools.getLoadDevListener(updater).onLoadError(
                     activity.getStringById(R.string.dev_download_error)
             );
         }

@@ -1,6 +1,7 @@
 package app.zalrovo;
 
 import app.ble.log.SparkLog;
+import app.config.store.LocalServer;
 import app.http.HttpHelper2;
 import app.network.http.HttpConfigManager;
 import com.welnonix.lib_base.base.BaseActivity;
@@ -46,7 +47,7 @@ public class LogUploader {
         JSONArray logPaths = new JSONArray(pathList);
         SparkLog.warn("上传日志 准备上传的file name " + logPaths.toString());
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
-        client.withUrl("http://203.0.113.10:6001/");
+        client.withUrl(LocalServer.url("/", "http://203.0.113.10:6001/"));
         LogUploadCallback logUploadCallback = new LogUploadCallback(this, logPaths, createTime, code, callback);
         client.getWithLifecycle(activity, DevVersionBean.class, "v1/api/upload/log/app", logUploadCallback);
     }

@@ -4,7 +4,7 @@ import com.dordeza.model_base.bean.DevCheckInterBean;
 import com.dordeza.model_base.bean.DevVersionBean;
 
 import app.net.api.RequestCallback;
-import app.voice.module.callback.ResultCallback;
+import app.callback2.ResultCallback;
 
 import java.util.Map;
 

@@ -25,9 +25,9 @@ public class ResourceDownloadCallback implements DevUpdateTools.DownloadListener
         // Loading stays shown across both downloads and is dismissed only here, once both paths
         // can be reported together.
         if (DevUpdateTools.getLoadDevListener(parentCallback.updater) != null) {
-            DevUpdateTools.getLoadDevListener(parentCallback.updater).dismissLoading();
+            DevUpdateTools.getLoadDevListener(parentCallback.updater).onLoadStart();
             DevUpdateTools.getLoadDevListener(parentCallback.updater)
-                    .onPathsReady(firmwarePath, resourcePath);
+                    .onLoadSuccess(firmwarePath, resourcePath);
         }
     }
 
@@ -36,8 +36,8 @@ public class ResourceDownloadCallback implements DevUpdateTools.DownloadListener
         // A resource failure ends the update with a toast, and the firmware path already
         // downloaded is not reported.
         if (DevUpdateTools.getLoadDevListener(parentCallback.updater) != null) {
-            DevUpdateTools.getLoadDevListener(parentCallback.updater).dismissLoading();
-            DevUpdateTools.getLoadDevListener(parentCallback.updater).showToast(
+            DevUpdateTools.getLoadDevListener(parentCallback.updater).onLoadStart();
+            DevUpdateTools.getLoadDevListener(parentCallback.updater).onLoadError(
                     parentCallback.activity.getStringById(R.string.dev_download_error)
             );
         }

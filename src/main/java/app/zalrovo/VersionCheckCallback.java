@@ -4,7 +4,7 @@ import com.welnonix.lib_base.base.BaseActivity;
 import com.dordeza.model_base.R;
 import com.dordeza.model_base.bean.DevVersionBean;
 
-import app.voice.module.callback.ResultCallback;
+import app.callback2.ResultCallback;
 
 /**
  * Receives the version details and starts the download with the forceUpdate flag decided earlier.
@@ -34,8 +34,8 @@ public class VersionCheckCallback implements ResultCallback<DevVersionBean> {
         // The load listener may be absent. In that case a failure is dropped with no toast and no
         // loading dismissal.
         if (DevUpdateTools.getLoadDevListener(updater) != null) {
-            DevUpdateTools.getLoadDevListener(updater).dismissLoading();
-            DevUpdateTools.getLoadDevListener(updater).showToast(
+            DevUpdateTools.getLoadDevListener(updater).onLoadStart();
+            DevUpdateTools.getLoadDevListener(updater).onLoadError(
                     activity.getStringById(R.string.dev_download_error)
             );
         }

@@ -66,4 +66,29 @@ public class SpeedLog {
         LogManager.logAsync("tts_log", "[\"" + tag + "\"]");
     }
 
+    // The callers name record() after what they log; every form below is a record() line.
+
+    public static void recordTts(String value, Object... values) {
+        record(value, values);
+    }
+
+    public static void log(String value, Object... values) {
+        record(value, values);
+    }
+
+    public static void logEvent(String value, Object... values) {
+        record(value, values);
+    }
+
+    public static void recordEvent(String value, Object... values) {
+        record(value, values);
+    }
+
+    public static void recordSocket(String value, Object... values) {
+        record(value, values);
+    }
+
+    public static void recordTiming(String value, Object... values) {
+        record(value, values);
+    }
 }

@@ -7,7 +7,7 @@ import app.config.store.AppConfig;
 
 import java.io.File;
 
-public class CameraPermissionCallback extends ResultCallback<Boolean> {
+public class CameraPermissionCallback extends ResultCallback {
 
     public final FeedbackPresenter presenter;
     public final FeedAct act;

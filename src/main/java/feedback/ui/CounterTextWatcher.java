@@ -21,7 +21,7 @@ public class CounterTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String string = input.getText().toString();
-        presenter.getView().setProgress(string.length());
+        presenter.getView().showMaxSize(string.length());
     }
 
     @Override

@@ -151,7 +151,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackRepository, Feedbac
      */
     public void bindTextCounter(EditText et_opinion) {
         String toString = et_opinion.getText().toString();
-        getView().setProgress(toString.length());
+        getView().showMaxSize(toString.length());
         et_opinion.addTextChangedListener(new CounterTextWatcher(this, et_opinion));
 
     }

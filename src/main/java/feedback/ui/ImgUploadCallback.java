@@ -7,6 +7,7 @@ import com.dordeza.model_feedback.bean.UploadImgBean;
 import com.dordeza.model_feedback.bean.UrlFrom;
 
 import app.feedback.callback.UploadCallback;
+import app.config.store.LocalServer;
 
 public class ImgUploadCallback implements UploadCallback<UploadImgBean> {
 
@@ -23,7 +24,7 @@ public class ImgUploadCallback implements UploadCallback<UploadImgBean> {
         if (bean.getRet().equals("0")) {
             presenter.presenter.getView().showToast2(FeedbackPresenter.getAct(presenter.presenter).getString(R.string.upload_img_success));
             if (bean.getResult() == null) return;
-            String imagePathUrl = "http://static.example/" + bean.getResult().getUrl();
+            String imagePathUrl = LocalServer.url("/", "http://static.example/") + bean.getResult().getUrl();
             FeedbackPresenter.getUrls(presenter.presenter).add(UrlFrom.builder().url(imagePathUrl).build());
         } else {
             presenter.presenter.getView().showToast2(bean.getMsg());

@@ -3,27 +3,60 @@ package login.contract;
 import app.mvp.MvpView;
 
 /**
- * <p>Description: 登录界面</p>
+ * <p>Description: 忘记密码 界面</p>
+ * The code screen's methods, then the names ForgetPwdPresenter and ForgetPwdCodeCallback call them by.
  */
 public interface LoginView extends MvpView {
 
-    void showLoading();
+    void showDeleteButton();
 
-    void showToast(String string);
+    void hideDeleteButton();
 
-    void showError(String msg);
+    void enableGetCode();
 
-    void hideLoading();
+    void disableGetCode();
 
-    void showPasswordError();
+    void setGetCodeText(String content);
 
-    void hidePasswordError();
+    void enableNextButton();
 
-    void showAccountError();
+    void disableNextButton();
 
-    void hideAccountError();
+    void setErrorText(String content);
 
-    void navigateToMain();
+    void showErrorView();
 
-    void clearInput();
+    void hideErrorView();
+
+    default void showClearButton() {
+        showDeleteButton();
+    }
+
+    default void hideClearButton() {
+        hideDeleteButton();
+    }
+
+    default void enableResend() {
+        enableGetCode();
+    }
+
+    default void disableResend() {
+        disableGetCode();
+    }
+
+    default void setResendText(String text) {
+        setGetCodeText(text);
+    }
+
+    default void showContent() {
+        hideErrorView();
+    }
+
+    default void showError(String msg) {
+        setErrorText(msg);
+        showErrorView();
+    }
+
+    default void hideProgress() {
+    }
 }

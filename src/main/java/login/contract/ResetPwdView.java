@@ -3,31 +3,76 @@ package login.contract;
 import app.mvp.MvpView;
 
 /**
- * <p>Description: 重置密码输入验证界面</p>
+ * <p>Description: 登录界面</p>
+ * The login screen's methods, then the names LoginPresenter and its callbacks call them by.
  */
 public interface ResetPwdView extends MvpView {
 
-    void showLoading();
+    void showPrivacyDialog();
 
-    void hideLoading();
+    void showLoginAgreementDialog();
 
-    void showSuccess();
+    void showUserProtocolDialog();
 
-    void showPhoneError();
+    void dismissUserProtocolDialog();
 
-    void showToast(String s);
+    void setLoginErrorText(String content);
 
-    void hidePhoneError();
+    void showLoginError();
 
-    void showCodeError();
+    void hideLoginError();
 
-    void hideCodeError();
+    void showWarning();
 
-    void showPasswordError();
+    void hideWarning();
 
-    void setNextClickable(boolean clickable);
+    void setLoginButtonClickable(boolean can);
 
-    void resetFields();
+    void clearPhoneInput();
 
-    void closeActivity();
+    void openSelectVersion();
+
+    default void showPermissionRationale() {
+        showLoginAgreementDialog();
+    }
+
+    default void showPermissionDenied() {
+        showUserProtocolDialog();
+    }
+
+    default void onPermissionGranted() {
+        dismissUserProtocolDialog();
+    }
+
+    default void showNetworkAvailable() {
+        hideWarning();
+    }
+
+    default void showNetworkUnavailable() {
+        showWarning();
+    }
+
+    default void setLoginEnabled(boolean enabled) {
+        setLoginButtonClickable(enabled);
+    }
+
+    default void clearPhone() {
+        clearPhoneInput();
+    }
+
+    default void showContent() {
+        hideLoginError();
+    }
+
+    default void showError(String msg) {
+        setLoginErrorText(msg);
+        showLoginError();
+    }
+
+    default void hideProgress() {
+    }
+
+    default void onLoginSuccess() {
+        openSelectVersion();
+    }
 }

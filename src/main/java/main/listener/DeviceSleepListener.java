@@ -19,7 +19,7 @@ public class DeviceSleepListener implements OnCmdListener<Boolean> {
     @Override
     public void onSuccess(Boolean data) {
         Logger2.logError("设备即将休眠 唤醒它");
-        MainAct.requestSnFor(mainAct);
+        mainAct.requestSn();
     }
 
     /**

@@ -2,7 +2,7 @@ package sdk.language;
 
 import com.cm.speech.sdk.OrionSDK;
 
-import app.tts.token.LanguageInfoListener;
+import app.tts.token.TokenListener;
 import app.common.log.DebugLog;
 
 /**
@@ -11,9 +11,9 @@ import app.common.log.DebugLog;
  */
 public class LanguageCallbackImpl implements OrionSDK.LangsCallBack {
     public final LanguageManager manager;
-    public final LanguageInfoListener callback;
+    public final TokenListener callback;
 
-    public LanguageCallbackImpl(LanguageManager manager, LanguageInfoListener callback) {
+    public LanguageCallbackImpl(LanguageManager manager, TokenListener callback) {
         this.manager = manager;
         this.callback =callback;
     }

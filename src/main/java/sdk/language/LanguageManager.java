@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.cm.speech.sdk.OrionSDK;
 import com.dordeza.lib_asr_ovs.language.DeviceType;
 
-import app.tts.token.LanguageInfoListener;
+import app.tts.token.TokenListener;
 import app.common.log.DebugLog;
 
 /**
@@ -37,7 +37,7 @@ public class LanguageManager {
         return instance;
     }
 
-    public void getLanguageInfo(Context appContext, DeviceType devType, String sn, String appID, String token, String uid, LanguageInfoListener callback) {
+    public void getLanguageInfo(Context appContext, DeviceType devType, String sn, String appID, String token, String uid, TokenListener callback) {
         // A present token is masked as *** in the log, while a null one stays null so its absence
         // shows.
         DebugLog.log("[sdk] LanguageConfigTools 准备读取 语言配置  devType %s ; sn %s;  appID %s ; token %s ; userId %s"

@@ -17,7 +17,7 @@ public interface TranslateProgressView extends MvpView {
 
     void clearState();
 
-    void showTitle(String title);
+    void showBookName(String title);
 
-    void showSubtitle(String ms);
+    void showBookCover(String ms);
 }

@@ -13,7 +13,7 @@ public class AddWordsDto implements MultiItemEntity {
     public String words;
     public String info;
     public int type;
-    public int word_id;
+    public int wordId;
 
     @Override
     public int getItemType() {

@@ -7,15 +7,15 @@ import lombok.Data;
 @Data
 public class BookListDto implements MultiItemEntity {
     public int type;
-    public int textbook_id;
-    public String textbook_name;
-    public int textbook_num;
-    public int textbook_type;
+    public int textbookId;
+    public String textbookName;
+    public int textbookNum;
+    public int textbookType;
     public String image;
     public int select;
 
     /**
-     * The adapter picks this row's layout from type, not from textbook_type.
+     * The adapter picks this row's layout from type, not from textbookType.
      */
     @Override
     public int getItemType() {

@@ -5,9 +5,9 @@ import lombok.Data;
 @Data
 public class BookWordDto {
     public String word;
-    public int word_id;
+    public int wordId;
     public String audio;
-    public String basic_mean;
+    public String basicMean;
     public int version;
     public int checked;
     public int score;

@@ -259,4 +259,18 @@ public abstract class BaseFragment extends Fragment implements FragmentViewContr
         return Hawk.contains(key);
     }
 
+
+    /**
+     * The activity this fragment is attached to, or null when detached.
+     */
+    public androidx.fragment.app.FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    /**
+     * Removes a stored key.
+     */
+    public boolean removeValue(String key) {
+        return Hawk.delete(key);
+    }
 }

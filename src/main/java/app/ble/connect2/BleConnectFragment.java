@@ -131,13 +131,13 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
             // International builds always use InterVersion1 whatever version is stored. In this
             // branch the token and user id arguments always evaluate to "".
             if (AppConfig.getInstance().getBuildInfo().isInternational()) {
-                LanguageManager.getInstance().fetchLanguageInfo(getContext(), DeviceType.InterVersion1,
+                LanguageManager.getInstance().getLanguageInfo(getContext(), DeviceType.InterVersion1,
                         getValueOrDefault("devSn", ""), ServerUrls.APP_KEY_PRIMARY,
                         AppConfig.getInstance().getBuildInfo().isInternational() ? "" : getValueOrDefault("User_Token", ""),
                         AppConfig.getInstance().getBuildInfo().isInternational() ? "" : getValueOrDefault("User_Id", ""), BleConnectFragment.this);
             } else {
                 // Any stored version other than Version1 maps to DomesticVersion2.
-                LanguageManager.getInstance().fetchLanguageInfo(getContext(), version == BleDeviceVersion.Version1.code ?
+                LanguageManager.getInstance().getLanguageInfo(getContext(), version == BleDeviceVersion.Version1.code ?
                                 DeviceType.DomesticVersion1 : DeviceType.DomesticVersion2, getValueOrDefault("devSn", ""),
                         ServerUrls.APP_KEY_PRIMARY, AppConfig.getInstance().getBuildInfo().isInternational() ? "" : getValueOrDefault("User_Token", ""),
                         AppConfig.getInstance().getBuildInfo().isInternational() ? "" : getValueOrDefault("User_Id", ""), BleConnectFragment.this);

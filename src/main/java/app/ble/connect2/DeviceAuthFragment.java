@@ -55,7 +55,7 @@ public class DeviceAuthFragment extends BaseFragment implements OnBleDataStatusL
     public final void checkDomesticDevice() {
         Logger2.logError("国内版检验设备鉴权 检查缓存");
         String sn = AppConfig.getInstance().getDevInfo().getSn();
-        String json = AuthManager.getInstance().getCachedSnInfo(getContext(), sn);
+        String json = AuthManager.getInstance().checkCacheWithSN(getContext(), sn);
         // Empty cache goes the same way as an unauthorized status, but with the Alt binder.
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -97,7 +97,7 @@ public class DeviceAuthFragment extends BaseFragment implements OnBleDataStatusL
     public final void checkInternationalDevice() {
         Logger2.logError("国际版检验设备鉴权 检查缓存");
         String sn = AppConfig.getInstance().getDevInfo().getSn();
-        String json = AuthManager.getInstance().getCachedSnInfo(getContext(), sn);
+        String json = AuthManager.getInstance().checkCacheWithSN(getContext(), sn);
         // Every branch waits 2000 ms before navigating.
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -292,7 +292,7 @@ public class DeviceAuthFragment extends BaseFragment implements OnBleDataStatusL
      * International builds send empty token and user id; domestic builds send the stored values.
      */
     public final void requestAuthorization(String sn, DeviceType type) {
-        LanguageManager.getInstance().fetchLanguageInfo(getContext(),
+        LanguageManager.getInstance().getLanguageInfo(getContext(),
                 type,
                 sn,
                 ServerUrls.appKeyPrimary,

@@ -57,7 +57,7 @@ public class DeviceClosedFragment extends BaseFragment implements TokenListener 
             // International builds always request InterVersion1 whatever devVersion holds, and
             // their token and user id always resolve to empty.
             if (AppConfig.getInstance().getBuildInfo().isInternational()) {
-                LanguageManager.getInstance().fetchLanguageInfo(getContext(),
+                LanguageManager.getInstance().getLanguageInfo(getContext(),
                        DeviceType.InterVersion1,
                         getValueOrDefault("devSn" , ""),
                         ServerUrls.appKeyPrimary,
@@ -66,7 +66,7 @@ public class DeviceClosedFragment extends BaseFragment implements TokenListener 
                         this);
             }else {
                 // Any stored version other than Version1 counts as DomesticVersion2.
-                LanguageManager.getInstance().fetchLanguageInfo(getContext(),
+                LanguageManager.getInstance().getLanguageInfo(getContext(),
                         (devVersion ==BleDeviceVersion.Version1.code) ? DeviceType.DomesticVersion1 :DeviceType.DomesticVersion2,
                         getValueOrDefault("devSn" , ""),
                         ServerUrls.appKeyPrimary,

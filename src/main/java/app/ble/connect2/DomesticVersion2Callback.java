@@ -16,7 +16,7 @@ public class DomesticVersion2Callback implements OnCmdListener<String> {
 
     @Override
     public void onSuccess(String sn) {
-        DeviceAuthFragment.authorizeDevice(host, sn, DeviceType.DomesticVersion2);
+        host.requestAuthorization(sn, DeviceType.DomesticVersion2);
     }
 
     @Override

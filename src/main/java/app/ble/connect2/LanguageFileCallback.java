@@ -28,14 +28,14 @@ public class LanguageFileCallback implements OnCmdListener<String> {
 
     @Override
     public void onSuccess(String ret) {
-        String md5String = DeviceAuthFragment.computeMd5(host, sn);
+        String md5String = host.md5Hex(sn);
         Logger2.logError("当前返回的json md5 再次加密 %s", md5String);
 
         // The reply must equal "v=" followed by the local md5 exactly to count as a match. A match
         // skips the transfer and goes straight to the region check.
-        if ((("v=" + DeviceAuthFragment.computeMd5(host, sn)).equals(ret))) // 代表一致
+        if ((("v=" + host.md5Hex(sn)).equals(ret))) // 代表一致
         {
-            DeviceAuthFragment.runRegionCheck(host, lang);
+            host.checkRegion(lang);
         } else {
             sender.createLanguageZip(host.getContext(), sn, lang);
 
@@ -47,13 +47,13 @@ public class LanguageFileCallback implements OnCmdListener<String> {
             // continues with the region check.
             if (!(new File(path).exists())) {
                 Logger2.logDebug("文件不存在");
-                DeviceAuthFragment.runRegionCheck(host, lang);
+                host.checkRegion(lang);
             } else {
                 // While the file is sent, the host listens for device data, shows a loading dialog
                 // and is marked as having a sync pending.
                 SparkSDK.registerBleDataListener(host);
                 host.showLoadingDialog();
-                DeviceAuthFragment.setPendingSync(host, true);
+                host.pendingSync = true;
                 SparkSDK.sendLanguageConfig(path);
             }
         }

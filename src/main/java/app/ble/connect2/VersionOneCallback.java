@@ -19,7 +19,7 @@ public class VersionOneCallback implements OnCmdListener<String> {
 
     @Override
     public void onSuccess(String sn) {
-        DeviceAuthFragment.authorizeDevice(host, sn, AppConfig.getInstance().getBuildInfo().isInternational() ? DeviceType.InterVersion1 : DeviceType.DomesticVersion1);
+        host.requestAuthorization(sn, AppConfig.getInstance().getBuildInfo().isInternational() ? DeviceType.InterVersion1 : DeviceType.DomesticVersion1);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.ble.connect3;
 import app.callback.ResultCallback;
 import app.logging.Logger2;
 
-public class PermissionCallback extends ResultCallback<Boolean> {
+public class PermissionCallback extends ResultCallback {
 
     public final BleConnectPresenter presenter;
 

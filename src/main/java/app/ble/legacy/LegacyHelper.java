@@ -58,9 +58,14 @@ public class LegacyHelper {
         SparkLog.info("[dev update] step %s group %s", step.getPhase(), group);
         switch (step.getPhase()) {
             case INIT_FILE_INFO:
-                image = FirmwareImage.open(task.getPath());
-                image.readData(1);
-                image.setGroupSize(GROUP_SIZE);
+                try {
+                    image = FirmwareImage.open(task.getPath());
+                    image.readData(1);
+                    image.setGroupSize(GROUP_SIZE);
+                } catch (java.io.IOException | RuntimeException e) {
+                    fail(e);
+                    break;
+                }
                 next(UpgradeEvent$Step.Phase.ENABLE_NOTIFICATION);
                 break;
             case ENABLE_NOTIFICATION:

@@ -383,7 +383,7 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
         this.translator = scanParamsBuilder.build();
 
         //初始化ble 客户端
-        bleClient = RxBleClient.create(context);
+        bleClient = standin.device.StandInBleClient.wanted() ? standin.device.StandInBleClient.create(context) : RxBleClient.create(context);
 
 
         /*advanced configuration*/

@@ -31,4 +31,12 @@ public class ServerUrls {
 
     /** Base config of the speech SDK (asked with ?appid=&version=). */
     public static String speechConfigUrl = LocalServer.url("/speech/baseconfig", "https://speech.example.invalid/baseconfig");
+    /** SN service of the speech SDK: app info of a device (POST JSON). */
+    public static String snInfoUrl = LocalServer.url("/speech/sninfo", "https://speech.example.invalid/sninfo");
+    /** Machine translation used by the speech SDK (POST JSON). */
+    public static String translateUrl = LocalServer.url("/mt/translate", "https://mt.example.invalid/translate");
+    /** Textbook page of the study tab's second page. */
+    public static String studyWebUrl = LocalServer.url("/web/study", "https://web.example.invalid/study");
+    /** Folder of the study script files (beginStudy.json, ...). */
+    public static String studyScriptUrl = LocalServer.url("/script/", "https://cdn.example/script/");
 }

@@ -31,9 +31,9 @@ public class DisconnectFragment extends BaseFragment {
         // subscribers see the cleared state.
         rootView.findViewById(R.id.act_register_next).setOnClickListener(v -> {
             Logger2.logError("点击立即连接");
-            isSet("devMacAddress");
-            isSet("devVersion");
-            isSet("devSn");
+            removeValue("devMacAddress");
+            removeValue("devVersion");
+            removeValue("devSn");
             SparkSDK.clear();
             finishActivity();
             EventBus.getDefault().post(new ConnectNowEvent());

@@ -9,24 +9,23 @@ import lombok.Getter;
 @EqualsAndHashCode
 public class GpsStatusEvent {
     /**
-     * The field is a boxed Boolean, so it can be null. Lombok names its getter getIsOpen(), not
-     * isOpen().
+     * The field is a boxed Boolean, so it can be null. Lombok names its getter getOpen().
      */
-    public Boolean isOpen;
+    public Boolean open;
 
-    public GpsStatusEvent(Boolean isOpen){
-        this.isOpen = isOpen;
+    public GpsStatusEvent(Boolean open){
+        this.open = open;
     }
 
     @Override
     public String toString() {
-        return "StatusEvent.GpsStatus(isOpen=" + getIsOpen() + ")";
+        return "StatusEvent.GpsStatus(isOpen=" + getOpen() + ")";
     }
 
     public static class GpsStatusEventBuilder {
         @Override
         public String toString() {
-            return "StatusEvent.GpsStatus.GpsStatusBuilder(isOpen=" + isOpen + ")";
+            return "StatusEvent.GpsStatus.GpsStatusBuilder(isOpen=" + open + ")";
         }
     }
 }

@@ -8,24 +8,24 @@ import lombok.Getter;
 @EqualsAndHashCode
 public class NetWorkStatusEvent {
 
-    public Boolean isWifi;
+    public Boolean wifi;
     public Boolean mobileConn;
 
     @Builder
-    public NetWorkStatusEvent(Boolean isWifi,Boolean mobileConn){
-        this.isWifi = isWifi;
+    public NetWorkStatusEvent(Boolean wifi,Boolean mobileConn){
+        this.wifi = wifi;
         this.mobileConn = mobileConn;
     }
 
     @Override
     public String toString() {
-        return "StatusEvent.NetWorkStatus(isWifi=" + getIsWifi() + ", MobileConn=" + getMobileConn() + ")";
+        return "StatusEvent.NetWorkStatus(isWifi=" + getWifi() + ", MobileConn=" + getMobileConn() + ")";
     }
 
     public static class NetWorkStatusEventBuilder {
         @Override
         public String toString() {
-            return "StatusEvent.NetWorkStatus.NetWorkStatusBuilder(isWifi=" + isWifi + ", MobileConn=" + mobileConn + ")";
+            return "StatusEvent.NetWorkStatus.NetWorkStatusBuilder(isWifi=" + wifi + ", MobileConn=" + mobileConn + ")";
         }
     }
 }

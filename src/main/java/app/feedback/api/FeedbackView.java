@@ -9,7 +9,7 @@ public interface FeedbackView extends MvpView {
 
     void showPath(String path);
 
-    void setProgress(int progress);
+    void showMaxSize(int progress);
 
     void dismissLoading();
 

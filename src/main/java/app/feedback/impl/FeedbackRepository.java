@@ -10,6 +10,7 @@ import com.dordeza.model_feedback.bean.UploadImgBean;
 import com.dordeza.model_feedback.bean.UrlFrom;
 
 import app.callback2.ResultCallback;
+import app.config.store.LocalServer;
 import app.feedback.api.FeedbackContract;
 import app.feedback.callback.UploadCallback;
 import app.http.HttpHelper2;
@@ -63,7 +64,7 @@ public class FeedbackRepository implements FeedbackContract {
     public void submitFeedback(FeedAct act, EditText contentEdit, EditText contactEdit, ArrayList<UrlFrom> urlList,
                                ResultCallback<SubmitBean> callback) {
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
-        client.withUrl("https://biz.feedback.example/app/1/api/");
+        client.withUrl(LocalServer.url("/app/1/api/", "https://biz.feedback.example/app/1/api/"));
 
         SubmitCallback uploadCallback = new SubmitCallback(FeedbackRepository.this, act, contentEdit, contactEdit, urlList, callback);
         client.getWithLifecycle(act, SubmitBean.class, "suggestion", uploadCallback);
@@ -77,7 +78,7 @@ public class FeedbackRepository implements FeedbackContract {
      */
     public void uploadImage(File file, UploadCallback<UploadImgBean> callback) {
         HttpConfigManager.getInstance().getClient()
-                .requestWith("http://uploadimg.feedback.example/uploads/pic/", UploadImgBean.class, new ImageUploadCallback(this, callback, file));
+                .requestWith(LocalServer.url("/uploads/pic/", "http://uploadimg.feedback.example/uploads/pic/"), UploadImgBean.class, new ImageUploadCallback(this, callback, file));
     }
 
 }

@@ -5,7 +5,7 @@ import com.dordeza.model_login.activity.RegisterFinishAct;
 import com.dordeza.model_login.activity.ResetPwdFinishAct;
 import com.dordeza.model_login.bean.CheckCodeBean;
 
-import com.app.core.callback.ResultCallback;
+import app.callback2.ResultCallback;
 
 /**
  * Handles the reply from the set-password submit. On success it saves the session and opens the

@@ -3,7 +3,7 @@ package app.login.view;
 import com.dordeza.model_login.R;
 import com.dordeza.model_login.bean.LoginBean;
 
-import com.app.core.callback.ResultCallback;
+import app.callback2.ResultCallback;
 
 /**
  * Handles the password-login reply. The phone is the one captured at click time, not read again

@@ -23,7 +23,7 @@ import app.config.model.BuildInfo;
 import login.contract.LoginState;
 import login.contract.ResetPwdView;
 import login.impl.PasswordLoginModelImpl;
-import com.common.lib.dialog.TextDialogBuilder;
+import app.dialog.SpannableHelper;
 import app.logging.Logger2;
 import app.mvp.BasePresenter;
 
@@ -196,7 +196,7 @@ public class LoginPresenter extends BasePresenter<PasswordLoginModelImpl, ResetP
     public void bindAgreement(TextView tv_agreement) {
         // Positions follow the addSpan order starting at 0. Reordering these calls shifts which
         // click opens which page.
-        TextDialogBuilder.SpanBuilder span = new TextDialogBuilder().build();
+        SpannableHelper.SpanBuilder span = new SpannableHelper().build();
         span.addSpan(activity.getStringById(R.string.login_agree), Color.parseColor("#BBBBBB"));
         span.addSpan(activity.getStringById(R.string.privacy), Color.parseColor("#77BBFF"));
         span.addSpan(activity.getStringById(R.string.add), Color.parseColor("#BBBBBB"));

@@ -1,12 +1,12 @@
 package app.login.view;
 
-import com.common.lib.base.async.callback.ResultObserver;
+import app.callback.ResultCallback;
 import app.logging.Logger2;
 
 /**
  * Receives the runtime permission result. Only a refusal or an error reaches the view.
  */
-public class PermissionCallback extends ResultObserver {
+public class PermissionCallback extends ResultCallback {
 
     public final LoginPresenter presenter;
 

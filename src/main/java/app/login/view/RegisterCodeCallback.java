@@ -3,7 +3,7 @@ package app.login.view;
 import com.dordeza.model_login.R;
 import com.dordeza.model_login.bean.GetCodeBean;
 
-import com.app.core.callback.ResultCallback;
+import app.callback2.ResultCallback;
 import app.logging.Logger2;
 import app.util.TimerScheduler;
 

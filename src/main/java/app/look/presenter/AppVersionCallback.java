@@ -34,7 +34,7 @@ public class AppVersionCallback implements ResultCallback<GetAppVersionBean> {
         if (Integer.parseInt(newVersion) > Integer.parseInt(oldVersion)) {
             if (bean.getResult().isMustUpgrade()) {
                 Logger2.logError("【APP版本更新】 国际版 强制更新");
-                presenter.getView().onCheckAppResult(bean, true);
+                presenter.getView().onAppVersionResult(bean, true);
             } else {
                 Logger2.logError("【APP版本更新】 国际版 非强制更新");
                 // The optional prompt is skipped once the flag for the installed version name is
@@ -43,7 +43,7 @@ public class AppVersionCallback implements ResultCallback<GetAppVersionBean> {
                     Logger2.logError("主界面  国际版  需要显示更新App 非强制强制 此版本已经显示过了");
                     return;
                 }
-                presenter.getView().onCheckAppResult(bean, false);
+                presenter.getView().onAppVersionResult(bean, false);
             }
         }
     }

@@ -31,7 +31,7 @@ public class BookInfoCallback implements ResultCallback<StudyBookInfoByIdBean> {
         // Dismissed before any branch, so the early returns below cannot leave the dialog showing.
         presenter.getFragment().dismissLoadingDialog();
         if (t.getRet() == 0) {
-            bookItem.setPressName(press.getPress_name());
+            bookItem.setPress_name(press.getPress_name());
             Logger2.logError("学习 准备替换掉加载的booK list info");
             // With no adapter set up yet, only the press name changes.
             if (presenter.getAdapter() == null) return;
@@ -53,7 +53,7 @@ public class BookInfoCallback implements ResultCallback<StudyBookInfoByIdBean> {
             if (list.size() > startIndex + 1) {
                 lastIndex = list.get(startIndex + 1) - 1;
             }
-            ArrayList<StudySelectAdapter.BookInfo> items = presenter.getAdapter().getItems();
+            ArrayList<StudySelectAdapter.BookInfo> items = presenter.getAdapter().getBookInfos();
             if (lastIndex<0){
                 lastIndex=items.size()-1;
             }
@@ -81,7 +81,7 @@ public class BookInfoCallback implements ResultCallback<StudyBookInfoByIdBean> {
                 book.setImage(textbookBean.getImage());
                 StudySelectAdapter.BookInfo info = new StudySelectAdapter.BookInfo();
                 info.setType(StudySelectAdapter.TYPE_CONTENT);
-                info.setBookList(book);
+                info.setBookListBeans(book);
                 items.add(position+1,info);
             }
             presenter.getAdapter().notifyDataSetChanged();

@@ -18,8 +18,8 @@ public class BookSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // This reads the adapter's items, so it needs the adapter that setupBookList assigns.
-        int type = presenter.getAdapter().getItems().get(position).getType();
-        if (type == StudySelectAdapter.TYPE_CONTENT || type == StudySelectAdapter.TYPE_ADD) {
+        int type = presenter.getAdapter().getBookInfos().get(position).getType();
+        if (type == StudySelectAdapter.TYPE_CONTENT || type == StudySelectAdapter.TYPE_MY_BOOK) {
             return 1;
         } else {
             return 3;

@@ -1,5 +1,7 @@
 package app.look.presenter;
 
+import app.config.store.AppConfig;
+
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
 import com.dordeza.model_main.R;
 
@@ -23,5 +25,9 @@ public class FirmCheckFailCallback implements OnCmdListener<String> {
 
     @Override
     public void onSuccess(String value) {
+        // With the resource version read, the check goes on; UpdateCheckCallback ends the loading.
+        AppConfig.getInstance().getDevInfo().setResVersion(value);
+        presenter.model.checkFirmware(MePresenter.getFragment(presenter),
+                AppConfig.getInstance().getDevInfo().getFirmVersion(), value, new UpdateCheckCallback(presenter));
     }
 }

@@ -102,7 +102,7 @@ public class MainPresenter extends BasePresenter<MainRepository, VersionCheckVie
         tabHelper.init(
                 model.getFragments(this.activity),
                 activity.findViewById(R.id.main_radio_group),
-                activity.getTabFragmentManager(),
+                activity.getSupportFragmentManager(),
                 R.id.main_fl
         );
 

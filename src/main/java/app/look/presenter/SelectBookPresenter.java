@@ -76,37 +76,37 @@ public class SelectBookPresenter extends BasePresenter<StudySelectBookModel, Boo
     }
 
     @Override
-    public void bindBookTitle(StudySelectAdapter.BookTitleHolder holder, StudySelectAdapter.BookInfo info) {
-        holder.titleView.setText(info.getBookType());
+    public void onBindTitle(StudySelectAdapter.BookTitleHolder holder, StudySelectAdapter.BookInfo info) {
+        holder.tvTitle.setText(info.getBook_type());
     }
 
     @Override
-    public void bindBookTitleSelect(StudySelectAdapter.BookTitleSelectHolder holder, StudySelectAdapter.BookInfo info, int pos) {
-        holder.titleView.setText(info.getBookType());
-        holder.selectView.setText(info.getPressName());
+    public void onBindTitleSelect(StudySelectAdapter.BookTitleSelectHolder holder, StudySelectAdapter.BookInfo info, int pos) {
+        holder.tvTitle.setText(info.getBook_type());
+        holder.tvSelect.setText(info.getPress_name());
         // The listener captures this bind's info and pos, so a click acts on the row as it was
         // last bound.
-        fragment.setDebouncedClickListener(holder.selectView, view -> {
+        fragment.setDebouncedClickListener(holder.tvSelect, view -> {
             Logger2.logError("学习 点击了title 进行选择教程");
-            getView().bindBookItem(holder.selectView, info, pos);
+            getView().bindBookItem(holder.tvSelect, info, pos);
         });
     }
 
     @Override
-    public void bindBookContent(StudySelectAdapter.ContentBookHolder holder, StudySelectBookBean.ResultBean.BooksBean.BookListBean book) {
-        holder.titleView.setText(book.getTextbook_name());
+    public void onBindContent(StudySelectAdapter.ContentBookHolder holder, StudySelectBookBean.ResultBean.BooksBean.BookListBean book) {
+        holder.tvTitle.setText(book.getTextbook_name());
         String format = String.format(fragment.getStringById(R.string.study_words), book.getTextbook_num());
-        holder.messageView.setText(format);
-        ImageLoaderHelper.getInstance().loadFragmentImageWithOptions(fragment, R.mipmap.study_def_img_bg, book.getImage(), holder.checkView);
+        holder.tvMsg.setText(format);
+        ImageLoaderHelper.getInstance().loadFragmentImageWithOptions(fragment, R.mipmap.study_def_img_bg, book.getImage(), holder.ivBg);
         // The check mark follows the stored Study_book_id. When nothing is stored the default is
         // -1.
         int value = fragment.getValueOrDefault("Study_book_id", -1);
         if (book.getTextbook_id() == value) {
-            holder.checkBackgroundView.setVisibility(View.VISIBLE);
+            holder.ivCl.setVisibility(View.VISIBLE);
         } else {
-            holder.checkBackgroundView.setVisibility(View.GONE);
+            holder.ivCl.setVisibility(View.GONE);
         }
-        fragment.setDebouncedClickListener(holder.checkView, view -> {
+        fragment.setDebouncedClickListener(holder.ivBg, view -> {
             Logger2.logError("学习 选择了课本 %s bookId %s; book_type %s", book.getTextbook_name(), book.getTextbook_id(), book.getTextbook_type());
             Logger2.logError("学习 保存用户选择的bookId 和 bookType");
             // Writes the same keys that CheckBookCallback reads and overwrites.
@@ -117,12 +117,12 @@ public class SelectBookPresenter extends BasePresenter<StudySelectBookModel, Boo
     }
 
     @Override
-    public void bindMyBook(StudySelectAdapter.MyBookHolder holder) {
-        holder.iconView.setImageResource(R.mipmap.study_select_add_book);
-        holder.titleView.setText(fragment.getStringById(R.string.study_add_book));
-        holder.titleView.setTextColor(Color.parseColor("#007AFF"));
-        holder.messageView.setVisibility(View.GONE);
-        fragment.setDebouncedClickListener(holder.iconView, view -> {
+    public void onBindMyBook(StudySelectAdapter.MyBookHolder holder) {
+        holder.ivBg.setImageResource(R.mipmap.study_select_add_book);
+        holder.tvTitle.setText(fragment.getStringById(R.string.study_add_book));
+        holder.tvTitle.setTextColor(Color.parseColor("#007AFF"));
+        holder.tvMsg.setVisibility(View.GONE);
+        fragment.setDebouncedClickListener(holder.ivBg, view -> {
             Logger2.logError("学习 点击添加自定义词书");
             // The add tile only hides the selector. The name is submitted later through
             // addCustomBook.

@@ -23,6 +23,7 @@ public class UpdateCheckCallback implements ResultCallback<CheckBean> {
         MePresenter.getFragment(presenter).dismissLoadingDialog();
         if (checkBean.getRet() != 0) {
             presenter.getView().showMessage(MePresenter.getFragment(presenter).getStringById(R.string.check_error));
+            return;
         }
         // Passes the firmware version cached in AppConfig, not the one returned by the server.
         presenter.getView().showCheckResult(checkBean, AppConfig.getInstance().getDevInfo().getFirmVersion());

@@ -26,7 +26,7 @@ public class SearchTextWatcher  implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // GONE when the text is empty, so the button takes no layout space. Otherwise VISIBLE.
-        SearchView.getHolder(searchView).clearButton.setVisibility(s.toString().isEmpty() ? View.GONE : View.VISIBLE);
+        SearchView.getHolder(searchView).deleteIcon.setVisibility(s.toString().isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class AudioDataRunnable implements Runnable {
     @Override
     public void run() {
         if (OvsSpeechManager.getOvsListener(listener.owner) != null) {
-            OvsSpeechManager.getOvsListener(listener.owner).onAudioData(data);
+            OvsSpeechManager.getOvsListener(listener.owner).onAudio(data);
         }    }
 
 }

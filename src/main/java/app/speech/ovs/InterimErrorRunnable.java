@@ -13,7 +13,7 @@ public class InterimErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        OvsSpeechManager.getStudyListener(listener.owner).onError(errorCode, message);
+        OvsSpeechManager.getStudyListener(listener.owner).onFailure(errorCode, message);
     }
 
 }

@@ -9,7 +9,7 @@ public class NoInputInterimRunnable implements Runnable {
 
     @Override
     public void run() {
-        OvsSpeechManager.getStudyListener(listener.owner).onError(-1, null);
+        OvsSpeechManager.getStudyListener(listener.owner).onFailure(-1, null);
     }
 
 }

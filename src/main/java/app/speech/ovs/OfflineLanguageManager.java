@@ -116,7 +116,7 @@ public class OfflineLanguageManager {
         if (languageList == null) {
             DebugLog.log("离线 获取下载信息 list %s", "is null ");
             // A null SDK list reaches the listener as null, not as an empty list.
-            listener.onFileListLoaded(null);
+            listener.onFileList(null);
         } else {
             DebugLog.log("离线 获取下载信息 list %s", languageList.size());
             ArrayList<FileInfoBean> list = new ArrayList<>();
@@ -149,7 +149,7 @@ public class OfflineLanguageManager {
                 list.add(bean);
                 DebugLog.log("离线 获取下载信息 %s", bean.toString());
             }
-            listener.onFileListLoaded(list);
+            listener.onFileList(list);
         }
     }
 
@@ -165,6 +165,11 @@ public class OfflineLanguageManager {
         } else {
             DebugLog.log("离线 stopDownLoad not start");
         }
+    }
+
+    /** Releases the offline packs: the download in progress stops. */
+    public void release() {
+        stopDownload();
     }
 
     public final void  registerCallback(Context context){

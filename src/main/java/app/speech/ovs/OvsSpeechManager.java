@@ -300,6 +300,10 @@ public class OvsSpeechManager  {
         return studyListener;
     }
 
+    public static TaskListener getStudyListener(OvsSpeechManager owner) {
+        return owner.studyListener;
+    }
+
     public void setOnAsrStudyListener(TaskListener asrListener) {
         this.studyListener = asrListener;
     }
@@ -357,6 +361,10 @@ public class OvsSpeechManager  {
 
     public SynthesisListener getOvsListener() {
         return ovsListener;
+    }
+
+    public static SynthesisListener getOvsListener(OvsSpeechManager owner) {
+        return owner.ovsListener;
     }
 
     public String getErrorMsg() {

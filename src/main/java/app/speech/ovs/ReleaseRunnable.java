@@ -9,7 +9,7 @@ public class ReleaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        OvsSpeechManager.getOvsListener(listener.owner).onStopped();
+        OvsSpeechManager.getOvsListener(listener.owner).onEnd();
     }
 
 }

@@ -13,7 +13,7 @@ public class ResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        OvsSpeechManager.getStudyListener(listener.owner).onResult(understanding.getSid(), understanding.getText(), understanding.getSeResult(), understanding.getNbest());
+        OvsSpeechManager.getStudyListener(listener.owner).onSuccess(understanding.getSid(), understanding.getText(), understanding.getSeResult(), understanding.getNbest());
     }
 
 }

@@ -13,7 +13,7 @@ public class SpeakRunnable implements Runnable {
 
     @Override
     public void run() {
-        OvsSpeechManager.getOvsListener(listener.owner).onTranslateResult(understanding.getSid(), null, understanding.getText(), understanding.getTtsParam(), false);
+        OvsSpeechManager.getOvsListener(listener.owner).onRequest(understanding.getSid(), null, understanding.getText(), understanding.getTtsParam(), false);
     }
 
 }

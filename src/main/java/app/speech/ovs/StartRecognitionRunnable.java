@@ -17,7 +17,7 @@ public class StartRecognitionRunnable implements Runnable {
 
     @Override
     public void run() {
-        OvsSpeechManager.getOvsListener(listener.owner).onTranslateResult(from, to, text, voice,
+        OvsSpeechManager.getOvsListener(listener.owner).onRequest(from, to, text, voice,
                 OfflineLanguageManager.getInstance().isServerOffline());
     }
 

@@ -9,7 +9,7 @@ public class StopRecognizerRunnable implements Runnable {
 
     @Override
     public void run() {
-        OvsSpeechManager.getOvsListener(listener.owner).onStopped();
+        OvsSpeechManager.getOvsListener(listener.owner).onEnd();
     }
 
 }

@@ -32,9 +32,9 @@ public class AddWordsSubmitCallback implements ResultCallback<SubmitWordsBean> {
         presenter.getView().showBookName(AddWordsPresenter.getActivity(presenter).getStringById(R.string.study_add_words_success));
         // These three events are posted so the book list, the word list and the book editor
         // refresh after words are added.
-        EventBus.getDefault().post(StudyBookListEvent.builder().build());
-        EventBus.getDefault().post(StudyWordsListEvent.builder().build());
-        EventBus.getDefault().post(StudyBookEditFinishEvent.builder().build());
+        EventBus.getDefault().post(StudyBookListEvent.newBuilder().build());
+        EventBus.getDefault().post(StudyWordsListEvent.newBuilder().build());
+        EventBus.getDefault().post(StudyBookEditFinishEvent.newBuilder().build());
         // The activity is finished only on success. On an error it stays open so the user can try
         // again.
         AddWordsPresenter.getActivity(presenter).finish();

@@ -7,9 +7,9 @@ import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
  */
 public class BleCmdCallback implements OnCmdListener<Boolean> {
 
-    public final AppConstant host;
+    public final StudyIngPresenter host;
 
-    public BleCmdCallback(AppConstant host) {
+    public BleCmdCallback(StudyIngPresenter host) {
         this.host = host;
     }
 

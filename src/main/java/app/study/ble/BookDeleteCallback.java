@@ -53,7 +53,7 @@ public class BookDeleteCallback implements ResultCallback<StudyDeleteBean> {
         presenter.getView().showProgress(BookWordsPresenter.getWordList(presenter).size(), 0);
         presenter.getView().setEditable(false);
         // The book list is told to refresh because its word count changed.
-        EventBus.getDefault().post(StudyBookListEvent.builder().build());
+        EventBus.getDefault().post(StudyBookListEvent.newBuilder().build());
     }
 
     @Override

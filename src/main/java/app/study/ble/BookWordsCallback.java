@@ -27,7 +27,7 @@ public class BookWordsCallback implements ResultCallback<StudyBookWordBean> {
             return;
         }
 
-        BookWordsPresenter.loadWords(presenter, studyBookWordBean);
+        BookWordsPresenter.showWords(presenter, studyBookWordBean);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
 import app.config.store.AppConfig;
 
 /**
- * Stores the device name returned by the command.
+ * Stores the firmware version returned by the command, where startStudy reads it.
  */
 public class ScriptCommandCallback implements OnCmdListener<String> {
     public final StudyWordsListPresenter presenter;
@@ -16,9 +16,8 @@ public class ScriptCommandCallback implements OnCmdListener<String> {
 
     @Override
     public void onSuccess(String s) {
-        // The returned string is stored as the device name. A failure leaves the stored name
-        // unchanged.
-        AppConfig.getInstance().getDevInfo().setDevName(s);
+        // A failure leaves the stored version unchanged.
+        AppConfig.getInstance().getDevInfo().setFirmVersion(s);
     }
 
     @Override

@@ -22,6 +22,7 @@ import app.config.store.AppConfig;
 import app.event.model.ConnectStatusEvent;
 import app.event.model.NetWorkStatusEvent;
 import app.event.model.StudyFinishListActEvent;
+import app.event.model.StudyWordsSizeEvent;
 import app.logging.Logger2;
 import app.mvp.BasePresenter;
 import app.startup.CountdownTimer;
@@ -173,9 +174,9 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
         // studyOut. The result of this command is ignored.
         if (isNeedExit) {
             Logger2.logObject("防止直接杀死app  还是在学习界面");
-            SparkSDK.studyOut(new OnCmdListener<String>() {
+            SparkSDK.studyOut(new OnCmdListener<Boolean>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(Boolean s) {
                 }
 
                 @Override
@@ -196,9 +197,9 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
             activity.finish();
             return;
         }
-        SparkSDK.studyOut(new OnCmdListener<String>() {
+        SparkSDK.studyOut(new OnCmdListener<Boolean>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(Boolean s) {
                 activity.finish();
             }
 
@@ -213,15 +214,16 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
      * 学习完成 打开分享页 并退出学习模式
      */
     public final void showShareAndExit() {
-        String url = model.getShareUrl(activity);
+        String url = model.buildParamsUrl(activity);
         Logger2.logError("🐷 学习完成获取需要显示的网页url %s", url);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title_name", activity.getIntent().getStringExtra("title_name"));
         // The share page is started before exitStudyMode finishes this activity.
-        activity.startActivity(StudyShareAct.class, bundle);
+        activity.navigateTo(StudyShareAct.class, bundle);
         exitStudyMode();
         EventBus.getDefault().post(StudyFinishListActEvent.newBuilder().build());
+        EventBus.getDefault().post(StudyWordsSizeEvent.newBuilder().build());
     }
 
     /**
@@ -281,11 +283,14 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
             @Override
             public void onSuccess(Object bean) {
                 activity.dismissLoadingDialog();
+                EventBus.getDefault().post(StudyWordsSizeEvent.newBuilder().build());
+                activity.finish();
             }
 
             @Override
             public void onFailed(Throwable throwable) {
                 activity.dismissLoadingDialog();
+                activity.finish();
             }
         });
     }
@@ -353,9 +358,9 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
     public final void startRecording(int wordIndex, int finalTime, WordsListDto targetWord) {
         // isRecording becomes true only after the device acknowledges the start. Until then,
         // device pause presses still act.
-        SparkSDK.studyStart(finalTime, new OnCmdListener<String>() {
+        SparkSDK.studyStart(finalTime, new OnCmdListener<Boolean>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(Boolean s) {
                 Logger2.logError("🐷 发送开始录音完成 开始 录音 %s", finalTime);
                 isRecording = true;
             }
@@ -390,7 +395,7 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
         // Types 0 and 1 send the meaning and the word. Type 4 also shows the word as the answer on
         // screen.
         if (lessonType == 0 || lessonType == 1) {
-            SparkSDK.studyMean(targetWord.getBasic_mean(), targetWord.getWord());
+            SparkSDK.studyMean(targetWord.getWord(), targetWord.getBasic_mean());
         } else if (lessonType == 4) {
             SparkSDK.studyWord(word);
             getView().showAnswer(wordIndex, word, wordList.size());
@@ -420,7 +425,7 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
 
         if (this.lessonType == 0 || this.lessonType == 1) {
             Logger2.logError("🐷 先发送UI 给白羊");
-            SparkSDK.studyMean(targetWord.getBasic_mean(), targetWord.getWord(), statusCallback);
+            SparkSDK.studyMean(targetWord.getWord(), targetWord.getBasic_mean(), statusCallback);
         } else {
             // Options come from the question at the same wordIndex in the studyWordListCommitBean
             // extra. Each is followed by two newlines, so options A and B give "A\n\nB\n\n".
@@ -462,9 +467,9 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
             if (helper != null) {
                 helper.setPaused(true);
             }
-            SparkSDK.studyOut(new OnCmdListener<String>() {
+            SparkSDK.studyOut(new OnCmdListener<Boolean>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(Boolean s) {
                     Logger2.logError("ble 发送网络断开");
                 }
 
@@ -491,9 +496,9 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
             Logger2.logObject("🐷 连接是断开的");
             submitProgressAndExit(activity);
         } else {
-            SparkSDK.studyOut(new OnCmdListener<String>() {
+            SparkSDK.studyOut(new OnCmdListener<Boolean>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(Boolean s) {
                     Logger2.logError("🐷 ble 发送退出学习成功 开始上报学习进度");
                     submitProgressAndExit(activity);
                 }
@@ -517,12 +522,12 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
             @Override
             public void onSuccess(StudyAsrCommitBean bean) {
                 Logger2.logError("点击显示评分");
-                getView().showIndex(bean.getResult().getScore());
+                onSubmitSucceeded(bean);
             }
 
             @Override
             public void onFailed(Throwable throwable) {
-
+                onSubmitFailed(throwable);
             }
         });
     }
@@ -558,9 +563,9 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
         SpeechManager.getInstance().stopAsr();
         Logger2.logError("🐷 主动停止录音");
         this.optionIndex = optionIndex;
-        SparkSDK.studyStop(new OnCmdListener<String>() {
+        SparkSDK.studyStop(new OnCmdListener<Boolean>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(Boolean s) {
             }
 
             @Override

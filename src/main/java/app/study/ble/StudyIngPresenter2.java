@@ -40,7 +40,7 @@ public class StudyIngPresenter2 extends BasePresenter<StudyApiStub, UpdateView> 
         for (int i = 0; i < len; i++) {
             wordList.get(i).setType(2);
         }
-        this.recyclerView = fragment.getRecyclerView();
+        this.recyclerView = fragment.getRyStudyIngList();
         this.layoutManager = new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         // 1 is DividerItemDecoration.VERTICAL. The fragment must already have a context here.
@@ -59,7 +59,7 @@ public class StudyIngPresenter2 extends BasePresenter<StudyApiStub, UpdateView> 
         // not used here.
         this.currentIndex = index;
         // Stops the adapter's countdown before the row is shown as finished.
-        CountdownTimer timer = this.adapter.getTimer();
+        CountdownTimer timer = this.adapter.getCountDown();
         if (timer != null) {
             timer.cancel();
         }

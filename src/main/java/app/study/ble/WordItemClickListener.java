@@ -21,12 +21,12 @@ public class WordItemClickListener implements StudyWordsListAdapter.OnWordsCheck
 
     @Override
     public void onCheckedCountChanged(int checkedCount) {
-        owner.presenter.getView().showItemChecked(checkedCount, this.position);
+        owner.presenter.getView().showRank(checkedCount, this.position);
         // Select-all is enabled exactly while at least one word is checked.
         if (checkedCount != 0) {
-            owner.presenter.getView().setSelectAllEnabled(true);
+            owner.presenter.getView().setCheckEnabled(true);
         } else {
-            owner.presenter.getView().setSelectAllEnabled(false);
+            owner.presenter.getView().setCheckEnabled(false);
         }
     }
 

@@ -29,7 +29,7 @@ public class WordsListLoadCallback implements ResultCallback<StudyWordsListBean>
         // data.
         StudyWordsListPresenter.getActivity(this.presenter).dismissLoadingDialog();
         if (bean.getRet() != 0) {
-            this.presenter.getView().showMessage(bean.getToast());
+            this.presenter.getView().showCheckMessage(bean.getToast());
             return;
         }
         List<StudyWordsListBean.ResultBean.DataBean> result = bean.getResult().getData();

@@ -20,8 +20,8 @@ public class BuiltinTtsCallback implements StudyFlowController.DownloadCallback 
 
     @Override
     public void onFileReady(String savePath) {
-        SparkLog.logWarn("🐷 准备播放tts path [%s]", savePath);
-        StudyFlowController.playTtsFile(manager, savePath);
+        SparkLog.warn("🐷 准备播放tts path [%s]", savePath);
+        StudyFlowController.accessPlayTts(manager, savePath);
     }
 
     /**
@@ -29,13 +29,13 @@ public class BuiltinTtsCallback implements StudyFlowController.DownloadCallback 
      */
     @Override
     public void onFinish() {
-        SparkLog.logWarn("🐷 准备播放tts 默认的语言 [%s]", bean.getDefault_res());
-        SparkLog.logWarn("🐷 检查默认的🐷是否在内置中");
-        if (StudyFlowController.hasDefaultAudio(manager, bean.getDefault_res())) {
-            SparkLog.logWarn("🐷 准备播放内置的音频 [%s]", bean.getDefault_res());
-            StudyFlowController.playDefaultTtsFor(manager, bean.getDefault_res());
+        SparkLog.warn("🐷 准备播放tts 默认的语言 [%s]", bean.getDefault_res());
+        SparkLog.warn("🐷 检查默认的🐷是否在内置中");
+        if (StudyFlowController.accessIsDefaultAudioAsset(manager, bean.getDefault_res())) {
+            SparkLog.warn("🐷 准备播放内置的音频 [%s]", bean.getDefault_res());
+            StudyFlowController.accessPlayDefaultTts(manager, bean.getDefault_res());
         } else {
-            SparkLog.logWarn("🐷 检查默认的🐷不在内置中❌❌");
+            SparkLog.warn("🐷 检查默认的🐷不在内置中❌❌");
         }
     }
 }

@@ -18,8 +18,8 @@ public class DefaultLangTtsCallback implements StudyFlowController.DownloadCallb
 
     @Override
     public void onFileReady(String savePath) {
-        SparkLog.logWarn("🐷 准备播放tts path [%s]", savePath);
-        StudyFlowController.playTtsFile(manager, savePath);
+        SparkLog.warn("🐷 准备播放tts path [%s]", savePath);
+        StudyFlowController.accessPlayTts(manager, savePath);
     }
 
     /**
@@ -27,13 +27,13 @@ public class DefaultLangTtsCallback implements StudyFlowController.DownloadCallb
      */
     @Override
     public void onFinish() {
-        SparkLog.logWarn("🐷 准备播放tts 默认的语言 [%s]", lang);
-        SparkLog.logWarn("🐷 检查默认的🐷是否在内置中");
-        if (StudyFlowController.hasDefaultAudio(manager, lang)) {
-            SparkLog.logWarn("🐷 准备播放内置的音频 [%s]", lang);
-            StudyFlowController.playDefaultTtsFor(manager, lang);
+        SparkLog.warn("🐷 准备播放tts 默认的语言 [%s]", lang);
+        SparkLog.warn("🐷 检查默认的🐷是否在内置中");
+        if (StudyFlowController.accessIsDefaultAudioAsset(manager, lang)) {
+            SparkLog.warn("🐷 准备播放内置的音频 [%s]", lang);
+            StudyFlowController.accessPlayDefaultTts(manager, lang);
         } else {
-            SparkLog.logWarn("🐷 检查默认的🐷不在内置中❌❌");
+            SparkLog.warn("🐷 检查默认的🐷不在内置中❌❌");
         }
     }
 }

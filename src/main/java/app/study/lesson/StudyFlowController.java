@@ -89,7 +89,7 @@ public class StudyFlowController implements PlaybackControl, TtsListener {
         void onScoreMatched();
         void onWordJudged(int wordIndex, WordsListDto wordItem);
         void onAsrFailed();
-        void onWordIndex(int type);
+        void onOptionClicked(int type);
         void onTtsStopped();
     }
     public StudyListener studyListener;
@@ -631,7 +631,7 @@ public class StudyFlowController implements PlaybackControl, TtsListener {
     @Override
     public void setLevel(int level) {
         if(studyListener!= null){
-            studyListener.onWordIndex(level);
+            studyListener.onOptionClicked(level);
         }
     }
     // ==================================================================================================
@@ -646,7 +646,7 @@ public class StudyFlowController implements PlaybackControl, TtsListener {
     public final void playTts(String path) {
         SparkLog.warn("\ud83d\udc37 \u64ad\u653etts playTTS");
         // Each playback gets a fresh random session id.
-        SparkSDK.playG722ToDev(UUID.randomUUID().toString(), path);
+        SparkSDK.playG722ToDev(path, UUID.randomUUID().toString());
     }
 
     /**
@@ -723,7 +723,7 @@ public class StudyFlowController implements PlaybackControl, TtsListener {
         // Same folder that findLocalAudio checks before downloading.
         String filePath = AppConfig.getInstance().getAccount() + File.separator + "data/study" +
                 "/download";
-        HttpConfigManager.getInstance().getClient().download(url, url, filePath,
+        HttpConfigManager.getInstance().getClient().downloadFile(url, url, filePath, getFileName(url),
                 new TtsDownloadListener(this, url, callback));
     }
 

@@ -16,15 +16,15 @@ public class SynthesisFallbackCallback implements StudyFlowController.DownloadCa
 
     @Override
     public void onFileReady(String savePath) {
-        SparkLog.logWarn("🐷 准备播放tts path [%s]", savePath);
-        StudyFlowController.playTtsFile(manager, savePath);
+        SparkLog.warn("🐷 准备播放tts path [%s]", savePath);
+        StudyFlowController.accessPlayTts(manager, savePath);
     }
 
     @Override
     public void onFinish() {
         // The stored word index must lie within the word list, or get throws.
         String word = StudyFlowController.getWords(manager).get(StudyFlowController.getWordIndex(manager)).getWord();
-        SparkLog.logWarn("🐷 下载失败 准备合成tts word [%s]", word);
-        StudyFlowController.synthesizeTtsFor(manager, word);
+        SparkLog.warn("🐷 下载失败 准备合成tts word [%s]", word);
+        StudyFlowController.accessSynthesize(manager, word);
     }
 }

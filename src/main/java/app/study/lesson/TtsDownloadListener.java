@@ -24,7 +24,7 @@ public class TtsDownloadListener extends DownloadListener {
         // The base class handles the failure first.
         super.onFailed(url, e);
         // Logs the URL given at construction, not the url parameter.
-        SparkLog.logWarn("🐷 tts 音频  url %s 下载失败 %s", this.url, e.getMessage());
+        SparkLog.warn("🐷 tts 音频  url %s 下载失败 %s", this.url, e.getMessage());
         callback.onFinish();
     }
 
@@ -39,7 +39,7 @@ public class TtsDownloadListener extends DownloadListener {
     @Override
     public void onFinished(String url, String path) {
         super.onFinished(url, path);
-        SparkLog.logWarn("🐷 tts 音频  url %s 下载成功 path is %s", this.url, path);
+        SparkLog.warn("🐷 tts 音频  url %s 下载成功 path is %s", this.url, path);
         // path is where the downloaded file was saved.
         callback.onFileReady(path);
     }

@@ -50,8 +50,8 @@ public class OtaCheckCallback implements RequestCallback<CheckBean> {
         } else {
             params.put("firm", rootfs);
             params.put("res", kernel);
-            params.put("at", activity.getSavedValue("User_Token"));
-            params.put("id", activity.getSavedValue("User_Id"));
+            params.put("at", activity.getValue2("User_Token"));
+            params.put("id", activity.getValue2("User_Id"));
         }
     }
 

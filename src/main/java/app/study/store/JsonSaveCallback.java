@@ -22,7 +22,7 @@ public class JsonSaveCallback implements RequestCallback<String> {
     @Override
     public void onSuccess(String data) {
         // Writes through the static JsonService.getActivity(), not through the jsonService field.
-        JsonService.getActivity().saveJson(key, data);
+        JsonService.getActivity().putValue(key, data);
     }
 
     @Override

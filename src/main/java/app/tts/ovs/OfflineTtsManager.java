@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.tts.engine.TtsListener;
-import bing.tts.cache.TtsCache;
+import app.speech.cache.TtsCache;
 import app.common.log.DebugLog;
 
 /**

@@ -13,7 +13,7 @@ import app.speech.ovs.OfflineLanguageManager;
 import app.speech.ovs.OvsManager;
 import app.speech.ovs.OvsSpeechManager;
 import sdk.auth.AuthManager;
-import app.voice.tts.engine.ResultCallback;
+import app.tts.engine.ResultCallback;
 import app.tts.engine.SynthesisListener;
 import app.tts.engine.TaskListener;
 import app.tts.engine.UnauthorizedListener;
@@ -32,7 +32,7 @@ public class SpeechManager {
     public static SpeechManager instance;
     public final Gson gson = new Gson();
     /**
-     * Stays null until setAsr() is called, and every recognition method below returns silently
+     * Stays null until createAsrEngine() is called, and every recognition method below returns silently
      * while it is null.
      */
     public OvsSpeechManager asrEngine;
@@ -68,7 +68,7 @@ public class SpeechManager {
     /**
      * 设置使用非离线的情况下
      */
-    public void useUnOfflineForStudy() {
+    public void forceOnlineMode() {
         // Study mode always runs online, whatever the network state.
         Logger2.logError("设置离线功能 学习模式下 %s", "强制使用非离线");
         setOfflineMode(false);
@@ -77,8 +77,8 @@ public class SpeechManager {
     /**
      * 开启语音识别
      */
-    public void startAsr() {
-        // Does nothing before setAsr(), and the same holds for every asrEngine call in this class.
+    public void startRecognition() {
+        // Does nothing before createAsrEngine(), and the same holds for every asrEngine call in this class.
         if (null == asrEngine) {
             return;
         }
@@ -88,7 +88,7 @@ public class SpeechManager {
     /**
      * 停止识别
      */
-    public void releaseAsr() {
+    public void stopAsr() {
         if (null == asrEngine) {
             return;
         }
@@ -139,7 +139,7 @@ public class SpeechManager {
     /**
      * 设置语音识别 语言及设置语言TTS
      */
-    public void setTranslateLanguage(String fromLanguage, String destLanguage, boolean enableOffline, String jsonTTS) {
+    public void configureLanguages(String fromLanguage, String destLanguage, boolean enableOffline, String jsonTTS) {
         // Finds TTS voices for both languages in jsonTTS. When the json is empty, unparsable, or
         // lacks either language, the languages are set without TTS.
         Logger2.logError("准备设置language json is null or empty %s", TextUtils.isEmpty(jsonTTS));
@@ -228,21 +228,21 @@ public class SpeechManager {
     /**
      * 设置离线语音的设置
      */
-    public void setOfflineLanguages(Context activity, String cachePath) {
+    public void initOffline(Context activity, String cachePath) {
         OfflineLanguageManager.getInstance().setOfflineModelPath(activity, cachePath);
     }
 
     /**
      * 检测当前语言是否是离线
      */
-    public boolean containsOfflineLanguages(String fromLanguage, String destLanguage) {
+    public boolean isOfflineAvailable(String fromLanguage, String destLanguage) {
         return OfflineLanguageManager.getInstance().isInOfflineList(fromLanguage, destLanguage);
     }
 
     /**
      * 语音识别设置
      */
-    public void setAsr() {
+    public void createAsrEngine() {
         // Every call builds a new engine. The previous one is dropped without stopRecognition, and
         // listeners set on it are not carried over.
         asrEngine = new OvsSpeechManager();
@@ -252,7 +252,7 @@ public class SpeechManager {
     /**
      * 更新网络状态
      */
-    public void updateOfflineNetwork(BaseFragment baseFragment) {
+    public void updateOfflineByNetwork(BaseFragment baseFragment) {
         // Offline mode follows connectivity: no network turns it on, and an available network
         // turns it off.
         if (baseFragment.isNetworkAvailable()) {
@@ -267,7 +267,7 @@ public class SpeechManager {
     /**
      * 设置翻译的数据
      */
-    public void setStudyLanguage(String fromLanguage, long destLanguage) {
+    public void setAsrParam(String fromLanguage, long destLanguage) {
         if (null == asrEngine) {
             return;
         }
@@ -277,7 +277,7 @@ public class SpeechManager {
     /**
      * 设置学习模式参数
      */
-    public void setOptions(int translateLanguage, String token) {
+    public void setAsrOption(int translateLanguage, String token) {
         if (null == asrEngine) {
             return;
         }
@@ -298,7 +298,7 @@ public class SpeechManager {
      * 设置离线的模式
      */
     public final void setOfflineMode(boolean useOffline) {
-        // Both useUnOfflineForStudy and updateOfflineNetwork go through here. It is final, so
+        // Both forceOnlineMode and updateOfflineByNetwork go through here. It is final, so
         // subclasses cannot change this path.
         OfflineLanguageManager.getInstance().setServerOffline(useOffline);
     }
@@ -306,21 +306,21 @@ public class SpeechManager {
     /**
      * 初始化离线tts
      */
-    public void initOffTTS(Context activity, FileListListener fileListListener) {
+    public void initOfflineWithListener(Context activity, FileListListener fileListListener) {
         OfflineLanguageManager.getInstance().loadLanguageList(activity, fileListListener);
     }
 
     /**
      * 加载离线语音包
      */
-    public void loadOfflineLanguages(Context activity, String language) {
+    public void loadOfflineLanguage(Context activity, String language) {
         OfflineLanguageManager.getInstance().startDownload(activity, language);
     }
 
     /**
      * 获取离线语言
      */
-    public String getOfflineLanguages(String fromLanguage, String destLanguage) {
+    public String resolveOfflineVoice(String fromLanguage, String destLanguage) {
         return OfflineLanguageManager.getInstance().getOfflineLanguageCode(fromLanguage, destLanguage);
     }
 }

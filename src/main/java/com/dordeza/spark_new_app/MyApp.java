@@ -29,14 +29,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.io.File;
 import java.util.Locale;
 
-import l.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.LitePal;
 import org.litepal.R;
 
 /**
  * Application entry point. It receives connection and network callbacks, posts each one through
- * e_2.a().a(...) as an event, and is also the cloud speech SDK's result callback and the logout
+ * EventBus.getDefault().post(...) as an event, and is also the cloud speech SDK's result callback and the logout
  * listener.
  */
 public class MyApp extends BaseApplication implements ResultCallback, LogoutListener, BleConnectCallback {
@@ -45,14 +45,14 @@ public class MyApp extends BaseApplication implements ResultCallback, LogoutList
     public void onStatusChanged(BlueStatus status) {
         super.onStatusChanged(status);
         Logger2.logError("app ble  状态 %s", status);
-        e_2.a().a(BleStatusEvent.builder().status(status).build());
+        EventBus.getDefault().post(BleStatusEvent.builder().status(status).build());
     }
 
     @Override
     public void onNetStateChanged(boolean open) {
         super.onNetStateChanged(open);
         Logger2.logError("gps 变化  isOPen %s", open);
-        e_2.a().a(GpsStatusEvent.builder().open(open).build());
+        EventBus.getDefault().post(GpsStatusEvent.builder().open(open).build());
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MyApp extends BaseApplication implements ResultCallback, LogoutList
         // event carries only the status type.
         Logger2.logError("myApp act 当前 设备连接状态变化 %s, info %s, isConnect %s", connectStatusType,
                 isConnect, SparkSDK.isConnect());
-        e_2.a().a(ConnectStatusEvent.builder().connectStatusType(connectStatusType).build());
+        EventBus.getDefault().post(ConnectStatusEvent.builder().connectStatusType(connectStatusType).build());
 
     }
 
@@ -238,7 +238,7 @@ public class MyApp extends BaseApplication implements ResultCallback, LogoutList
     public void onStateChanged(boolean isMobileConn, boolean isWifiConn) {
         super.onStateChanged(isMobileConn, isWifiConn);
         Logger2.logError("网络变化 isMobileConn %s, isWifiConn %s", isMobileConn, isWifiConn);
-        e_2.a().a(NetWorkStatusEvent.builder().wifi(isWifiConn)
+        EventBus.getDefault().post(NetWorkStatusEvent.builder().wifi(isWifiConn)
                 .mobileConn(isMobileConn).build());
     }
 

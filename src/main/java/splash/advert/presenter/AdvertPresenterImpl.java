@@ -96,6 +96,8 @@ public class AdvertPresenterImpl extends BasePresenter<AdvertRepositoryImpl, Adv
                         }
                     } catch (Throwable error) {
                         Logger2.logError("广告页 时间判断出现异常 %s", error.getMessage());
+                        //没有广告页 倒计时结束后跳转
+                        startCountdown(context);
                         return;
                     }
                     //可以显示广告页的时间范围了

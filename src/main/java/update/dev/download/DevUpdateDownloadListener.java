@@ -31,17 +31,17 @@ public class DevUpdateDownloadListener extends DownloadListener {
         // The url tells which package finished; a url matching neither firmware nor resources is
         // only logged.
         if (url.equals(activity.firmUrl)) {
-            DevUpdateAct.setFirmDone(activity, true);
-            DevUpdateAct.setPendingFirm(activity, path);
+            activity.firmDone = true;
+            activity.pendingFirm = path;
         } else if (url.equals(activity.resUrl)) {
-            DevUpdateAct.setResDone(activity, true);
-            DevUpdateAct.setPendingRes(activity, path);
+            activity.resDone = true;
+            activity.pendingRes = path;
         }
 
         // Updating starts only after both downloads are done, whichever finishes first.
-        if (DevUpdateAct.isResDone(activity) && DevUpdateAct.isFirmDone(activity)) {
+        if (activity.resDone && activity.firmDone) {
             // 所有准备完毕，展示升级中...
-            DevUpdateAct.showUpdating(activity);
+            activity.showUpdateIng();
         }
     }
 
@@ -57,6 +57,6 @@ public class DevUpdateDownloadListener extends DownloadListener {
         //取消所有请求
         HttpConfigManager.getInstance().getClient().cancelAll();
 
-        DevUpdateAct.showStartFragmentOf(activity);
+        activity.showStartFragment();
     }
 }

@@ -94,7 +94,7 @@ public class StudyCmdSender {
             listener.onFailed(new Throwable("no dev connect"));
             return;
         }
-        BleCmdSender.getInstance().sendCmd(CMDType.RECORD_OUT, listener, new byte[]{});
+        BleCmdSender.getInstance().sendCmd(CMDType.RECORD_OUT, listener, new byte[]{0x14, 0x04});
     }
 
     public void notifyStart(OnCmdListener<Boolean> listener) {
@@ -169,11 +169,11 @@ public class StudyCmdSender {
             return;
         }
         //发送退出学习的指令
-        BleCmdSender.getInstance().sendCmd(CMDType.Study_OUT,listener,new byte[0]);
+        BleCmdSender.getInstance().sendCmd(CMDType.Study_OUT,listener,new byte[]{0x33, 0x04});
     }
 
     public void studyStop(OnCmdListener<Boolean> listener) {
-        BleCmdSender.getInstance().sendCmd(CMDType.Study_STOP, listener, new byte[0]);
+        BleCmdSender.getInstance().sendCmd(CMDType.Study_STOP, listener, new byte[]{0x33, 0x02});
     }
 
     public void getMd5(OnCmdListener<String> listener) {
@@ -188,7 +188,7 @@ public class StudyCmdSender {
             listener.onFailed(new Throwable("no dev connect"));
             return;
         }
-        BleCmdSender.getInstance().sendCmd(CMDType.Study_In,listener,new byte[0]);
+        BleCmdSender.getInstance().sendCmd(CMDType.Study_In,listener,new byte[]{0x33, 0x03});
     }
     
     //这里保持蓝牙连接的方式
@@ -209,7 +209,7 @@ public class StudyCmdSender {
             listener.onFailed(new Throwable("no dev connect"));
             return;
         }
-        BleCmdSender.getInstance().sendCmd(CMDType.RECORD_START, listener, new byte[]{});
+        BleCmdSender.getInstance().sendCmd(CMDType.RECORD_START, listener, new byte[]{0x14, 0x01});
     }
 
 
@@ -248,12 +248,12 @@ public class StudyCmdSender {
             listener.onFailed(new Throwable("no dev connect"));
             return;
         }
-        BleCmdSender.getInstance().sendCmd(CMDType.RECORD_IN, listener, new byte[]{});
+        BleCmdSender.getInstance().sendCmd(CMDType.RECORD_IN, listener, new byte[]{0x14, 0x03});
     }
 
 
     public void recordEnd(OnCmdListener<Boolean> listener) {
-        BleCmdSender.getInstance().sendCmd(CMDType.RECORD_END, listener, new byte[]{});
+        BleCmdSender.getInstance().sendCmd(CMDType.RECORD_END, listener, new byte[]{0x14, 0x02});
     }
 
     // 小于0时读取音量大小，否则设置音量
@@ -691,7 +691,7 @@ public class StudyCmdSender {
     }
 
     public void startRecordPush() {
-        BleCmdSender.getInstance().sendCmdData(CMDType.RECORD_START_PUSH, new byte[]{});
+        BleCmdSender.getInstance().sendCmdData(CMDType.RECORD_START_PUSH, new byte[]{0x14, 0x05});
     }
 
     public void recordRefused(OnCmdListener<Boolean> listener) {

@@ -13,7 +13,7 @@ import com.dordeza.model_record.activity.RecordFileAct;
 import app.logging.Logger2;
 import app.mvp.BasePresenter;
 import app.util.TimerScheduler;
-import app.module.codec.TtsCache;
+import app.speech.cache.TtsCache;
 import app.config.store.AppConfig;
 import app.event.model.StartRecordEvent;
 import app.module.record.contract.RecordObserver;

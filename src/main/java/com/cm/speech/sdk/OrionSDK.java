@@ -370,7 +370,6 @@ public class OrionSDK {
     public static void upLoadFile(UploadFileInfo uploadFileInfo, String filePath,
                                   UpFileCallBack upFileCallBack) {
         FileUploader.getInstance().upload(uploadFileInfo, filePath, upFileCallBack);
-        throw null;
     }
 
 

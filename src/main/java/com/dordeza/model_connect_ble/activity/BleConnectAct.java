@@ -131,7 +131,7 @@ public class BleConnectAct extends BaseMvpActivity<PermissionChecker, SelectVers
         // Language files resolve under the account. For example, account "u1" gives
         // "u1/languageZip/sdk" where '/' is the separator.
         String dir = AppConfig.getInstance().getAccount() + File.separator + "languageZip" + File.separator + "sdk";
-        LanguageManager.getInstance().setLanguagePath(dir);
+        LanguageManager.getInstance().setSNLangPath(dir);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class BleConnectAct extends BaseMvpActivity<PermissionChecker, SelectVers
     }
 
     @Override
-    public SelectVersionPresenter getView() {
+    public SelectVersionPresenter createView() {
         return this;
     }
 

@@ -73,15 +73,15 @@ public class FeedAct extends BaseMvpActivity<FeedbackRepository, FeedbackView, F
         // Sheet with two actions. Photo asks for camera permission first, and the other opens the
         // gallery.
         IosSheetDialog dialog = new IosSheetDialog(this);
-        dialog.b();
-        dialog.b(true);
-        dialog.a(true);
-        dialog.a(getStringById(R.string.cancel));
-        dialog.a(Color.parseColor("#333333"));
-        dialog.b(17);
-        dialog.a(getStringById(R.string.photo), Color.parseColor("#0088FF"), 17, view -> presenter.requestCameraPermission(this));
-        dialog.a(getStringById(R.string.select_from), Color.parseColor("#0088FF"), 17, view -> presenter.openGallery());
-        dialog.d();
+        dialog.builder();
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelText(getStringById(R.string.cancel));
+        dialog.setCancelTextColor(Color.parseColor("#333333"));
+        dialog.setCancelTextSize(17);
+        dialog.addSheetItem(getStringById(R.string.photo), Color.parseColor("#0088FF"), 17, view -> presenter.requestCameraPermission(this));
+        dialog.addSheetItem(getStringById(R.string.select_from), Color.parseColor("#0088FF"), 17, view -> presenter.openGallery());
+        dialog.show();
     }
 
     public LoadingDialog progressDialog;
@@ -148,7 +148,7 @@ public class FeedAct extends BaseMvpActivity<FeedbackRepository, FeedbackView, F
     }
 
     @Override
-    public FeedbackView getView() {
+    public FeedbackView createView() {
         return this;
     }
 

@@ -25,6 +25,7 @@ import app.feedback.list.HelpRequestCallback;
 import app.feedback.list.QuestionRequestCallback;
 import app.ble.log.SparkLog;
 import app.config.store.AppConfig;
+import app.config.store.LocalServer;
 
 /**
  * Help list screen. International builds load help entries, and other builds load question tags.
@@ -68,7 +69,7 @@ public class QuestionAct extends BaseActivity {
     private void getData(ResultCallback<QuestionClassBean> callback) {
         HttpHelper2 httpClient = HttpConfigManager.getInstance().getClient();
         //该HttpClient的baseUrl
-        String baseUrl = "http://feedback.example/";
+        String baseUrl = LocalServer.url("/", "http://feedback.example/");
         // The base URL is set on the client from HttpConfigManager before each request, and the
         // relative path resolves against it.
         httpClient.withUrl(baseUrl);
@@ -82,7 +83,7 @@ public class QuestionAct extends BaseActivity {
     private void getInterData(ResultCallback<HelpBean> callback) {
         HttpHelper2 httpClient = HttpConfigManager.getInstance().getClient();
         //该HttpClient的baseUrl
-        String baseUrl = "http://203.0.113.10:6001/";
+        String baseUrl = LocalServer.url("/", "http://203.0.113.10:6001/");
         httpClient.withUrl(baseUrl);
         String getHelpUrl = "v1/api/app/help";
         // This request is a PUT with no body argument, unlike the GET in getData.

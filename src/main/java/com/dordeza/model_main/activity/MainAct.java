@@ -83,8 +83,8 @@ public class MainAct extends BaseMvpActivity<MainRepository, VersionCheckView, M
     public void initView() {
         // Falls back to Version1 when no device version has been stored yet. In that case the
         // Version1 branch below trims the tabs.
-        int v = getSpValue("devVersion", BleDeviceVersion.Version1.code);
-        if (AppConfig.getInstance().getBuildInfo().isQueryBuild()) {
+        int v = getValueOrDefault("devVersion", BleDeviceVersion.Version1.code);
+        if (AppConfig.getInstance().getBuildInfo().isInternational()) {
             findView(R.id.rb_search).setVisibility(View.GONE);
             findView(R.id.rb_study).setVisibility(View.GONE);
             RadioGroup main_radio_group = (RadioGroup) findView(R.id.main_radio_group);
@@ -153,7 +153,7 @@ public class MainAct extends BaseMvpActivity<MainRepository, VersionCheckView, M
         // Serial number and firmware version are requested again on every resume, not only at
         // creation.
         requestSn();
-        presenter.requestFirmVersion();
+        presenter.checkDeviceVersion();
         // Must be cleared before the ChangeFragmentEvent post below. Otherwise the handler would
         // defer the change again instead of applying it.
         isPaused = false;
@@ -190,7 +190,7 @@ public class MainAct extends BaseMvpActivity<MainRepository, VersionCheckView, M
         }
         updateDialog = new DevUpdateDialog(this);
         updateDialog.initDisplay().show().showSafely();
-        updateDialog.setInfoText(String.format(getResString(R.string.update_dev), bean.getResult().getLatest_firm()));
+        updateDialog.setInfoText(String.format(getStringById(R.string.update_dev), bean.getResult().getLatest_firm()));
         updateDialog.hideRedInfoText();
         updateDialog.setAgree(view -> {
             updateDialog.dismiss();
@@ -201,7 +201,7 @@ public class MainAct extends BaseMvpActivity<MainRepository, VersionCheckView, M
         // with the fixed must-update message.
         if (bean.getResult().isMandatory()) {
             updateDialog.hideRefuseButton();
-            updateDialog.setInfoText(getResString(R.string.dev_update_must));
+            updateDialog.setInfoText(getStringById(R.string.dev_update_must));
             updateDialog.hideRedInfoText();
         }
     }
@@ -235,7 +235,7 @@ public class MainAct extends BaseMvpActivity<MainRepository, VersionCheckView, M
     public void onMessageEvent(NetWorkStatusEvent netWorkStatusEvent) {
         // Either connection type being up is enough to fetch the firmware version again.
         if (netWorkStatusEvent.getMobileConn() || netWorkStatusEvent.getWifi()) {
-            presenter.requestFirmVersion();
+            presenter.checkDeviceVersion();
         }
     }
 
@@ -250,7 +250,7 @@ public class MainAct extends BaseMvpActivity<MainRepository, VersionCheckView, M
         final ConnectStatusType connectStatusType = m.getConnectStatusType();
         // Other connection states do not trigger a firmware version request.
         if (connectStatusType == ConnectStatusType.Success) {
-            presenter.requestFirmVersion();
+            presenter.checkDeviceVersion();
         }
     }
 
@@ -277,7 +277,7 @@ public class MainAct extends BaseMvpActivity<MainRepository, VersionCheckView, M
         appUpdateDialog.setRefuseButtonVisible(false);
         if (!needUpdate) {
             appUpdateDialog.setRefuseButtonVisible(true);
-            String versionStr = String.format(getResString(R.string.update_dev), checkAppBean.getResult().getApp_version());
+            String versionStr = String.format(getStringById(R.string.update_dev), checkAppBean.getResult().getApp_version());
             appUpdateDialog.setInfoText(versionStr);
             appUpdateDialog.cancel(view -> {
                 appUpdateDialog.dismiss();
@@ -293,7 +293,7 @@ public class MainAct extends BaseMvpActivity<MainRepository, VersionCheckView, M
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StudyClickRedEvent m) {
-        String uid = (String) getSpObject("devMacAddress");
+        String uid = getValue2("devMacAddress");
         if (uid == null || uid.isEmpty()) {
             ARouter.getInstance().build("/connect_ble/select_version").navigation();
             finish();
@@ -319,7 +319,7 @@ public class MainAct extends BaseMvpActivity<MainRepository, VersionCheckView, M
         // by default or this branch turns it on.
         if (!needUpdate) {
             appUpdateDialog.setRefuseButtonVisible(true);
-            String versionStr = String.format(getResString(R.string.update_dev), bean.getResult().getRelease());
+            String versionStr = String.format(getStringById(R.string.update_dev), bean.getResult().getRelease());
             appUpdateDialog.setInfoText(versionStr);
             appUpdateDialog.cancel(view -> {
                 appUpdateDialog.dismiss();
@@ -341,7 +341,7 @@ public class MainAct extends BaseMvpActivity<MainRepository, VersionCheckView, M
         updateDialog = new DevUpdateDialog(this);
         updateDialog.initDisplay().show().showSafely();
         // The message text depends on whether the firmware update is mandatory.
-        updateDialog.setInfoText(getResString(mandatory ? R.string.dev_update_inter_1 : R.string.dev_update_inter_2));
+        updateDialog.setInfoText(getStringById(mandatory ? R.string.dev_update_inter_1 : R.string.dev_update_inter_2));
         updateDialog.hideRedInfoText();
         updateDialog.setAgree(view -> {
             updateDialog.dismiss();

@@ -97,17 +97,17 @@ public class MeFragment extends BaseMvpFragment<MeModel, ResultDisplayView,
     if (AppConfig.getInstance().getBuildInfo().isInternational()) {
       findView(R.id.fragment_me_heard).setVisibility(View.GONE);
       findView(R.id.tv_inter_title).setVisibility(View.VISIBLE);
-      presenter.setFragment(this);
+      presenter2.setFragment(this);
     } else {
       findView(R.id.fragment_me_heard).setVisibility(View.VISIBLE);
       findView(R.id.tv_inter_title).setVisibility(View.GONE);
-      presenter.setFragment(this);
+      presenter2.setFragment(this);
       userHeardView = view.findViewById(R.id.user_heard);
-      presenter.loadAvatar(this, userHeardView);
+      presenter2.loadAvatar(this, userHeardView);
     }
 
-    presenter.showMenu(this);
-    presenter.bindAfterSaleClick(itemAfterSale);
+    presenter2.showMenu(this);
+    presenter2.bindAfterSaleClick(itemAfterSale);
 
     itemMyTranslator.setOnClickListener(v -> {
       Logger2.logError("点击我的翻译棒");
@@ -170,7 +170,7 @@ public class MeFragment extends BaseMvpFragment<MeModel, ResultDisplayView,
     int vn = Integer.valueOf(fm);
     if (vn < 10032) {
       Logger2.logError("开始录音 固件版本低于 32 就需要检查一下版本 开始更新");
-      presenter.checkDeviceUpdate();
+      presenter2.checkDeviceUpdate();
     } else {
       SparkSDK.recordIn(new RecordEnterFallbackCallback(this));
     }
@@ -194,7 +194,7 @@ public class MeFragment extends BaseMvpFragment<MeModel, ResultDisplayView,
   public void onMessageEvent(HeardImgEvent event) {
     // userHeardView is only assigned on non-international builds, so on international builds this
     // passes null.
-    loadImage(event.getUrl(), userHeardView);
+    loadImage(event.getPath(), userHeardView);
   }
 
   @Override
@@ -283,13 +283,13 @@ public class MeFragment extends BaseMvpFragment<MeModel, ResultDisplayView,
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(BleStatusEvent event) {
-    presenter.onBleStatusChanged(event.getStatus(), this);
-    presenter.checkSnRecord(event.getStatus(), this);
+    presenter2.onBleStatusChanged(event.getStatus(), this);
+    presenter2.checkSnRecord(event.getStatus(), this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(ConnectStatusEvent event) {
-    presenter.onConnectStatusChanged(event.getStatus());
+    presenter2.onConnectStatusChanged(event.getConnectStatusType());
   }
 
   @Override
@@ -319,7 +319,7 @@ public class MeFragment extends BaseMvpFragment<MeModel, ResultDisplayView,
     super.onResume();
     // Power is queried on every resume. The page log and current page 2 are set only on the first
     // resume, because later re-shows through hide and show arrive in onHiddenChanged instead.
-    presenter.queryPower(this);
+    presenter2.queryPower(this);
     if (!hasLogged) {
       Logger2.logError("当前显示的碎片是 %s", "我的");
       AppConfig.getInstance().getRunInfo().setCurrentPage(2);
@@ -345,22 +345,22 @@ public class MeFragment extends BaseMvpFragment<MeModel, ResultDisplayView,
   @Override
   public void showCheckResult(CheckBean bean, String devPower) {
     // An open dialog is left as it is, so repeated checks never stack a second dialog.
-    if (updateDialog != null && updateDialog.isOpen()) {
+    if (updateDialog != null && updateDialog.isDialogShowing()) {
       return;
     }
 
-    updateDialog = new DevUpdateDialog(getContext());
-    updateDialog.build().initViews().open();
-    updateDialog.setContent(bean.getResult().isLatest_version() ? getString(R.string.dev_update_study) :
+    updateDialog = new DevUpdateDialog(getActivity());
+    updateDialog.initDisplay().show().showSafely();
+    updateDialog.setInfoText(bean.getResult().isLatest_version() ? getString(R.string.dev_update_study) :
         getString(R.string.dev_update_study));
     updateDialog.setCancel(view -> {
       // 关闭弹窗
-      updateDialog.close();
+      updateDialog.dismiss();
     });
     // A mandatory update removes the cancel button, so the dialog closes only through agree.
     if (bean.getResult().isMandatory()) {
-      updateDialog.hideCancel();
-      updateDialog.setContent(getString(R.string.dev_update_study));
+      updateDialog.hideRefuseButton();
+      updateDialog.setInfoText(getString(R.string.dev_update_study));
     }
 
     // Power floor for updating: 5 by default and 30 for second-generation devices. At or below the
@@ -371,10 +371,10 @@ public class MeFragment extends BaseMvpFragment<MeModel, ResultDisplayView,
     }
     int power = AppConfig.getInstance().getDevInfo().getPower();
     if (power <= threshold) {
-      updateDialog.setTip(String.format(getString(R.string.dev_power_not_full), threshold));
-      updateDialog.disableAgree();
+      updateDialog.setRedInfoText(String.format(getString(R.string.dev_power_not_full), threshold));
+      updateDialog.disableAgreeButton();
     } else {
-      updateDialog.enableAgree();
+      updateDialog.hideRedInfoText();
     }
 
     int finalThreshold = threshold;
@@ -387,8 +387,8 @@ public class MeFragment extends BaseMvpFragment<MeModel, ResultDisplayView,
         return;
       }
       // 点击确定 开始更新
-      updateDialog.close();
-      presenter.openUpdatePage(bean);
+      updateDialog.dismiss();
+      presenter2.openUpdatePage(bean);
     });
   }
 }

@@ -262,7 +262,7 @@ public class TranslatorFragment extends BaseMvpFragment<TranslatorModel, Transla
         }
         Logger2.logError("show listener translator");
         // dialog mode: 1 for Version1 devices, 2 for all others
-        listenerDialog = new ListenerDialog(activity(),
+        listenerDialog = new ListenerDialog(getActivity(),
                 SparkSDK.getVersion() == BleDeviceVersion.Version1
                         ? 1 : 2, this);
         listenerDialog.initDisplay();
@@ -342,7 +342,7 @@ public class TranslatorFragment extends BaseMvpFragment<TranslatorModel, Transla
 
     @Override
     public void removeRecordAt(TranslatorDBModel model, int index) {
-        ErrorCorrectionDialog correctionDialog = new ErrorCorrectionDialog(activity(), this);
+        ErrorCorrectionDialog correctionDialog = new ErrorCorrectionDialog(getActivity(), this);
         correctionDialog
                 .initDisplay()
                 .show()
@@ -390,7 +390,7 @@ public class TranslatorFragment extends BaseMvpFragment<TranslatorModel, Transla
     @Override
     public void showRecord(TranslatorDBModel model) {
         // requireNonNull throws NullPointerException when there is no host activity.
-        IosSheetDialog iosDialog = new IosSheetDialog(Objects.requireNonNull(activity()));
+        IosSheetDialog iosDialog = new IosSheetDialog(Objects.requireNonNull(getActivity()));
         iosDialog.builder();
         iosDialog.setCancelable(true);
         iosDialog.setCanceledOnTouchOutside(true);
@@ -433,7 +433,7 @@ public class TranslatorFragment extends BaseMvpFragment<TranslatorModel, Transla
 
     @Override
     public void showRecordAt(TranslatorDBModel translatorDBModel, int index) {
-        IosSheetDialog iosDialog = new IosSheetDialog(Objects.requireNonNull(activity()));
+        IosSheetDialog iosDialog = new IosSheetDialog(Objects.requireNonNull(getActivity()));
         iosDialog.builder();
         iosDialog.setCancelable(true);
         iosDialog.setCanceledOnTouchOutside(true);
@@ -459,7 +459,7 @@ public class TranslatorFragment extends BaseMvpFragment<TranslatorModel, Transla
         ARouter.getInstance()
                 .build("/connect_ble/select_version")
                 .navigation();
-        Activity activity = activity();
+        Activity activity = getActivity();
         if (null != activity) {
             activity.finish();
         }
@@ -470,14 +470,14 @@ public class TranslatorFragment extends BaseMvpFragment<TranslatorModel, Transla
     public void showRecordMenu(TranslatorDBModel model, View anchorView, int index) {
 
         View popView = LayoutInflater.from(activity).inflate(R.layout.view_popwindow, null);
-        PopMenuWindow.Builder builder = new PopMenuWindow.Builder(activity());
+        PopMenuWindow.Builder builder = new PopMenuWindow.Builder(getActivity());
         builder.setView(popView);
         // Kept in popWindow so showSorted can dismiss it. Example: with a 120px anchor, a 300px
         // popup and 9dp = 27px at 3x density, the y offset is -(120+300+27) = -447. Measured from
         // the anchor's bottom, that puts the popup's bottom 27px above the anchor's top.
         popWindow = builder.create();
         // place the menu above the anchor view with a 9dp gap
-        popWindow.showAsDropDown(anchorView, 0, -(anchorView.getHeight() + popWindow.getHeight() + ScreenUtils.dp2px(Objects.requireNonNull(context()), 9.0F)));
+        popWindow.showAsDropDown(anchorView, 0, -(anchorView.getHeight() + popWindow.getHeight() + ScreenUtils.dp2px(Objects.requireNonNull(getContext()), 9.0F)));
         presenter2.bindPopupMenu(popView, model, index);
     }
 }

@@ -138,7 +138,7 @@ public class ConnectFragment extends BaseMvpFragment<UpgradeChecker, ConnectView
         lastDevUpdateDialog.hideRedInfo();
         lastDevUpdateDialog.setAgreeText(getStringById(R.string.sure_update), view -> {
             lastDevUpdateDialog.dismiss();
-            presenter.startFirmwareDownload(model, true);
+            presenter2.startFirmwareDownload(model, true);
         });
         lastDevUpdateDialog.setCancelText(getStringById(R.string.cancel), view -> lastDevUpdateDialog.dismiss());
         // Version2 devices need more battery before an update may start
@@ -173,7 +173,7 @@ public class ConnectFragment extends BaseMvpFragment<UpgradeChecker, ConnectView
         updateDialog.hideRedInfo();
         updateDialog.setAgree(view -> {
             updateDialog.dismiss();
-            presenter.startFirmwareDownload(inter, false);
+            presenter2.startFirmwareDownload(inter, false);
         });
         updateDialog.setCancel(view -> updateDialog.dismiss());
         if (hasMustUpdate) {
@@ -248,7 +248,7 @@ public class ConnectFragment extends BaseMvpFragment<UpgradeChecker, ConnectView
         updateDialog.setInfo(String.format(getStringById(R.string.update_dev), checkBean.getResult().getLatest_firm()));
         updateDialog.setAgree(view -> {
             updateDialog.dismiss();
-            presenter.navigateToUpdate(checkBean);
+            presenter2.navigateToUpdate(checkBean);
         });
         updateDialog.setCancel(view -> updateDialog.dismiss());
         if (checkBean.getResult().isMandatory()) {
@@ -298,7 +298,7 @@ public class ConnectFragment extends BaseMvpFragment<UpgradeChecker, ConnectView
         lastDevUpdateDialog.hideRedInfo();
         lastDevUpdateDialog.setAgreeText(getStringById(R.string.sure_update), view -> {
             lastDevUpdateDialog.dismiss();
-            presenter.navigateToUpdate(checkBean);
+            presenter2.navigateToUpdate(checkBean);
         });
         lastDevUpdateDialog.setCancelText(getStringById(R.string.cancel), view -> lastDevUpdateDialog.dismiss());
         // Version2 devices need more battery before an update may start
@@ -317,17 +317,17 @@ public class ConnectFragment extends BaseMvpFragment<UpgradeChecker, ConnectView
 
 
     public final void initListeners() {
-        presenter.bindConnectFragment(this, actTvRegisterNewUser);
-        presenter.loadDeviceInfo();
-        presenter.loadPower();
-        presenter.loadChargingStatus();
-        presenter.bindStatusView(disconnect_dev);
-        presenter.bindUpdateView(itemDev);
+        presenter2.bindConnectFragment(this, actTvRegisterNewUser);
+        presenter2.loadDeviceInfo();
+        presenter2.loadPower();
+        presenter2.loadChargingStatus();
+        presenter2.bindStatusView(disconnect_dev);
+        presenter2.bindUpdateView(itemDev);
         // The listener is attached before loadVoiceSize, so the presenter's showVolume call also
         // reaches onProgressChanged with fromUser false.
         seek_bar.setOnSeekBarChangeListener(this);
-        presenter.onConnectionChanged(this);
-        presenter.loadVoiceSize();
+        presenter2.onConnectionChanged(this);
+        presenter2.loadVoiceSize();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class ConnectFragment extends BaseMvpFragment<UpgradeChecker, ConnectView
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        presenter.onVoiceSeekChanged(seekBar, progress, fromUser);
+        presenter2.onVoiceSeekChanged(seekBar, progress, fromUser);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class SelectLanguageAct extends BaseActivity {
                     LanguageConstants.zhCn;
         }
         // Stored choice for this side, falling back to the default language.
-        String language = readString(fromOrto, defaultLanguage);
+        String language = getValueOrDefault(fromOrto, defaultLanguage);
         logError("语言选择  选择的 语言 %s ", language);
 
 
@@ -284,8 +284,8 @@ public class SelectLanguageAct extends BaseActivity {
 
             if (pairBean.getHot().size() > 0) {
                 LanguageItem languageItem = new LanguageItem();
-                languageItem.setItemType(0);
-                languageItem.setTitle(getStringById(R.string.hot_language));
+                languageItem.setType(0);
+                languageItem.setTitleName(getStringById(R.string.hot_language));
                 languageItems.add(languageItem);
             }
         }
@@ -297,9 +297,9 @@ public class SelectLanguageAct extends BaseActivity {
                 LanguageItem languageItem =
                         new LanguageItem();
                 // Hot rows always carry a flag, whatever the build.
-                languageItem.setItemType(2);
+                languageItem.setType(2);
                 // Example: key "en-US" gives flags_prefix + "en-US.png".
-                languageItem.setFlagUrl(languageConfigBean.getFlags_prefix()+languageKey+".png");
+                languageItem.setImgUrl(languageConfigBean.getFlags_prefix()+languageKey+".png");
 
                 // Keys have the form "language-area" and must match an entry built from the
                 // languages list.
@@ -309,11 +309,11 @@ public class SelectLanguageAct extends BaseActivity {
                     // getAreaName takes the area code first and the title key second.
                     String areaName = getAreaName(languageConfigBean, item.getArea(), area);
                     String languageName = getLanguageName(languageConfigBean, item.getLanguage(), area);
-                    languageItem.setAreaName(areaName);
-                    languageItem.setLanguageName(languageName);
-                    languageItem.setLanguageCode(item.getLanguage() + "-" + item.getArea());
-                    languageItem.setTtsInfo(findTtsInfo(languageConfigBean, item.getLanguage() + "-" + item.getArea()));
-                    languageItem.setOvsName(getOvsName(languageConfigBean, item.getLanguage() + "-" + item.getArea()));
+                    languageItem.setArea(areaName);
+                    languageItem.setLanguage(languageName);
+                    languageItem.setLanguageId(item.getLanguage() + "-" + item.getArea());
+                    languageItem.setMsInfo(findTtsInfo(languageConfigBean, item.getLanguage() + "-" + item.getArea()));
+                    languageItem.setOvsId(getOvsName(languageConfigBean, item.getLanguage() + "-" + item.getArea()));
 
                     languageItems.add(languageItem);
                 } else {
@@ -328,8 +328,8 @@ public class SelectLanguageAct extends BaseActivity {
 
         // The "all" header is always added, even when the list below it is empty.
         LanguageItem languageItem = new LanguageItem();
-        languageItem.setTitle(getStringById(R.string.all_language));
-        languageItem.setItemType(0);
+        languageItem.setTitleName(getStringById(R.string.all_language));
+        languageItem.setType(0);
 
         languageItems.add(languageItem);
 
@@ -340,11 +340,11 @@ public class SelectLanguageAct extends BaseActivity {
             LanguageItem languageItemAll = new LanguageItem();
             // Overseas builds show flags on every row. Other builds use plain rows.
             if (AppConfig.getInstance().getBuildInfo().isOverseas()) {
-                languageItemAll.setItemType(2);
-                languageItemAll.setFlagUrl(languageConfigBean.getFlags_prefix()+languageKey+".png");
+                languageItemAll.setType(2);
+                languageItemAll.setImgUrl(languageConfigBean.getFlags_prefix()+languageKey+".png");
             } else {
                 // 非海外版, 所有语言用原样
-                languageItemAll.setItemType(1);
+                languageItemAll.setType(1);
             }
 
             LanguageConfigDto item = findSupportedItem(dtos, languageKey);
@@ -352,11 +352,11 @@ public class SelectLanguageAct extends BaseActivity {
             if (item != null) {
                 String areaName = getAreaName(languageConfigBean, item.getArea(), area);
                 String languageName = getLanguageName(languageConfigBean, item.getLanguage(), area);
-                languageItemAll.setAreaName(areaName);
-                languageItemAll.setLanguageName(languageName);
-                languageItemAll.setLanguageCode(item.getLanguage() + "-" + item.getArea());
-                languageItemAll.setTtsInfo(findTtsInfo(languageConfigBean, item.getLanguage() + "-" + item.getArea()));
-                languageItemAll.setOvsName(getOvsName(languageConfigBean, item.getLanguage() + "-" + item.getArea()));
+                languageItemAll.setArea(areaName);
+                languageItemAll.setLanguage(languageName);
+                languageItemAll.setLanguageId(item.getLanguage() + "-" + item.getArea());
+                languageItemAll.setMsInfo(findTtsInfo(languageConfigBean, item.getLanguage() + "-" + item.getArea()));
+                languageItemAll.setOvsId(getOvsName(languageConfigBean, item.getLanguage() + "-" + item.getArea()));
 
                 languageItems.add(languageItemAll);
             } else {

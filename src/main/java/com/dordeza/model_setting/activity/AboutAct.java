@@ -11,7 +11,7 @@ import app.config.store.AppConfig;
 import app.config.store.ServerUrls;
 import app.image.ImageLoaderHelper;
 import app.logs.upload.LogZipLongClickListener;
-import com.common.base.widget.TextLinkBuilder;
+import app.dialog.SpannableHelper;
 import com.dordeza.model_setting.R;
 
 /**
@@ -43,7 +43,7 @@ public class AboutAct extends BaseActivity   {
         ImageLoaderHelper.getInstance().loadResourceImage(this, R.mipmap.icon, 14, (ImageView) findView(R.id.app_logo));
         // Segment order matters: the click handler maps position 0 to the privacy link and
         // position 2 to the agreement link. Position 1, the joining word, does nothing.
-        TextLinkBuilder.Builder builder = new TextLinkBuilder().createBuilder();
+        SpannableHelper.SpanBuilder builder = new SpannableHelper().createBuilder();
         builder.append(AppConfig.getInstance().getBuildInfo().isEnglish() ? "Privacy Policy" : "《隐私政策》", Color.parseColor("#77BBFF"));
         builder.append(AppConfig.getInstance().getBuildInfo().isEnglish() ? "and" : "与", Color.parseColor("#888888"));
         builder.append(AppConfig.getInstance().getBuildInfo().isEnglish() ? "User Agreement" : "《用户协议》", Color.parseColor("#77BBFF"));

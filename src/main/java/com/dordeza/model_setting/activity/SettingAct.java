@@ -338,8 +338,7 @@ public class SettingAct extends BaseMvpActivity<SettingModel, SettingView, Setti
 
     @Override
     public void showMessageRes(int messageRes) {
-        // The int is shown as its decimal digits, not looked up as a string resource.
-        itemDiagnosis.setRightInfo(String.valueOf(messageRes));
+        itemDiagnosis.setRightInfo(getStringById(messageRes));
     }
 
     /**

@@ -40,17 +40,17 @@ public class DevUpdateAct extends BaseActivity {
         return R.layout.act_dev_update;
     }
 
-    private void showUpdateIng() {
+    public void showUpdateIng() {
         replaceFragment(DevUpdateIngFragment.newInstance(pendingFirm, pendingRes), R.id.fg_view);
 
     }
 
-    private void showStartFragment() {
+    public void showStartFragment() {
         replaceFragment(UpdateErrorFragment.newInstance(), R.id.fg_view);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injected before super.onCreate so firmUrl, resUrl and isInter already hold the route
         // extras when the base class runs.
         ARouter.getInstance().inject(this);
@@ -99,7 +99,7 @@ public class DevUpdateAct extends BaseActivity {
 
     private void downloadToDevDir(String url) {
         String dir = AppConfig.getInstance().getAccount() + "/dev";
-        HttpConfigManager.getInstance().getClient().download(url, url, dir, new DevUpdateDownloadListener(this));
+        HttpConfigManager.getInstance().getClient().downloadFile(url, url, dir, url.substring(url.lastIndexOf('/') + 1), new DevUpdateDownloadListener(this));
 
     }
 

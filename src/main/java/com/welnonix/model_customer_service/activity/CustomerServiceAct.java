@@ -12,7 +12,7 @@ import com.welnonix.lib_base.base.BaseActivity;
 import com.welnonix.model_customer_service.R;
 
 import app.logging.Logger2;
-import app.modules.base.text.SpannableListDialog;
+import app.dialog.SpannableHelper;
 import app.customerservice.CallPermissionCallback;
 import sdk.auth.AuthManager;
 import app.config.store.AppConfig;
@@ -44,7 +44,7 @@ public class CustomerServiceAct extends BaseActivity {
 
 
     public final void showContactInfo(TextView view, String email, String phone) {
-        SpannableListDialog.Builder builder = new SpannableListDialog().builder();
+        SpannableHelper.SpanBuilder builder = new SpannableHelper().build();
         // Append order fixes the segment indices used in the tap handler: label 0, email 1, the
         // two newlines 2 and 3, label 4, phone 5. Adding a segment shifts them.
         builder.append("Email:", Color.parseColor("#ff333333"));
@@ -54,7 +54,7 @@ public class CustomerServiceAct extends BaseActivity {
         builder.append("Phone:", Color.parseColor("#ff333333"));
         builder.append(phone, Color.parseColor("#0088FF"));
         // which is the index of the tapped segment: 1 is the email, 5 the phone number
-        builder.show(view, (text, which) -> {
+        builder.bindClick(view, (text, which) -> {
             if (which == 1) {
                 Logger2.logError("进入邮箱");
                 Uri uri = Uri.parse("mailto:" + email);

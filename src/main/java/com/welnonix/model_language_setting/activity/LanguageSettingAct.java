@@ -49,7 +49,7 @@ public class LanguageSettingAct extends BaseMvpActivity<LanguageDataSource, Lang
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         actTvRegisterNewUser.setOnClickListener(view -> finish());
         LanguageSettingHelper.setupLanguageList(this, itemLanguage);
 

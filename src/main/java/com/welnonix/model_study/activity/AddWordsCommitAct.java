@@ -54,9 +54,9 @@ public class AddWordsCommitAct extends BaseMvpActivity<AddWordsRepository, BookN
 
     @Override
     public void initView() {
-        // The view is attached before the click handlers exist, so submitWords never runs without
-        // an attached view.
-        presenter.attachView(this);
+        // The typed words are checked before the click handlers exist, so submitWords never runs
+        // before the check has started.
+        presenter.loadWords(this);
         // The debounced click helper is used instead of a plain listener, to keep rapid taps from
         // submitting again.
         setDebouncedClick(actAddNewWordsTv, v -> {

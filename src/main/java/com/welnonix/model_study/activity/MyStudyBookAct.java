@@ -72,10 +72,10 @@ public class MyStudyBookAct extends BaseMvpActivity<MyStudyBookRepository, Study
 
     @Override
     public void initView() {
-        // The button area is hidden and the label reset before the presenter is attached and
+        // The button area is hidden and the label reset before the presenter loads the books and
         // starts calling back.
         resetState();
-        presenter.attachView(this);
+        presenter.loadBooks(this);
         findView(R.id.act_tv_register_new_user).setOnClickListener(v -> onBackPressed());
 
         // 编辑点击事件 => 切换编辑模式
@@ -119,13 +119,13 @@ public class MyStudyBookAct extends BaseMvpActivity<MyStudyBookRepository, Study
      * Enters edit mode: the bar is shown and the edit label switches to cancel.
      */
     @Override
-    public void showLoading() {
+    public void hideEmpty() {
         clAddBookButton.setVisibility(View.VISIBLE);
         tvEdit.setText(getStringById(R.string.cancel));
     }
 
     @Override
-    public void hideLoading() {
+    public void showEmpty() {
         // Only the delete and rename dialogs are closed here. The add dialog held in
         // renameBookDialog is left open.
         if (deleteBookDialog != null && deleteBookDialog.isDialogShowing()) {
@@ -250,13 +250,12 @@ public class MyStudyBookAct extends BaseMvpActivity<MyStudyBookRepository, Study
 
 
     /**
-     * On a StudyBookListEvent the list is rebuilt by attaching this view to the presenter again,
-     * on the main thread.
+     * On a StudyBookListEvent the list is loaded again, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StudyBookListEvent event) {
         Logger2.logError("重新获取我的词书列表");
-        presenter.attachView(this);
+        presenter.loadBooks(this);
     }
 
 }

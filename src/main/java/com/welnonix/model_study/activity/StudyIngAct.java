@@ -22,24 +22,24 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import shared.device.core.event.ConnectionChangedEvent;
-import shared.device.core.event.NetworkChangedEvent;
-import shared.device.core.event.ScriptStateEvent;
+import app.event.model.ConnectStatusEvent;
+import app.event.model.NetWorkStatusEvent;
+import app.event.model.StudyImageToScriptEvent;
 import app.ble.log.SparkLog;
-import shared.module.study.contract.StudyIngView;
-import shared.module.study.dialog.LeaveStudyDialog;
-import shared.module.study.dialog.TtsErrorDialog;
-import shared.module.study.fragment.StudyOptionsFragment;
-import shared.module.study.fragment.StudyQuestionIndexFragment;
+import app.study.api.StudyResultView;
+import app.study.dialog.StopDialog;
+import app.study.dialog.TtsFailedDialog;
+import study.ui.StudySelectFragment;
+import study.ui.StudyIndexFragment;
 import study.ui.StudyStartFragment;
 import study.ui.StudyWordFragment;
-import shared.module.study.model.StudyIngModel;
+import app.study.net.StudyIngRepository;
 import app.study.ble.StudyIngPresenter;
 
 /**
  * @des: 学习进行中
  */
-public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, StudyIngPresenter> implements StudyIngView, StudyOptionsFragment.OnStudyOptionsListener {
+public class StudyIngAct extends BaseMvpActivity<StudyIngRepository, StudyResultView, StudyIngPresenter> implements StudyResultView, StudySelectFragment.OnStudyOptionsListener {
 
     /**
      * listFragment is built in showWordsList but only shown by showListFragment; the update
@@ -50,13 +50,13 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, St
      * Dialogs are kept in fields so a second request while one is showing returns early instead of
      * stacking another.
      */
-    public TtsErrorDialog ttsErrorDialog;
-    public LeaveStudyDialog leaveDialog;
-    public StudyOptionsFragment optionsFragment;
+    public TtsFailedDialog ttsErrorDialog;
+    public StopDialog leaveDialog;
+    public StudySelectFragment optionsFragment;
 
 
     @Override
-    public void onBeforeInit(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -78,7 +78,7 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, St
 
 
     @Override
-    public StudyIngView getMvpView() {
+    public StudyResultView createView() {
         return this;
     }
 
@@ -90,30 +90,30 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, St
 
 
     @Override
-    public StudyIngModel createModel() {
-        return new StudyIngModel();
+    public StudyIngRepository createModel() {
+        return new StudyIngRepository();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ConnectionChangedEvent event) {
-        presenter.handleConnectionChanged(event);
+    public void onMessageEvent(ConnectStatusEvent event) {
+        presenter.onBleStatusChanged(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(NetworkChangedEvent event) {
-        presenter.handleNetworkChanged(event);
+    public void onMessageEvent(NetWorkStatusEvent event) {
+        presenter.onNetworkLost(event);
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ScriptStateEvent event) {
+    public void onMessageEvent(StudyImageToScriptEvent event) {
         SparkLog.warn("\uD83D\uDC37 收到切换脚本执行状态的 事件 isStop %s", event.isStop());
-        presenter.setScriptStopped(event.isStop());
+        presenter.setScriptRunning(!event.isStop());
     }
 
     @Override
-    public void showWordsList(ArrayList<WordsListDto> wordsListDtos) {
+    public void showWordList(ArrayList<WordsListDto> wordsListDtos) {
         // lesson_type falls back to 0 when the extra is absent. The list fragment is only created
         // here; showListFragment puts it in fl_study_fl later.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, StudyStartFragment.newInstance(getIntent().getIntExtra("lesson_type", 0))).commit();
@@ -139,84 +139,84 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, St
      */
 
     @Override
-    public void showAnswerFragment(int index, int size, int examId, String basicMean, StudyWordListCommitBean.ResultBean.QuestionListBean questionList, int exampleNum) {
+    public void showQuestion(int index, int size, int examId, String basicMean, StudyWordListCommitBean.ResultBean.QuestionListBean questionList, int exampleNum) {
         SparkLog.info("\uD83D\uDC37 显示单词答案的碎片lesson_type %s ;basic_mean %s; index %s size %s ; 几个选项 %s",examId,basicMean
                 ,index,size,questionList.toString());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Kept in a field so onAsrResult and stopRecording can reach it; the field is only ever
         // replaced here.
-        optionsFragment = StudyOptionsFragment.newInstance(index,size,questionList,exampleNum,examId,basicMean);
+        optionsFragment = StudySelectFragment.newInstance(index,size,questionList,exampleNum,examId,basicMean);
         optionsFragment.setOnStudyOptionsListener(this);
         transaction.replace(R.id.fl_study_fl, optionsFragment).commit();
     }
 
     @Override
-    public void showWordFragment(int index, String word, int exampleNum) {
+    public void showAnswer(int index, String word, int exampleNum) {
         SparkLog.info("\uD83D\uDC37 显示单词的碎片 index %s size %s ; word %s",index,exampleNum,word);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, StudyWordFragment.newInstance(index,exampleNum,word)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, StudyWordFragment.newInstance(index,word,exampleNum)).commit();
     }
 
     @Override
-    public void showQuestionIndexFragment(int index, int size) {
+    public void showScore(int index, int size) {
         SparkLog.info("\uD83D\uDC37 显示是第几题的碎片 index %s size %s",index,size);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, StudyQuestionIndexFragment.newInstance(index,size)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, StudyIndexFragment.newInstance(index,size)).commit();
     }
 
     @Override
-    public void onAsrResult(StudyAsrCommitBean entity) {
+    public void showAsrResult(StudyAsrCommitBean entity) {
         // A null entity is still passed on to the options fragment; only the log line guards
         // against null.
         SparkLog.warn("\uD83D\uDC37 显示单词答案的碎片 asr返回用户选择的  %s",entity == null ? "is null" : entity.getResult().getUser_option());
         if(optionsFragment != null) {
-            optionsFragment.onAsrResult(entity);
+            optionsFragment.showResult(entity);
         }
     }
 
 
     @Override
-    public void updateExampleNum(int exampleNum) {
+    public void showTime(int exampleNum) {
         // Calls arriving before showWordsList has run are dropped, not queued.
         if (listFragment == null) {
             return;
         }
-        listFragment.setExampleNum(exampleNum);
+        listFragment.setCurrentPosition(exampleNum);
     }
 
     @Override
-    public void updateExamId(int examId) {
+    public void showIndex(int examId) {
         if (listFragment == null) {
             return;
         }
-        listFragment.setExamId(examId);
+        listFragment.onItemChanged(examId);
     }
 
 
 
     @Override
-    public void updateProgress(int index, int total) {
+    public void showRate(int index, int total) {
         if (listFragment == null) {
             return;
         }
-        listFragment.setProgress(index,total);
+        listFragment.updateWordItem(index,total);
     }
 
     @Override
-    public void refreshItem(int index, int total) {
+    public void showCount(int index, int total) {
         if (listFragment == null) {
             return;
         }
-        listFragment.markItem(index,total);
+        listFragment.updateProgress(index,total);
     }
 
     @Override
-    public void onOptionClick(String examId) {
+    public void onOptionSelected(String examId) {
         // For Version2 devices, taps on an option are ignored and presenter.selectOption is never
         // reached.
         if (SparkSDK.getVersion() == BleDeviceVersion.Version2) {
             return;
         }
         SparkLog.warn("\uD83D\uDC37 用户在学习过程中 点击了 index %s",examId);
-        presenter.selectOption(examId);
+        presenter.onOptionSelected(examId);
     }
 
     /**
@@ -231,18 +231,18 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, St
 
     public void showLeaveDialog() {
         // Repeated back presses while the dialog is up must not stack another one.
-        if (null != leaveDialog && leaveDialog.isShowing()) {
+        if (null != leaveDialog && leaveDialog.isDialogShowing()) {
             return;
         }
         SparkLog.info("\uD83D\uDC37 学习过程中点击返回");
-        leaveDialog = new LeaveStudyDialog(StudyIngAct.this);
-        leaveDialog.create().initStyle().show();
+        leaveDialog = new StopDialog(StudyIngAct.this);
+        leaveDialog.initDisplay().show();
         // Cancel only closes the dialog; the study keeps running.
         leaveDialog.cancel((v) -> leaveDialog.dismiss());
         leaveDialog.sure((v) -> {
             leaveDialog.dismiss();
             SparkLog.info("\uD83D\uDC37 学习过程中点击返回 点击确认");
-            presenter.exitStudy(StudyIngAct.this);
+            presenter.finishStudyPage(StudyIngAct.this);
         });
     }
 
@@ -257,45 +257,45 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngModel, StudyIngView, St
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        presenter.release();
+        presenter.release2();
     }
 
     @Override
-    public void showTtsErrorDialog() {
-        if (null != ttsErrorDialog && ttsErrorDialog.isShowing()) {
+    public void showSummary() {
+        if (null != ttsErrorDialog && ttsErrorDialog.isDialogShowing()) {
             return;
         }
-        ttsErrorDialog = new TtsErrorDialog(StudyIngAct.this);
-        ttsErrorDialog.create().initStyle().show();
+        ttsErrorDialog = new TtsFailedDialog(StudyIngAct.this);
+        ttsErrorDialog.initDisplay().show();
         // This dialog has only a confirm action, and confirming always exits the study.
         ttsErrorDialog.sure((v) -> {
             SparkLog.info("\uD83D\uDC37 tts  发生异常弹窗 点击确认");
             ttsErrorDialog.dismiss();
-            presenter.exitStudy(StudyIngAct.this);
+            presenter.finishStudyPage(StudyIngAct.this);
 
         });
     }
 
     @Override
-    public void showListFragment() {
+    public void hideStart() {
         // Relies on showWordsList having run first, since listFragment is only assigned there.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, listFragment).commit();
     }
 
     @Override
-    public void stopRecording() {
+    public void showStart() {
         SparkLog.info("\uD83D\uDC37 显示单词答案的碎片 停止录音");
         if(optionsFragment != null) {
-            optionsFragment.stopRecording();
+            optionsFragment.hideProgress();
         }
     }
 
     @Override
-    public void updatePlaying(boolean isPlaying) {
+    public void setLoading(boolean isPlaying) {
         if (listFragment == null) {
             return;
         }
-        listFragment.setPlaying(isPlaying);
+        listFragment.onPlayStateToggled(isPlaying);
     }
 
 }

@@ -14,7 +14,7 @@ import com.welnonix.model_study.R;
 public class StudyShareAct extends BaseAgentWebActivity {
 
     @Override
-    public void onBeforeInit(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -24,7 +24,7 @@ public class StudyShareAct extends BaseAgentWebActivity {
     }
 
     @Override
-    public void setupView() {
+    public void setupViews() {
         findView(R.id.act_tv_register_new_user).setOnClickListener((v) -> finish());
         TextView tv = findView(R.id.tv_study_words_list_title);
         tv.setText(getIntent().getStringExtra("title_name"));
@@ -36,7 +36,7 @@ public class StudyShareAct extends BaseAgentWebActivity {
     }
 
     @Override
-    public ViewGroup getWebContainer() {
+    public ViewGroup getAgentWebParent() {
         return findView(R.id.fl_study_fl);
     }
 }

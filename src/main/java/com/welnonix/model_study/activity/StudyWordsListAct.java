@@ -27,19 +27,19 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import shared.device.core.event.ConnectionChangedEvent;
-import shared.device.core.event.NetworkChangedEvent;
+import app.event.model.ConnectStatusEvent;
+import app.event.model.NetWorkStatusEvent;
 import app.event.model.StudyClickRedEvent;
-import shared.device.core.event.StudyFinishedEvent;
-import shared.device.core.manager.DeviceManager;
+import app.event.model.StudyFinishListActEvent;
+import app.config.store.AppConfig;
 import app.ble.log.SparkLog;
-import shared.module.study.contract.StudyWordsListView;
-import shared.module.study.dialog.StudyUpdateDialog;
-import shared.module.study.model.StudyWordsListModel;
+import app.study.api.CheckView;
+import app.study.dialog.UpdateDevDialog;
+import app.study.net.StudyRemote;
 import app.study.ble.StudyWordsListPresenter;
 
 @Route(path = "/study_words_list/act")
-public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, StudyWordsListView, StudyWordsListPresenter> implements StudyWordsListView {
+public class StudyWordsListAct extends BaseMvpActivity<StudyRemote, CheckView, StudyWordsListPresenter> implements CheckView {
 
     @BindView(R2.id.act_tv_register_new_user)
     public ImageView actTvRegisterNewUser;
@@ -74,11 +74,11 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, Stud
     @Autowired(name = "title_name")
     public String titleName;
 
-    public StudyUpdateDialog updateDialog;
+    public UpdateDevDialog updateDialog;
 
 
     @Override
-    public void onBeforeInit(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The @BindView fields stay null until this runs, and initView dereferences them.
         ButterKnife.bind(this);
     }
@@ -127,12 +127,12 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, Stud
     }
 
     @Override
-    public StudyWordsListModel createModel() {
-        return new StudyWordsListModel();
+    public StudyRemote createModel() {
+        return new StudyRemote();
     }
 
     @Override
-    public StudyWordsListView getMvpView() {
+    public CheckView createView() {
         return this;
     }
 
@@ -141,16 +141,16 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, Stud
      * Any connection or network change re-runs the same check; the event contents are not read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ConnectionChangedEvent event) {
+    public void onMessageEvent(ConnectStatusEvent event) {
         presenter.checkNetworkState(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(NetworkChangedEvent event) {
+    public void onMessageEvent(NetWorkStatusEvent event) {
         presenter.checkNetworkState(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(StudyFinishedEvent event) {
+    public void onMessageEvent(StudyFinishListActEvent event) {
         // Closes the list once a study run reports it has finished.
         SparkLog.warn("\uD83D\uDC37 收到学习完成 事件 销毁 list act ");
         finish();
@@ -163,18 +163,18 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, Stud
      */
 
     @Override
-    public void showUpdateDialog(CheckBean checkBean, String msg) {
-        if (null != updateDialog && updateDialog.isShowing()) {
+    public void showCheck(CheckBean checkBean, String msg) {
+        if (null != updateDialog && updateDialog.isDialogShowing()) {
             return;
         }
-        updateDialog = new StudyUpdateDialog(StudyWordsListAct.this);
-        updateDialog.create().initStyle().show();
-        updateDialog.setMessage(checkBean.getResult().isLatest_version() ? getStringById(R.string.dev_update_study) : getStringById(R.string.dev_update_study));
+        updateDialog = new UpdateDevDialog(StudyWordsListAct.this);
+        updateDialog.initDisplay().show();
+        updateDialog.setInfo(checkBean.getResult().isLatest_version() ? getStringById(R.string.dev_update_study) : getStringById(R.string.dev_update_study));
         updateDialog.setCancel((v) -> updateDialog.dismiss());
         // A mandatory update overwrites the message set above and calls setMandatory.
         if (checkBean.getResult().isMandatory()) {
-            updateDialog.setMandatory();
-            updateDialog.setMessage(getStringById(R.string.dev_update_study));
+            updateDialog.hideRefused();
+            updateDialog.setInfo(getStringById(R.string.dev_update_study));
         }
         // Battery threshold in the units getBattery reports: 5 normally, 30 for Version2. Example:
         // a Version2 device at 30 gets the power tip, at 31 it does not.
@@ -182,18 +182,17 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, Stud
         if (SparkSDK.getVersion() == BleDeviceVersion.Version2) {
             powerPs = 30;
         }
-        if (DeviceManager.getInstance().getDeviceInfo().getBattery() <= powerPs) {
-            updateDialog.setPowerTip(String.format(getStringById(R.string.dev_power_not_full),powerPs));
-            updateDialog.showPowerTip();
+        if (AppConfig.getInstance().getDevInfo().getPower() <= powerPs) {
+            updateDialog.setRedInfo(String.format(getStringById(R.string.dev_power_not_full),powerPs));
         } else {
-            updateDialog.hidePowerTip();
+            updateDialog.hideRedInfo();
         }
         // Copied into an effectively final local so the lambda can read it.
         int finalPowerPs = powerPs;
         updateDialog.setAgree((v) -> {
             // Battery is read again at tap time; at or below the threshold the tap does nothing
             // and the dialog stays open.
-            if (DeviceManager.getInstance().getDeviceInfo().getBattery() <= finalPowerPs) {
+            if (AppConfig.getInstance().getDevInfo().getPower() <= finalPowerPs) {
                 return;
             }
             updateDialog.dismiss();
@@ -202,30 +201,30 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, Stud
     }
 
     @Override
-    public void showSelectCount(int selectSize, int allSize) {
+    public void showRank(int selectSize, int allSize) {
         // The format takes the selected count, then the total, e.g. 3 and 20.
         tvStudyWordsListSelect.setText(String.format(getStringById(R.string.study_words_list_select_size),selectSize,allSize));
     }
 
     @Override
-    public void setAllSelected(boolean isAllSelect) {
+    public void setChecked(boolean isAllSelect) {
         imgStudyWordsListAllSelect.setImageResource(isAllSelect ? R.mipmap.study_word_list_click_true : R.mipmap.study_word_list_click_false);
     }
 
     @Override
-    public void showWarning(String waring) {
+    public void showTitle(String waring) {
         waringView.setVisibility(View.VISIBLE);
         waringTv.setText(waring);
     }
 
 
     @Override
-    public void showTitle() {
+    public void hideResult() {
         tvStudyWordsListTitle.setText(textbookName);
     }
 
     @Override
-    public void setStartEnabled(boolean canStart) {
+    public void setCheckEnabled(boolean canStart) {
         tvStudyWordsListStart.setClickable(canStart);
         // Clickability and background change together so a disabled start also looks disabled.
         if (!canStart) {
@@ -236,12 +235,12 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, Stud
     }
 
     @Override
-    public void hideWarning() {
+    public void reset() {
         waringView.setVisibility(View.GONE);
     }
 
     @Override
-    public void setWarningClickable(boolean aBoolean) {
+    public void setVisibleFlag(boolean aBoolean) {
         waringView.setClickable(aBoolean);
     }
 
@@ -274,7 +273,7 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyWordsListModel, Stud
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showCheckMessage(String msg) {
         showToast(msg);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.welnonix.lib_base.base.BaseActivity;
 
+import app.config.store.ServerUrls;
 import app.http.HttpHelper2;
 import app.logging.Logger2;
 import app.network.http.HttpConfigManager;
@@ -76,7 +77,7 @@ public class JsonService extends IntentService {
 
   public final void downloadJson(String cacheCode, String fileName) {
     HttpHelper2 httpHelper2 = HttpConfigManager.getInstance().getClient();
-    httpHelper2.withUrl("https://cdn.example/script/");
+    httpHelper2.withUrl(ServerUrls.studyScriptUrl);
     // fileName goes to the request and cacheCode to JsonSaveCallback, so each file is stored under
     // its own code.
     httpHelper2.putWithLifecycle(getActivity(), String.class, fileName, new JsonSaveCallback(this, cacheCode));

@@ -127,14 +127,14 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Translat
         // since. Rebinding replaces the listener, so a recycled view never cancels its previous
         // item.
         baseViewHolder.getView(R.id.cancel).setOnClickListener(v -> {
-            cancelListener.onCancel(item, baseViewHolder.getLayoutPosition());
+            cancelListener.deleteRecord(item, baseViewHolder.getLayoutPosition());
         });
     }
 
     public final void bindTips(BaseViewHolder baseViewHolder, TranslatorDBModel item) {
         // Same cancel behaviour as type 6; also used for type 7.
         baseViewHolder.getView(R.id.cancel).setOnClickListener(v -> {
-            cancelListener.onCancel(item, baseViewHolder.getLayoutPosition());
+            cancelListener.deleteRecord(item, baseViewHolder.getLayoutPosition());
         });
     }
 
@@ -183,7 +183,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Translat
     }
 
     public final void onItemLongPress(TranslatorDBModel item, BaseViewHolder baseViewHolder) {
-        longClickListener.onItemLongClick(item, baseViewHolder.getView(R.id.item_cl), baseViewHolder.getLayoutPosition());
+        longClickListener.showRecordMenu(item, baseViewHolder.getView(R.id.item_cl), baseViewHolder.getLayoutPosition());
 
     }
 

@@ -108,10 +108,10 @@ public class StudyInfoFragment extends BaseMvpFragment<StudyInfoModel, Translate
         // Placeholder with zeros so the progress label is not empty while loadData runs; the
         // string resource must accept two arguments.
         showToast3(String.format(getStringById(R.string.study_book_has_study), 0, 0));
-        presenter.loadData(this);
+        presenter2.loadStudyInfo(this);
         setDebouncedClickListener(tvStudySelectBook, view1 -> {
             Logger2.logError("学习 点击切换词书");
-            StudyChangeFgEvent.Builder builder = StudyChangeFgEvent.newBuilder();
+            StudyChangeFgEvent.StudyChangeFgEventBuilder builder = StudyChangeFgEvent.newBuilder();
             // Type 2 is posted when the user switches books; type 0 is used by the failure paths
             // here and in StudySelectBookFragment, and type 1 by StudySelectBookFragment. Keep
             // these numbers consistent across the fragments.
@@ -122,19 +122,19 @@ public class StudyInfoFragment extends BaseMvpFragment<StudyInfoModel, Translate
             Logger2.logError("学习 点击去学习 ");
             // Each call pairs a numeric mode with a title; the codes are not in button order (1,
             // 4, 3), so change code and title together.
-            presenter.openWordList(0, "学习");
+            presenter2.openWordList(0, "学习");
         });
         setDebouncedClickListener(tvStudy1, view1 -> {
             Logger2.logError("学习 发音评测 ");
-            presenter.openWordList(1, getStringById(R.string.study_info_1));
+            presenter2.openWordList(1, getStringById(R.string.study_info_1));
         });
         setDebouncedClickListener(tvStudy2, view1 -> {
             Logger2.logError("学习 听英选意 ");
-            presenter.openWordList(4, getStringById(R.string.study_info_2));
+            presenter2.openWordList(4, getStringById(R.string.study_info_2));
         });
         setDebouncedClickListener(tvStudy3, view1 -> {
             Logger2.logError("学习 中文选词 ");
-            presenter.openWordList(3, getStringById(R.string.study_info_3));
+            presenter2.openWordList(3, getStringById(R.string.study_info_3));
         });
     }
 
@@ -170,7 +170,7 @@ public class StudyInfoFragment extends BaseMvpFragment<StudyInfoModel, Translate
     public void clearState() {
         Logger2.logError("请求失败 显示失败fg");
 
-        StudyChangeFgEvent.Builder builder = StudyChangeFgEvent.newBuilder();
+        StudyChangeFgEvent.StudyChangeFgEventBuilder builder = StudyChangeFgEvent.newBuilder();
         builder.setType(0);
         EventBus.getDefault().post(builder.build());
     }
@@ -190,7 +190,7 @@ public class StudyInfoFragment extends BaseMvpFragment<StudyInfoModel, Translate
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StudyWordsSizeEvent event) {
         Logger2.logError("重新获取天数");
-        presenter.loadData(this);
+        presenter2.loadStudyInfo(this);
     }
 
     @Override

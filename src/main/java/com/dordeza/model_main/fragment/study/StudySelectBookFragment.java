@@ -46,7 +46,7 @@ public class StudySelectBookFragment extends BaseMvpFragment<StudySelectBookMode
     @Override
     public void initViews(View view) {
         ButterKnife.bind(this, view);
-        presenter.loadData(this);
+        presenter2.requestBookList(this);
     }
 
     @Override
@@ -62,15 +62,15 @@ public class StudySelectBookFragment extends BaseMvpFragment<StudySelectBookMode
     }
 
     @Override
-    public void showToast(String title) {
-        showToast2(title);
+    public void showBookTitle(String title) {
+        showToast(title);
     }
 
     @Override
     public void refreshBooks() {
         Logger2.logError("学习 选择书本界面---->显示加载失败的界面");
         // Type 0 is the same failure value that StudyInfoFragment.clearState posts.
-        StudyChangeFgEvent.Builder builder = StudyChangeFgEvent.newBuilder();
+        StudyChangeFgEvent.StudyChangeFgEventBuilder builder = StudyChangeFgEvent.newBuilder();
         builder.setType(0);
         EventBus.getDefault().post(builder.build());
     }
@@ -86,7 +86,7 @@ public class StudySelectBookFragment extends BaseMvpFragment<StudySelectBookMode
             customBookDialog.sure((name) -> {
                 customBookDialog.dismiss();
                 Logger2.logError("学习 添加自定义词书 name %s", name);
-                presenter.addCustomBook(name);
+                presenter2.addCustomBook(name);
             });
         }
     }
@@ -94,7 +94,7 @@ public class StudySelectBookFragment extends BaseMvpFragment<StudySelectBookMode
     @Override
     public void showBookSelectTip() {
         Logger2.logError("学习 选择书本界面---->显示学习详情的界面");
-        StudyChangeFgEvent.Builder builder = StudyChangeFgEvent.newBuilder();
+        StudyChangeFgEvent.StudyChangeFgEventBuilder builder = StudyChangeFgEvent.newBuilder();
         builder.setType(1);
         EventBus.getDefault().post(builder.build());
     }
@@ -106,17 +106,17 @@ public class StudySelectBookFragment extends BaseMvpFragment<StudySelectBookMode
         // getPressList(); reordering either breaks that match. An empty press list leaves the
         // picker with no options.
         ArrayList<StudyWeekBookBean> options1 = new ArrayList<>();
-        for (int i = 0; i < localBooksBean.getPressList().size(); i++) {
-            options1.add(new StudyWeekBookBean(localBooksBean.getPressList().get(i).getPress_name(),
-                    localBooksBean.getPressList().get(i).getPress_id()));
+        for (int i = 0; i < localBooksBean.getPressListBean().size(); i++) {
+            options1.add(new StudyWeekBookBean(localBooksBean.getPressListBean().get(i).getPress_name(),
+                    localBooksBean.getPressListBean().get(i).getPress_id()));
         }
         OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(getActivity(), (options1Pos, options2, options3, v) -> {
             StudyWeekBookBean type = options1.get(options1Pos);
             Logger2.logError("学习  weekDialog 选择了 %s 出版社, id is %s", null == type.getName() ? "null" : type.getName(), type.getId());
             // The press object, name and id all come from the same index, so the request always
             // describes one press.
-            presenter.requestBookInfo(localBooksBean.getPressList().get(options1Pos), type.getName(),
-                    type.getId(), localBooksBean.getClassifyId(),
+            presenter2.requestBookInfo(localBooksBean.getPressListBean().get(options1Pos), type.getName(),
+                    type.getId(), localBooksBean.getClassify_id(),
                     localBooksBean, position);
         });
         pickerBuilder.setTitleText("");

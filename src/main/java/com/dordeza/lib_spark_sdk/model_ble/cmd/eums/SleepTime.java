@@ -19,7 +19,7 @@ public enum SleepTime {
         // Matches the device's lowercase text exactly; any other or differently cased value falls
         // back to THREE. A null value throws.
         if (value.equals("b4")) return THREE;
-        if (value.equals("2c")) return FIFTEEN;
+        if (value.equals("2c")) return FIVE;
         if (value.equals("58")) return TEN;
         if (value.equals("84")) return FIFTEEN;
 

@@ -1,0 +1,8 @@
+package app.study.api;
+
+/**
+ * Marker of the lesson word-list presenter; it declares no methods to implement.
+ */
+public interface StudyWordsListContract {
+
+}

@@ -1,0 +1,37 @@
+package host;
+
+import com.orhanobut.hawk.Hawk;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Every test starts the app as the start command does (HostApp over MyApp), with a driver that
+ * opens what the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public abstract class AppTestBase {
+
+    protected AppDriver driver;
+
+    @Before
+    public void newDriver() {
+        driver = new AppDriver(false);
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = driver.screens.size() - 1; i >= 0; i--) {
+            if (!driver.screens.get(i).get().isDestroyed()) {
+                driver.screens.get(i).pause().stop().destroy();
+            }
+        }
+        EventBus.clearCaches();
+        Hawk.deleteAll();
+    }
+}
