@@ -110,8 +110,10 @@ final class ReleaseEndpoints {
                 "last_kernel", newestRes,
                 "firm", releaseFile(r, kind + "-firm-" + newestFirm + ".bin"),
                 "res", releaseFile(r, kind + "-res-" + newestRes + ".bin"),
-                "rootfs", releaseFile(r, kind + "-rootfs-" + newestFirm + ".bin"),
-                "kernel", releaseFile(r, kind + "-kernel-" + newestRes + ".bin"));
+                // V2 devices get the image versions (kernel = resource, rootfs = firmware, as the
+                // app sends them) and fetch the images themselves through kurl/rurl
+                "rootfs", newestFirm,
+                "kernel", newestRes);
         Http.json(r.ex, 200, Http.ok(result));
     }
 

@@ -106,9 +106,9 @@ public class TTSBingImpl {
             getToken(new BingTokenFetcher(this, str));
             return;
         }
-        // When synthesizer.a(token) is true, a new token is fetched before synthesis; otherwise
+        // When the token is overdue, a new token is fetched before synthesis; otherwise
         // the current token is used.
-        boolean isTokenOverdue = this.synthesizer.a(this.token);
+        boolean isTokenOverdue = this.synthesizer.isTokenExpired(this.token);
         DebugLog.warn("[tts] token  is isTokenOverdue " + isTokenOverdue);
         if (isTokenOverdue) {
             getToken(new BingTokenRefresher(this, str));
@@ -126,7 +126,7 @@ public class TTSBingImpl {
         synthesizer = new Synthesizer(config.getTtsKey());
         // convertAudio treats the returned bytes as mp3, so this output format and that decoding
         // step must agree.
-        synthesizer.c = "audio-16khz-32kbitrate-mono-mp3";
+        synthesizer.audioFormat = "audio-16khz-32kbitrate-mono-mp3";
     }
 
     /**

@@ -62,8 +62,9 @@ public class AppDriver {
             System.out.println("screen: " + cls.getName());
         }
         if (shots != null) {
+            File png = new File(shots, String.format("%02d-%s.png", screens.size(), cls.getSimpleName()));
             idle(300);
-            save(activity, new File(shots, String.format("%02d-%s.png", screens.size(), cls.getSimpleName())));
+            save(activity, png);
         }
         return activity;
     }

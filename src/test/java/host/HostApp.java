@@ -1,10 +1,13 @@
 package host;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import com.dordeza.spark_new_app.MyApp;
+
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -16,7 +19,7 @@ import standin.backend.BackendServer;
 
 /**
  * The host's part of the start, nothing of the app's: starts the backend stand-in on this
- * machine and points the app's server setting at it, and seeds ARouter's route cache from the
+ * machine and points the app's server setting at it, has the app use the stand-in device, and seeds ARouter's route cache from the
  * compiled route classes (the host has no dex files for ARouter to scan). Then MyApp starts as
  * it would on a device. Each test is a new process on a device, so static state the app keeps
  * for the process is cleared first.
@@ -31,6 +34,9 @@ public class HostApp extends MyApp {
             backend = BackendServer.start(0);
         }
         System.setProperty("spark.server", "http://127.0.0.1:" + backend.port());
+        System.setProperty("spark.device", "standin");
+        // the phone's Bluetooth is on, as a user's would be
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         seedRoutes(this);
         // a new process on a device: the app's static state starts empty
         NetworkMonitor.receiver = null;

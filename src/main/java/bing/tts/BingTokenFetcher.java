@@ -4,7 +4,7 @@ import com.TTSBingImpl;
 import com.dordeza.lib_base_command.enums.TtsType;
 
 import app.common.log.DebugLog;
-import bing.remote.speech.callback.TokenCallback;
+import speech.net.service.task.TokenCallback;
 
 /**
  * This callback speaks the text that was waiting for a token. On failure that text is dropped.
@@ -22,9 +22,9 @@ public class BingTokenFetcher implements TokenCallback {
     public void onSuccess(String ttsToken, TTSBingImpl.TTSTOKEN ttstoken) {
         DebugLog.info("[tts] token ttsToken %s , type is %s", ttsToken, ttstoken.info);
         // The token is stored before speak, so the speak call uses the new token.
-        TTSBingImpl.onTokenRefreshed(bingImpl);
+        TTSBingImpl.cancelTasks(bingImpl);
         TTSBingImpl.setToken(bingImpl, ttsToken);
-        TTSBingImpl.speak(bingImpl, pendingText);
+        TTSBingImpl.synthesize(bingImpl, pendingText);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class BingTokenFetcher implements TokenCallback {
         if (TTSBingImpl.getListener(bingImpl) != null) {
             // The listener always gets a fixed message; the cause's message appears only in the
             // log.
-            TTSBingImpl.getListener(bingImpl).onError(TtsType.bing, new Throwable("token 获取失败"));
+            TTSBingImpl.getListener(bingImpl).onError2(TtsType.bing, new Throwable("token 获取失败"));
         }
     }
 }

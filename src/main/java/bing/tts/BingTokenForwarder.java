@@ -2,7 +2,7 @@ package bing.tts;
 
 import com.TTSBingImpl;
 
-import bing.remote.speech.callback.TokenCallback;
+import speech.net.service.task.TokenCallback;
 
 /**
  * This forwards token results and always replaces the incoming type with BING. A null delegate

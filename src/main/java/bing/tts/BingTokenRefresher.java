@@ -4,7 +4,7 @@ import com.TTSBingImpl;
 import com.dordeza.lib_base_command.enums.TtsType;
 
 import app.common.log.DebugLog;
-import bing.remote.speech.callback.TokenCallback;
+import speech.net.service.task.TokenCallback;
 
 /**
  * The body is identical to BingTokenFetcher. The refreshed token is stored first, and then the
@@ -23,9 +23,9 @@ public class BingTokenRefresher implements TokenCallback {
     @Override
     public void onSuccess(String ttsToken, TTSBingImpl.TTSTOKEN ttstoken) {
         DebugLog.info("[tts] token ttsToken %s , type is %s", ttsToken, ttstoken.info);
-        TTSBingImpl.onTokenRefreshed(bingImpl);
+        TTSBingImpl.cancelTasks(bingImpl);
         TTSBingImpl.setToken(bingImpl, ttsToken);
-        TTSBingImpl.speak(bingImpl, pendingText);
+        TTSBingImpl.synthesize(bingImpl, pendingText);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class BingTokenRefresher implements TokenCallback {
         DebugLog.info("[tts] token error %s , type is %s", throwable.getMessage(), ttstoken.info);
         // On failure the listener gets a fixed message and the pending text is not spoken.
         if (TTSBingImpl.getListener(bingImpl) != null) {
-            TTSBingImpl.getListener(bingImpl).onError(TtsType.bing, new Throwable("token 获取失败"));
+            TTSBingImpl.getListener(bingImpl).onError2(TtsType.bing, new Throwable("token 获取失败"));
         }
     }
 

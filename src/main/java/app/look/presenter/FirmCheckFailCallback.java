@@ -1,9 +1,9 @@
 package app.look.presenter;
 
-import app.config.store.AppConfig;
-
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
 import com.dordeza.model_main.R;
+
+import app.config.store.AppConfig;
 
 /**
  * 资源版本获取失败回调

@@ -16,7 +16,8 @@ import javazoom.jl.decoder.SampleBuffer;
 
 /**
  * Audio conversions between synthesized speech and the device: MP3 to 16 kHz mono 16-bit PCM,
- * and PCM to and from the device's G.722 frames (40 coded bytes per 640 PCM bytes). PCM that
+ * and PCM to and from the device's audio frames (40 coded bytes per 640 PCM bytes, through
+ * com.cm.speech.G7Codec). PCM that
  * does not fill a whole frame waits in the cache for the next call; reset and finish drop it.
  */
 public class TtsCache {
@@ -66,11 +67,10 @@ public class TtsCache {
         byte[] in = new byte[G7Codec.PCM_FRAME];
         for (int off = 0; off < whole; off += G7Codec.PCM_FRAME) {
             System.arraycopy(all, off, in, 0, G7Codec.PCM_FRAME);
-            int n = codec.acodecEncode(in, in.length, frame, frame.length);
-            if (n < 0) {
-                throw new IllegalStateException("G.722 codec not available");
+            if (codec.acodecEncode(in, in.length, frame, frame.length) != 0) {
+                throw new IllegalStateException("device audio frame not encoded");
             }
-            out.write(frame, 0, n);
+            out.write(frame, 0, frame.length);
         }
         pending.reset();
         pending.write(all, whole, all.length - whole);
@@ -103,11 +103,10 @@ public class TtsCache {
         byte[] pcm = new byte[G7Codec.PCM_FRAME];
         for (int off = 0; off + G7Codec.CODED_FRAME <= g722.length; off += G7Codec.CODED_FRAME) {
             System.arraycopy(g722, off, frame, 0, G7Codec.CODED_FRAME);
-            int n = codec.acodecDecode(frame, frame.length, pcm, pcm.length);
-            if (n < 0) {
-                throw new IllegalStateException("G.722 codec not available");
+            if (codec.acodecDecode(frame, frame.length, pcm, pcm.length) != 0) {
+                throw new IllegalStateException("device audio frame not decoded");
             }
-            out.write(pcm, 0, n);
+            out.write(pcm, 0, pcm.length);
         }
         return out.toByteArray();
     }

@@ -7,8 +7,9 @@ import com.dordeza.model_main.fragment.MeFragment;
 import app.logging.Logger2;
 
 /**
- * Recording entry of a Version1 device: once the device has entered recording the record screen opens; a refusal or failure is
- * shown as a message.
+ * Recording entry of a Version1 device (and, through RecordEnterFallbackCallback, of later ones):
+ * once the device has entered recording the record screen opens; a refusal or failure is shown as
+ * a message.
  */
 public class RecordEnterCallback implements OnCmdListener<Boolean> {
 

@@ -30,7 +30,7 @@ public interface RecordView extends MvpView {
 
     void showList();
 
-    void setProgress(int progress);
+    void setFileCount(int count);
 
     void setRecording(boolean recording);
 
@@ -39,6 +39,10 @@ public interface RecordView extends MvpView {
     void showDialog();
 
     void refreshView();
+
+    void closePage();
+
+    void showFileSize();
 
     void showError(String message);
 }

@@ -88,9 +88,9 @@ public class RecordPresenter  extends BasePresenter<RecordStorageManager, Record
     }
     public void enterRecordMode() {
         // The memory flag makes showEmpty run only on the first entry.
-        if (!activity.getValueFromMemory("isRecord", false)) {
+        if (!activity.getValueOrDefault("isRecord", false)) {
             getView().showEmpty();
-            activity.setValueToMemory("isRecord", true);
+            activity.putValue("isRecord", true);
         }
     }
     public void registerRecordListener() {
@@ -121,7 +121,7 @@ public class RecordPresenter  extends BasePresenter<RecordStorageManager, Record
             }
             SparkSDK.recordOut(new RecordStartListener(this));
         } else {
-            getView().exitRecord();
+            getView().closePage();
         }
     }
     public void startRecording() {
@@ -220,7 +220,7 @@ public class RecordPresenter  extends BasePresenter<RecordStorageManager, Record
             ttsCache.reset();
         }
         byte[] pcm = ttsCache.encode(data);
-        activity.getWaveView().setData(pcm);
+        activity.getWaveView().appendAudio(pcm);
         // 判断空间是否够用
         if (index % 50 == 0) {
             if (!model.hasEnoughSpace()) {
@@ -279,7 +279,7 @@ public class RecordPresenter  extends BasePresenter<RecordStorageManager, Record
         getView().setPlaying(true);
         getView().onSaveEnd();
         this.isRecording = false;
-        activity.getWaveView().clear();
+        activity.getWaveView().reset();
         //关闭定时器
         stopReadTimer();
         filePath = null;
@@ -290,6 +290,15 @@ public class RecordPresenter  extends BasePresenter<RecordStorageManager, Record
             Logger2.logObject("录音 保存数据完成 现在退出录音模式");
             stopRecording();
         }
+    }
+    public boolean isExitOnFinish() {
+        return exitOnFinish;
+    }
+    public void setCharging(boolean charging) {
+        this.isCharging = charging;
+    }
+    public void setPowerLevel(Integer power) {
+        this.powerValue = power == null ? 0 : power;
     }
     public void setExitOnFinish(boolean exitOnFinish) {
         this.exitOnFinish = exitOnFinish;
@@ -334,17 +343,17 @@ public class RecordPresenter  extends BasePresenter<RecordStorageManager, Record
         } else {
             // The badge count is capped at 99.
             if (unReadCount <= 99) {
-                getView().onSaveStart();
-                getView().setProgress(unReadCount);
+                getView().showFileSize();
+                getView().setFileCount(unReadCount);
             } else {
-                getView().onSaveStart();
-                getView().setProgress(99);
+                getView().showFileSize();
+                getView().setFileCount(99);
             }
         }
         //进入到录音文件页面
         activity.getFileRecord().setOnClickListener(v -> {
             if (isRecording) {
-                getView().showRecordingTip();
+                getView().onSaveStart();
                 return;
             }
             activity.navigateTo(RecordFileAct.class);

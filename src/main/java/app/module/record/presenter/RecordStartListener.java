@@ -3,7 +3,8 @@ package app.module.record.presenter;
 import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
 
 /**
- * Start-record callback. On success the view enters record mode, and failures are ignored.
+ * Leave-record (recordOut) callback. On success the device has left record mode and the page
+ * closes; failures are ignored.
  */
 public class RecordStartListener implements OnCmdListener<Boolean> {
     public final RecordPresenter owner;
@@ -14,7 +15,7 @@ public class RecordStartListener implements OnCmdListener<Boolean> {
 
     @Override
     public void onSuccess(Boolean aBoolean) {
-        owner.getView().enterRecordMode();
+        owner.getView().closePage();
     }
 
     @Override

@@ -39,12 +39,12 @@ public class OfflineAct extends BaseMvpActivity<OfflineModelImpl, OfflineListVie
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         ButterKnife.bind(this);
     }
 
     /**
-     * Uses the fields bound in initViews, so it must run after that binding.
+     * Uses the fields bound in initData, so it must run after that binding.
      */
     @Override
     public void initView() {
@@ -73,17 +73,17 @@ public class OfflineAct extends BaseMvpActivity<OfflineModelImpl, OfflineListVie
     }
 
     @Override
-    public OfflineModelImpl createPresenter() {
-        return new OfflineModelImpl();
-    }
-
-    @Override
-    public OfflinePresenter createModel() {
+    public OfflinePresenter createPresenter() {
         return new OfflinePresenter();
     }
 
     @Override
-    public OfflineListView getView() {
+    public OfflineModelImpl createModel() {
+        return new OfflineModelImpl();
+    }
+
+    @Override
+    public OfflineListView createView() {
         return this;
     }
 
@@ -97,7 +97,7 @@ public class OfflineAct extends BaseMvpActivity<OfflineModelImpl, OfflineListVie
             downloadDialog = new OfflineDownloadDialog(this);
             downloadDialog.initDisplay().show().showSafely();
             downloadDialog.setTitleText(bean.getFileName());
-            downloadDialog.setInfoText(String.format(getResString(R.string.size), Formatter.formatFileSize(this, bean.getLength())));
+            downloadDialog.setInfoText(String.format(getStringById(R.string.size), Formatter.formatFileSize(this, bean.getLength())));
             downloadDialog.setOnClickSureListener(view -> {
                 downloadDialog.hideAgreeButton();
                 downloadDialog.showProgress(bean.getProgress());
@@ -117,8 +117,8 @@ public class OfflineAct extends BaseMvpActivity<OfflineModelImpl, OfflineListVie
             downloadDialog = new OfflineDownloadDialog(this);
             downloadDialog.initDisplay().show().showSafely();
             downloadDialog.setTitleText(bean.getFileName());
-            downloadDialog.setInfoText(String.format(getResString(R.string.size), Formatter.formatFileSize(this, bean.getLength())));
-            downloadDialog.showLoading(getResString(R.string.config_ing));
+            downloadDialog.setInfoText(String.format(getStringById(R.string.size), Formatter.formatFileSize(this, bean.getLength())));
+            downloadDialog.showLoading(getStringById(R.string.config_ing));
             downloadDialog.hideAgreeButton();
             presenter.startDownload(bean, downloadDialog);
         }

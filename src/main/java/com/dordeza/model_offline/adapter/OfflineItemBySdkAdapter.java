@@ -39,18 +39,18 @@ public class OfflineItemBySdkAdapter extends BaseMultiItemQuickAdapter<FileInfoB
         // opposite way from the other two branches and keeps whatever image the reused holder last
         // had.
         if (bean.isActivated()) {//已激活
-            holder.setText(R.id.offline_size, activity.getResString(R.string.download_action));
+            holder.setText(R.id.offline_size, activity.getStringById(R.string.download_action));
             holder.setImageResource(R.id.offline_img, R.mipmap.offline_finish);
             holder.setTextColor(R.id.offline_size, Color.parseColor("#888888"));
             holder.setGone(R.id.offline_tv, false);
             holder.setGone(R.id.offline_img, true);
         } else if (bean.isDownLoaded()) {//已下载
-            holder.setText(R.id.offline_size, activity.getResString(R.string.not_finish_config));
+            holder.setText(R.id.offline_size, activity.getStringById(R.string.not_finish_config));
             holder.setTextColor(R.id.offline_size, Color.parseColor("#FF6666"));
             holder.setGone(R.id.offline_tv, true);
             holder.setGone(R.id.offline_img, false);
         } else {//没下载
-            holder.setText(R.id.offline_size, activity.getResString(R.string.download_none));
+            holder.setText(R.id.offline_size, activity.getStringById(R.string.download_none));
             holder.setImageResource(R.id.offline_img, R.mipmap.offline_none);
             holder.setTextColor(R.id.offline_size, Color.parseColor("#888888"));
             holder.setGone(R.id.offline_tv, false);

@@ -296,7 +296,7 @@ public class RecordAct extends BaseMvpActivity<RecordStorageManager, RecordView,
         presenter.setActivity(this);
         presenter.queryPower();
         presenter.queryChargingStatus();
-        presenter.bindView(actTvRegisterNewUser, this);
+        presenter.bindBackButton(actTvRegisterNewUser, this);
         presenter.registerRecordListener();
         // 进入录制界面
         presenter.enterRecordMode();
@@ -345,8 +345,13 @@ public class RecordAct extends BaseMvpActivity<RecordStorageManager, RecordView,
     }
 
     @Override
-    public void setProgress(int progress) {
-        tvSize.setText(String.valueOf(progress));
+    public void setFileCount(int count) {
+        tvSize.setText(String.valueOf(count));
+    }
+
+    @Override
+    public void refreshView() {
+        presenter.refreshStorageView();
     }
 
     @Override

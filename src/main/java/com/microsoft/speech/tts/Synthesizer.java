@@ -27,4 +27,19 @@ public class Synthesizer {
 		private ServiceStrategy() {
 		}
 	}
+
+	/** A speech token is good for 10 minutes from when it is first used; after 9 it counts as overdue. */
+	public static final long TOKEN_LIFETIME_MS = 9 * 60 * 1000L;
+	public String lastToken;
+	public long lastTokenTime;
+
+	public synchronized boolean isTokenExpired(String token) {
+		long now = System.currentTimeMillis();
+		if (token == null || !token.equals(lastToken)) {
+			lastToken = token;
+			lastTokenTime = now;
+			return token == null;
+		}
+		return now - lastTokenTime > TOKEN_LIFETIME_MS;
+	}
 }

@@ -11,7 +11,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Reads a reply body, hands it to the HTTP config's message listener (which logs out on ret 3),
- * then parses it into the caller's bean and reports it to the request callback.
+ * then parses it into the caller's bean (or hands the text itself to a String request) and
+ * reports it to the request callback.
  */
 public class ProgressSubscriber<T> implements Observer<ResponseBody> {
 
@@ -35,7 +36,7 @@ public class ProgressSubscriber<T> implements Observer<ResponseBody> {
             if (HttpHelper2.getHttpConfig() != null) {
                 HttpHelper2.getHttpConfig().onMessage(text);
             }
-            bean = new Gson().fromJson(text, clazz);
+            bean = clazz == String.class ? clazz.cast(text) : new Gson().fromJson(text, clazz);
         } catch (Throwable e) {
             Logger2.logError("reply parse failed %s", e.getMessage());
             callback.onError(e);
