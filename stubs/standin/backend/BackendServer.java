@@ -41,6 +41,7 @@ public final class BackendServer {
     final FeedbackEndpoints feedback;
     final StudyEndpoints study;
     final SpeechEndpoints speech;
+    final SnInfoEndpoints snInfo;
 
     private BackendServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -56,6 +57,7 @@ public final class BackendServer {
         feedback = new FeedbackEndpoints(this);
         study = new StudyEndpoints(this);
         speech = new SpeechEndpoints(this);
+        snInfo = new SnInfoEndpoints(this);
         prefix("files/", this::serveFile);
     }
 
@@ -94,9 +96,28 @@ public final class BackendServer {
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
+        speech.gateways.stop();
     }
 
     // ---- hooks for tests -------------------------------------------------------------------
+
+    /** The recognition gateway stand-ins the speech base config points at. */
+    public standin.gateway.SpeechGateways speechGateways() {
+        return speech.gateways;
+    }
+
+    /** "orion" (default): recognition goes to the WebSocket gateway; "cmcm": to the TLS TCP one. */
+    public void useSpeechGateway(String gateway) {
+        speech.gateway = gateway;
+    }
+
+    /**
+     * Registers a device SN with the SN service stand-in ("global", "taiwan" or "mainland"); null
+     * makes it unknown again.
+     */
+    public void registerSn(String sn, String region) {
+        snInfo.register(sn, region);
+    }
 
     /** The last SMS code made for a phone, or null. */
     public String lastSmsCode(String phone) {
@@ -109,6 +130,16 @@ public final class BackendServer {
     }
 
     /** Registers a user (if new) with a plain password and returns a fresh valid token. */
+    /** Drops every TTS token the speech stand-ins gave out (the app must fetch a new one). */
+    public void expireTtsTokens() {
+        speech.expireTtsTokens();
+    }
+
+    /** The subscription key the Bing speech stand-in accepts (the base config's ms_param key). */
+    public String bingKey() {
+        return speech.tts.bingKey;
+    }
+
     public String issueToken(String phone, String password) {
         return accounts.issue(phone, password);
     }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend (no such server is reachable from here): speech services of the
  * local test server: the speech base config, TTS token and synthesis (tones whose length follows
- * the text), offline pack list / URL / zip (MD5, HTTP Range), machine translation and word
- * look-up over the server's small dictionary.
+ * the text, as the device's audio frames, WAV or PCM), offline pack list / URL / zip (MD5, HTTP
+ * Range), machine translation and word look-up over the server's small dictionary. The SDK's
+ * text2audio and the Bing speech endpoints are in TtsEndpoints.
  */
 package standin.backend;
 
@@ -28,23 +29,21 @@ final class SpeechEndpoints {
     private final SecureRandom random = new SecureRandom();
     private final String clientId = "standin-tts";
     private final String clientSecret;
-    private final String offlineKey;
     private final Map<String, Long> ttsTokens = new ConcurrentHashMap<>();
     /** pack name -> {md5, size}. */
     private final Map<String, String[]> packs = new LinkedHashMap<>();
+    final TtsEndpoints tts;
+    /** The recognition gateways the base config points at (started with the backend). */
+    final standin.gateway.SpeechGateways gateways;
+    /** "orion": the base config routes recognition to the WebSocket gateway; "cmcm": to the TCP one. */
+    volatile String gateway = "orion";
 
     SpeechEndpoints(BackendServer server) throws IOException {
         this.server = server;
         this.dict = server.dictionary;
         clientSecret = hex(12);
-        offlineKey = hex(12);
         for (String name : PACKS) {
-            Map<String, byte[]> entries = new LinkedHashMap<>();
-            String lang = name.equals("base") ? "ZH" : name.toUpperCase(Locale.ROOT);
-            entries.put(lang + "/model/readme.txt", ("Offline pack " + name + " " + OFFLINE_VERSION + " (stand-in model files)\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            entries.put(lang + "/model/data.bin", Media.pcm(name + " offline model"));
-            byte[] zip = Media.zip(entries);
+            byte[] zip = OfflinePacks.zip(name, OFFLINE_VERSION);
             java.io.File f = new java.io.File(server.dataDir, "files/offline/" + name + "_" + OFFLINE_VERSION + ".zip");
             f.getParentFile().mkdirs();
             java.nio.file.Files.write(f.toPath(), zip);
@@ -54,8 +53,12 @@ final class SpeechEndpoints {
         server.route("speech/tts/token", this::ttsToken);
         server.route("speech/tts/synthesis", this::ttsSynthesis);
         server.route("speech/offline/url", this::offlineUrl);
+        server.route("youdao/v1/offline", OfflinePacks::activate);
         server.route("mt/translate", this::translate);
         server.route("lookup/search", this::lookup);
+        server.prefix("media/look/", this::lookAudio);
+        gateways = standin.gateway.SpeechGateways.start(hex(16));
+        tts = new TtsEndpoints(server);
     }
 
     private String hex(int bytes) {
@@ -68,21 +71,21 @@ final class SpeechEndpoints {
         return sb.toString();
     }
 
-    /** {appId} (query, form or JSON) -> {ret, result{version, ms_param, orion_param, orion_words_param, offline_param, ...}}. */
+    /** {appId or appid} (query, form or JSON) -> {ret, result{version, ms_param, orion_param, orion_words_param, offline_param, ...}}. */
     private void baseConfig(Http.Req r) throws IOException {
-        if (r.str("appId").isEmpty()) {
+        if (r.str("appId").isEmpty() && r.str("appid").isEmpty()) {
             Http.json(r.ex, 200, Http.fail(1, "appId missing"));
             return;
         }
         String base = r.base();
         JSONObject tts = Http.obj("tokenUrl", base + "/speech/tts/token", "url", base + "/speech/tts/synthesis",
                 "clientId", clientId, "secret", clientSecret, "ovsTTSPer", 0, "ovsTTSPdt", "standin",
-                "ovsTTSCtp", 1, "ovsTTSAue", "wav", "ovsTTSEper", 0);
-        JSONObject wss = Http.obj("pid", r.str("appId"), "url", "ws" + base.substring(4) + "/speech/wss");
-        JSONObject sdkTts = Http.obj("ovsTTSPdt", "standin", "ovsTTSAue", "wav", "ovsTTSVol", 5,
-                "url", base + "/speech/tts/synthesis");
-        JSONObject voice = Http.obj("tokenUrl", base + "/speech/tts/token", "url", base + "/speech/tts/synthesis",
-                "key", new JSONArray(java.util.Arrays.asList(clientId, clientSecret)));
+                "ovsTTSCtp", 1, "ovsTTSAue", "g722", "ovsTTSEper", 0);
+        JSONObject wss = Http.obj("pid", 1001, "url", gateways.wsUrl(), "token", gateways.token);
+        JSONObject sdkTts = Http.obj("ovsTTSPdt", "standin", "ovsTTSAue", "2", "ovsTTSVol", 5,
+                "url", base + "/text2audio");
+        JSONObject voice = Http.obj("tokenUrl", base + "/bing/issueToken", "url", base + "/bing/synthesize",
+                "key", new JSONArray(java.util.Collections.singletonList(this.tts.bingKey)));
         JSONArray info = new JSONArray();
         for (Map.Entry<String, String[]> p : packs.entrySet()) {
             info.add(Http.obj("name", p.getKey(), "version", OFFLINE_VERSION, "md5", p.getValue()[0], "size", p.getValue()[1]));
@@ -92,12 +95,16 @@ final class SpeechEndpoints {
                 "ms_param", Http.obj("ttsType", "ms", "defaultTts", voice, "jpTts", voice, "eastAsiaTts", voice),
                 "orion_param", Http.obj("tts", tts, "wss", wss, "sdk_tts", sdkTts),
                 "orion_words_param", Http.obj("tts", tts, "wss", wss),
-                "offline_param", Http.obj("url", base + "/speech/offline/url", "headers", Http.obj("at", offlineKey),
+                "offline_param", Http.obj("url", base + "/speech/offline/url", "headers", new JSONObject(),
                         "info", info, "versions", new JSONArray(java.util.Collections.singletonList(OFFLINE_VERSION))),
                 "jicheng_param", Http.obj("mt", Http.obj("Key", clientId, "url", base + "/mt/translate")),
                 "T_default_pair", "zh-CN,en-US",
+                "cm_param", Http.obj("tcp", Http.obj("cmHostUrl", gateways.tcpHost(), "cmPort", gateways.tcpPort())),
                 "sdk", Http.obj("asr_error", "speech recognition failed", "http_error", "network error", "mt_error", "translation failed"),
                 "retry_times", 3);
+        if ("cmcm".equals(gateway)) {
+            result.put("tenant", Http.obj("default", Http.obj("gateway", "cmcm", "mt", "google")));
+        }
         Http.json(r.ex, 200, Http.ok(result));
     }
 
@@ -115,8 +122,9 @@ final class SpeechEndpoints {
     }
 
     /**
-     * "Authorization: Bearer TOKEN", form tex, lan, vol, pdt, per, aue[, sn] -> audio: WAV (16 kHz
-     * mono 16-bit), or raw PCM when aue is "pcm". 401 for an unknown or expired TTS token.
+     * "Authorization: Bearer TOKEN", form tex, lan, vol, pdt, per, aue[, sn] -> audio: the device's
+     * audio frames when aue is "g722" (the app plays the reply on the device as it is), raw PCM
+     * when "pcm", else WAV (16 kHz mono 16-bit). 401 for an unknown or expired TTS token.
      */
     private void ttsSynthesis(Http.Req r) throws IOException {
         String auth = r.header("Authorization");
@@ -131,19 +139,23 @@ final class SpeechEndpoints {
             Http.json(r.ex, 400, Http.obj("code", "bad_request", "msg", "tex missing"));
             return;
         }
-        if ("pcm".equalsIgnoreCase(r.str("aue"))) {
+        if ("g722".equalsIgnoreCase(r.str("aue"))) {
+            Http.send(r.ex, 200, "application/octet-stream", TtsEndpoints.deviceFrames(Media.pcm(text)));
+        } else if ("pcm".equalsIgnoreCase(r.str("aue"))) {
             Http.send(r.ex, 200, "audio/pcm", Media.pcm(text));
         } else {
             Http.send(r.ex, 200, "audio/wav", Media.wav(text));
         }
     }
 
-    /** GET ?language=NAME&version=V with header "at" = offline_param.headers.at -> {ret, result{url, md5, size}}. */
+    /** Drops every TTS token (OVS and Bing): the next synthesis is refused with 401. */
+    void expireTtsTokens() {
+        ttsTokens.clear();
+        tts.expireTokens();
+    }
+
+    /** GET ?language=NAME&version=V (with offline_param.headers, none here) -> {ret, result{url, md5, size}}. */
     private void offlineUrl(Http.Req r) throws IOException {
-        if (!offlineKey.equals(r.header("at"))) {
-            Http.json(r.ex, 200, Http.fail(1, "offline key missing or wrong"));
-            return;
-        }
         String name = r.str("language").toLowerCase(Locale.ROOT);
         String[] pack = packs.get(name);
         if (pack == null || !OFFLINE_VERSION.equals(r.str("version"))) {
@@ -218,7 +230,7 @@ final class SpeechEndpoints {
         semantics.add(Http.obj("key", e.pos, "value", e.zh.replace('|', '；')));
         JSONArray examples = new JSONArray();
         examples.add(Http.obj("key", e.example, "value", e.exampleZh));
-        String audio = r.base() + "/media/word/" + e.id + ".wav";
+        String audio = r.base() + "/media/look/" + e.id + ".g722";
         JSONObject item = Http.obj("word", e.word, "word_id", e.id, "audio", audio, "tts_url", audio,
                 "basic_mean", e.basicMean(), "phonetic_en", e.phonetic, "phonetic_us", e.phonetic,
                 "remark", "", "sn", r.str("sn"), "asy_type", 0, "semantics", semantics, "examples", examples);
@@ -226,5 +238,20 @@ final class SpeechEndpoints {
         data.add(item);
         Http.json(r.ex, 200, Http.ok(Http.obj("totalCount", 1, "asr_type", Dictionary.isChinese(text) ? 1 : 0,
                 "user_word", text, "data", data)));
+    }
+
+    /** media/look/ID.g722: the word's spoken audio as the device's audio frames (played as it is). */
+    private void lookAudio(Http.Req r) throws IOException {
+        Dictionary.Entry e;
+        try {
+            e = dict.id(Integer.parseInt(r.path.substring("media/look/".length()).replace(".g722", "")));
+        } catch (NumberFormatException ex) {
+            e = null;
+        }
+        if (e == null) {
+            Http.json(r.ex, 404, Http.fail(404, "no such word"));
+            return;
+        }
+        Http.send(r.ex, 200, "application/octet-stream", TtsEndpoints.deviceFrames(Media.pcm(e.word)));
     }
 }

@@ -159,6 +159,7 @@ public class TTSBingImpl {
         try {
             // The audio is written to path because convertMp3ToPcm reads from a file, not from the
             // byte array.
+            new File(path).getAbsoluteFile().getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(new File(path));
             fos.write(audio);
             fos.close();

@@ -1056,4 +1056,39 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
         return true;
     }
 
+    public static LookFragment getFragment(LookPresenter presenter) {
+        return presenter.fragment;
+    }
+
+    public static LookInfoModel getCurrentModel(LookPresenter presenter) {
+        return presenter.currentModel;
+    }
+
+    public static Gson getGson(LookPresenter presenter) {
+        return presenter.gson;
+    }
+
+    public static String getSession(LookPresenter presenter) {
+        return presenter.session;
+    }
+
+    public static int getStatus(LookPresenter presenter) {
+        return presenter.status;
+    }
+
+    public static void setStatus(LookPresenter presenter, int status) {
+        presenter.status = status;
+    }
+
+    public static String getErrorToast(LookPresenter presenter) {
+        return presenter.errorToast;
+    }
+
+    public static void setSearching(LookPresenter presenter, boolean searching) {
+        presenter.searching = searching;
+    }
+
+    public static LookRepository getModel(LookPresenter presenter) {
+        return presenter.model;
+    }
 }

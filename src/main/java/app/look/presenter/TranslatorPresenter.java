@@ -89,7 +89,7 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
 
 
     /**
-     * The last translation result, cached by onProgressMark so the TTS callbacks can finish it.
+     * The last translation result, cached by onRequest so the TTS callbacks can finish it.
      */
     public String sid;
     public String mtResult;
@@ -278,14 +278,14 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
 
         if (SparkSDK.getVersion() == BleDeviceVersion.Version1 && !fragment.isNetworkAvailable()) {
             Logger2.logObject("翻译 数据交互 >>>> onBeforeStart 无网络  一代连接");
-            SparkSDK.stopComeData(new TTsListenerImpl(this, realFrom));
+            SparkSDK.stopComeData(new TranslatorDisconnectListener(this, realFrom));
             return false;
         }
 
         if (!SpeechManager.getInstance().isOfflineAvailable(fromLanguage, toLanguage)
                 && !fragment.isNetworkAvailable() && SparkSDK.getVersion() == BleDeviceVersion.Version2) {
             Logger2.logObject("翻译 数据交互 >>>> onBeforeStart 无网络 && 二代连接  && 不在配置中");
-            SparkSDK.stopComeData(new TTsListenerImplV2(this, realFrom));
+            SparkSDK.stopComeData(new TranslatorDisconnectFallbackListener(this, realFrom));
             return false;
         }
 
@@ -301,14 +301,14 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
             boolean isDownloadSuccess = fragment.getValueOrDefault("offline_action_download_" + language, false);
             if (!isDownloadSuccess) {
                 Logger2.logInfo("翻译 数据交互  数据交互 >>>> onBeforeStart language %s 没有下载成功", language);
-                SparkSDK.stopComeData(new TranslatorUnInstallListener(this, realFrom));
+                SparkSDK.stopComeData(new TranslatorInstallPromptListener(this, realFrom));
                 return false;
             }
 
             boolean isInstallSuccess = fragment.getValueOrDefault("offline_action_" + language, false);
             if (!isInstallSuccess) {
                 Logger2.logInfo("翻译 数据交互  数据交互 >>>> onBeforeStart language %s 没有安装成功", language);
-                SparkSDK.stopComeData(new TranslatorInstallListenerV2(this, realFrom));
+                SparkSDK.stopComeData(new TranslatorOfflineMissingListener(this, realFrom));
                 return false;
             }
         }
@@ -1252,7 +1252,7 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
     public final boolean checkNetworkForOffline(String session) {
         if (!fragment.isNetworkAvailable()) {
             Logger2.logError("翻译 无网络 告诉设备不需要发送了");
-            SparkSDK.stopComeData(new SDKTranslatorTTsListener(this, session));
+            SparkSDK.stopComeData(new StudyNetworkDisconnectListener(this, session));
             return false;
         }
         return true;
@@ -1370,7 +1370,7 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
     }
 
     @Override
-    public void onProgressMark(String sid, String parames, String destText, String tts, boolean offlineMode) {
+    public void onRequest(String sid, String parames, String destText, String tts, boolean offlineMode) {
         Logger2.logError("翻译 ovs >>>> 翻译✅✅✅ sid: %s , mtResult %s, srcText %s, ttsParam %s ; isOffline %s", sid, parames, destText, tts, offlineMode);
         AppConfig.getInstance().getRunInfo().setAsrState(AsrEnum.TTsIng);
 
@@ -1407,13 +1407,13 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
             Logger2.logObject("hide dialog view is null");
         }
         // With ttsReady now true, handleTranslationResult plays the synthesized bytes directly
-        // instead of picking an engine. It relies on the fields cached by onProgressMark, so that
+        // instead of picking an engine. It relies on the fields cached by onRequest, so that
         // callback must run before this one.
         handleTranslationResult(sid, mtResult, srcText, ttsParam, offlineMode);
     }
 
     @Override
-    public void onAudioFailed() {
+    public void onEnd() {
         Logger2.logError("翻译 ovs tts >>>> 翻译❌❌❌");
 
         ttsReady = false;
@@ -1424,7 +1424,7 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
             Logger2.logObject("hide dialog view is null");
         }
         // With ttsReady false, handleTranslationResult falls through to the cached-file, offline
-        // or online engine path, using the fields cached by onProgressMark.
+        // or online engine path, using the fields cached by onRequest.
         handleTranslationResult(sid, mtResult, srcText, ttsParam, offlineMode);
     }
 
@@ -1621,5 +1621,25 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
         }
 
         return false;
+    }
+
+    public static TranslatorFragment getFragment(TranslatorPresenter presenter) {
+        return presenter.fragment;
+    }
+
+    public static TranslatorModel getMerger(TranslatorPresenter presenter) {
+        return presenter.model;
+    }
+
+    public static ArrayList<TranslatorDBModel> getTranslationList(TranslatorPresenter presenter) {
+        return presenter.translationList;
+    }
+
+    public static MultipleItemQuickAdapter getAdapter(TranslatorPresenter presenter) {
+        return presenter.adapter;
+    }
+
+    public static TranslatorDBModel getCurrentRecord(TranslatorPresenter presenter) {
+        return presenter.currentRecord;
     }
 }

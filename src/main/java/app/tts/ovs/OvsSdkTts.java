@@ -10,6 +10,7 @@ import com.cm.speech.tts.TTSFetcher;
 
 import app.tts.engine.TtsListener;
 import app.common.log.DebugLog;
+import app.config.store.LocalServer;
 
 public class OvsSdkTts {
 
@@ -40,7 +41,7 @@ public class OvsSdkTts {
         // The listener is registered again on every speak, before the fetch starts, so events
         // reach this instance.
         OrionSDK.setTTSListener(context, ttsListener);
-        TTSFetcher.getInstance(context).setPlayUrl("http://xb.asr.ainirobot.com:8003/text2audio");
+        TTSFetcher.getInstance(context).setPlayUrl(LocalServer.url("/text2audio", "http://xb.asr.ainirobot.com:8003/text2audio"));
         OrionSDK.fetchTTS(context, msg);
 
     }

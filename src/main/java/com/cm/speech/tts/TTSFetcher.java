@@ -160,9 +160,15 @@ public class TTSFetcher implements SpeechSynthesizerListener {
 	public void onSynthesizeFinish() {
 	}
 
+	/**
+	 * A failed synthesis (server or network) is reported like a failed start, with the TTS
+	 * parameters as the second argument, so the listener can fall back to another engine.
+	 */
 	@Override
 	public void onError(SpeechError error) {
-
+		if (mTTSListener != null) {
+			mTTSListener.onError(error, AsrWrapper.getInstance().getTtsInfo(true));
+		}
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class TTSFactory {
      * time are excluded, so a record does not match itself.
      */
     public final TranslatorDBModel findTranslatedRecord(TranslatorDBModel dto) {
-        return LitePal.where("dest = ? and destPath != '' and time != " + dto.getTime(), dto.getDest())
+        return LitePal.where("dest = ? and destPath != '' and time != ?", dto.getDest(), String.valueOf(dto.getTime()))
                 .findFirst(TranslatorDBModel.class);
     }
 

@@ -237,8 +237,8 @@ public class TranslatorFragment extends BaseMvpFragment<TranslatorModel, Transla
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BleStatusEvent event) {
-        Logger2.logError("翻译 蓝牙状态变化 %s" ,event.getState());
-        presenter2.onBleStatusChanged(event.getState());
+        Logger2.logError("翻译 蓝牙状态变化 %s" ,event.getStatus());
+        presenter2.onBleStatusChanged(event.getStatus());
     }
 
 
@@ -360,7 +360,7 @@ public class TranslatorFragment extends BaseMvpFragment<TranslatorModel, Transla
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConnectStatusEvent event) {
-        presenter2.onConnectStatusChanged(event.getStatus());
+        presenter2.onConnectStatusChanged(event.getConnectStatusType());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -421,7 +421,7 @@ public class TranslatorFragment extends BaseMvpFragment<TranslatorModel, Transla
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ChangeFragmentEvent event) {
         // Index 0 is this fragment's page, matching setCurrentPage(0).
-        if (event.getIndex() == 0) {
+        if (event.getNewId() == 0) {
             Logger2.logError("切换主界面碎片 translator");
             presenter2.registerBleListener();
             // Version1 devices stop after registering the listener. Other versions also get the

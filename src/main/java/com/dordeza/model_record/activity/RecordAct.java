@@ -349,6 +349,14 @@ public class RecordAct extends BaseMvpActivity<RecordStorageManager, RecordView,
         tvSize.setText(String.valueOf(count));
     }
 
+    /**
+     * The recording has stopped: the presenter ends it on screen (runs once per recording).
+     */
+    @Override
+    public void onRecordStop() {
+        presenter.onRecordStop();
+    }
+
     @Override
     public void refreshView() {
         presenter.refreshStorageView();

@@ -5,13 +5,14 @@ import android.net.Uri;
 import com.youdao.zhiyun.sdk.common.network.HttpHelper;
 
 import app.activation.callback.ActivationResponseHandler;
+import app.config.store.LocalServer;
 
 import java.util.UUID;
 
 public class SecurityUtil {
     public final static String LOG_TAG = "youdao_sdk";
 
-    public static final String AUTHORIZATION_SERVER_URL = "https://openapi.youdao.com/v1/offline";
+    public static final String AUTHORIZATION_SERVER_URL = LocalServer.url("/youdao/v1/offline", "https://openapi.youdao.com/v1/offline");
 
     /**
      * These statuses are passed to AuthCallback. AuthHelp maps each one to the matching OfflineNMT

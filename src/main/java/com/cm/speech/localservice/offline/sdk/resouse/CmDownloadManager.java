@@ -18,6 +18,7 @@ import com.cm.speech.localservice.offline.sdk.downloader.EmDownloader;
 import com.cm.speech.localservice.offline.sdk.offline.YoudaoSdkManager;
 import com.cm.speech.localservice.offline.sdk.util.DownloadUtils;
 
+import app.config.store.LocalServer;
 import app.speech.AppAccount;
 import speech.translate.lang.LanguageCodes;
 import app.speech.PrefsHelper;
@@ -121,6 +122,7 @@ public class CmDownloadManager {
             }
 
             offlineParam = JSON.parseObject(context.getString(R.string.config_inner)).getJSONObject("result").getJSONObject("offline_param");
+            offlineParam.put("url", LocalServer.url("/speech/offline/url", offlineParam.getString("url")));
         }
     }
 
