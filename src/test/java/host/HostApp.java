@@ -16,6 +16,7 @@ import java.util.Set;
 
 import app.network.NetworkMonitor;
 import standin.backend.BackendServer;
+import standin.gateway.SpeechGateways;
 
 /**
  * The host's part of the start, nothing of the app's: starts the backend stand-in on this
@@ -32,6 +33,8 @@ public class HostApp extends MyApp {
     public void onCreate() {
         if (backend == null) {
             backend = BackendServer.start(0);
+            // the phone trusts the speech gateway stand-in's certificate, made at run time
+            SpeechGateways.trustInThisJvm();
         }
         System.setProperty("spark.server", "http://127.0.0.1:" + backend.port());
         System.setProperty("spark.device", "standin");

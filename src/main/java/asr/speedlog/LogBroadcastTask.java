@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cm.speech.SpeedLog.LogReciver;
-
 /**
  * Reads one broadcast Intent, stores its "time" extra in the LogReciver slot picked by "type", and
  * appends text only when the "tag" extra is above the last accepted tag.

@@ -1,6 +1,7 @@
 package net.valrilin;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 /**
  * Returns the request unchanged.

@@ -22,7 +22,9 @@ public final class talkJni {
     private static int quietMs;
     /** Count of TalkDecode calls (one per chunk): the frame numbers of getFeedbackDataInfo. */
     private static int frame;
-    private static int reportedFrame;
+    /** First speech frame not reported by getFeedbackDataInfo, and how many follow it. */
+    private static int pendingStart;
+    private static int pendingFrames;
 
     private talkJni() {
     }
@@ -63,7 +65,8 @@ public final class talkJni {
         inSpeech = false;
         quietMs = 0;
         frame = 0;
-        reportedFrame = 0;
+        pendingStart = 0;
+        pendingFrames = 0;
         feedback.reset();
     }
 
@@ -88,16 +91,17 @@ public final class talkJni {
         int rate = params.containsKey(13) ? params.get(13) : 16000;
         int ms = (int) (len * 1000L / Math.max(1, rate));
         if (loud) {
-            if (!inSpeech) {
-                inSpeech = true;
-                reportedFrame = frame - 1;
-            }
+            inSpeech = true;
             quietMs = 0;
         } else if (inSpeech) {
             quietMs += ms;
         } else {
             return RET_SILENCE;
         }
+        if (pendingFrames == 0) {
+            pendingStart = frame - 1;
+        }
+        pendingFrames++;
         for (int i = 0; i < len; i++) {
             feedback.write(in[i] & 0xff);
             feedback.write((in[i] >> 8) & 0xff);
@@ -121,16 +125,14 @@ public final class talkJni {
     }
 
     /**
-     * start[0] gets the first speech frame not reported yet; returns how many frames follow it up
-     * to now (0 outside speech).
+     * start[0] gets the first speech frame (chunk number, from 0) not reported yet; returns how
+     * many speech frames there are from it on (0 when none).
      */
     public static synchronized int getFeedbackDataInfo(int[] start) {
-        start[0] = reportedFrame;
-        if (!inSpeech && quietMs == 0 && reportedFrame >= frame) {
-            return 0;
-        }
-        int count = frame - reportedFrame;
-        reportedFrame = frame;
+        start[0] = pendingStart;
+        int count = pendingFrames;
+        pendingStart += count;
+        pendingFrames = 0;
         return count;
     }
 }

@@ -5,7 +5,7 @@ import com.yalantis.ucrop.view.UCropView;
 import app.crop.core.callback.AspectRatioListener;
 
 /**
- * Passes the ratio to setTargetAspectRatio on whatever UCropView.a returns for this view.
+ * Passes the ratio to setTargetAspectRatio on this view's overlay.
  */
 public class AspectRatioBridge implements AspectRatioListener {
     public final UCropView cropView;
@@ -16,6 +16,6 @@ public class AspectRatioBridge implements AspectRatioListener {
 
     @Override
     public void applyAspectRatio(float value) {
-        UCropView.a(cropView).setTargetAspectRatio(value);
+        cropView.getOverlayView().setTargetAspectRatio(value);
     }
 }

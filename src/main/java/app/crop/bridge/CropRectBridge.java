@@ -7,7 +7,7 @@ import com.yalantis.ucrop.view.UCropView;
 import app.crop.core.callback.CropRectListener;
 
 /**
- * Passes the rect to setCropRect on whatever UCropView.b returns for this view.
+ * Passes the rect to setCropRect on this view's crop image view.
  */
 public class CropRectBridge implements CropRectListener {
     public final UCropView cropView;
@@ -18,6 +18,6 @@ public class CropRectBridge implements CropRectListener {
 
     @Override
     public void applyCropRect(RectF rect) {
-        UCropView.b(cropView).setCropRect(rect);
+        cropView.getCropImageView().setCropRect(rect);
     }
 }

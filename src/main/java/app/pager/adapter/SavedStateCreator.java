@@ -14,13 +14,13 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator<Vi
   public ViewPager.SavedState createFromParcel(Parcel parcel)
   {
     // This overload has no loader, so it passes null.
-    return new ViewPager.SavedState(parcel, null);
+    return ViewPager.SavedState.CREATOR.createFromParcel(parcel);
   }
 
   @Override
   public ViewPager.SavedState createFromParcel(Parcel parcel, ClassLoader loader)
   {
-    return new ViewPager.SavedState(parcel, loader);
+    return ((Parcelable.ClassLoaderCreator<ViewPager.SavedState>) ViewPager.SavedState.CREATOR).createFromParcel(parcel, loader);
   }
 
   @Override

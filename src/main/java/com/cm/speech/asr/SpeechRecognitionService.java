@@ -11,7 +11,7 @@ import com.cm.speech.ashmem.log.CLog;
 import com.cm.speech.ashmem.log.RuntimeUtil;
 import com.cm.speech.http.Result;
 
-import sdk.net.config.ServerConfig.NetConfig;
+import app.speech.audio.NetConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

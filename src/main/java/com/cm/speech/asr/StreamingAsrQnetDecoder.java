@@ -3,8 +3,8 @@ package com.cm.speech.asr;
 import android.text.TextUtils;
 import android.util.Log;
 
-import qnet.client.core.QnetClient.NetConfig;
-import qnet.client.core.QnetClient.QnetRequestParams;
+import app.speech.audio.NetConfig;
+import com.cm.speech.streaming.QnetParams;
 
 import com.cm.speech.ashmem.log.CLog;
 import com.cm.speech.http.HttpReqData;
@@ -55,8 +55,8 @@ public class StreamingAsrQnetDecoder extends AsrDecoder {
     /**
      * 创建请求参数
      */
-    private QnetRequestParams createQnetRequestParams(String extSn , long extTime , int extNum, String sid, boolean isFlagStart) {
-        QnetRequestParams qnetParams = new QnetRequestParams();
+    private QnetParams createQnetRequestParams(String extSn , long extTime , int extNum, String sid, boolean isFlagStart) {
+        QnetParams qnetParams = new QnetParams();
         // NetConfig.protocol takes precedence. The decoder_server.protocol param is used only when
         // it is empty.
         String protocol = NetConfig.protocol;

@@ -8,7 +8,7 @@ import com.cm.speech.asr.Er;
 import com.cm.speech.streaming.QnetEventCallback;
 import com.cm.speech.streaming.Streaming;
 
-import bing.tts.core.SpeechConfig.QnetParams;
+import com.cm.speech.streaming.QnetParams;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
