@@ -35,6 +35,8 @@ public class AppDriver {
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final boolean print;
+    /** The status the app ended its process with, or null while it runs. */
+    public Integer exitStatus;
     private File shots;
 
     public AppDriver(boolean print) {
@@ -55,7 +57,11 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create();
+        // as on a device, an activity that finishes in onCreate is not started
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
         screens.add(controller);
         T activity = controller.get();
         if (print) {
@@ -84,10 +90,22 @@ public class AppDriver {
     public void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            run(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)));
             pump();
             sleep(20);
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end && exitStatus == null);
+    }
+
+    /** Runs an action of the user's or the app's; an exit of the app's process is recorded. */
+    public void run(Runnable action) {
+        try {
+            action.run();
+        } catch (ProcessExit exit) {
+            exitStatus = exit.status;
+            if (print) {
+                System.out.println("the app ended its process: " + exit.status);
+            }
+        }
     }
 
     /** Runs until the condition holds or the time runs out; returns the condition. */
@@ -123,9 +141,21 @@ public class AppDriver {
         for (ActivityController<? extends Activity> screen : screens) {
             Activity activity = screen.get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
-                screen.pause().stop().destroy();
+                close(screen);
             }
         }
+    }
+
+    /** Pauses and stops a screen that was started, then destroys it. */
+    public static void close(ActivityController<? extends Activity> screen) {
+        Activity activity = screen.get();
+        boolean started = !(activity instanceof androidx.lifecycle.LifecycleOwner)
+                || ((androidx.lifecycle.LifecycleOwner) activity).getLifecycle().getCurrentState()
+                .isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED);
+        if (started) {
+            screen.pause().stop();
+        }
+        screen.destroy();
     }
 
     @SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ public abstract class AppTestBase {
     public void closeScreens() {
         for (int i = driver.screens.size() - 1; i >= 0; i--) {
             if (!driver.screens.get(i).get().isDestroyed()) {
-                driver.screens.get(i).pause().stop().destroy();
+                AppDriver.close(driver.screens.get(i));
             }
         }
         EventBus.clearCaches();

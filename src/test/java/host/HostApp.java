@@ -40,6 +40,7 @@ public class HostApp extends MyApp {
         System.setProperty("spark.device", "standin");
         // the phone's Bluetooth is on, as a user's would be
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ProcessExit.install();
         seedRoutes(this);
         // a new process on a device: the app's static state starts empty
         NetworkMonitor.receiver = null;
