@@ -58,6 +58,7 @@ public final class BackendServer {
         study = new StudyEndpoints(this);
         speech = new SpeechEndpoints(this);
         snInfo = new SnInfoEndpoints(this);
+        new LanguageEndpoints(this);
         prefix("files/", this::serveFile);
     }
 

@@ -8,12 +8,17 @@ import android.content.pm.PackageInfo;
 import com.dordeza.spark_new_app.MyApp;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
+import androidx.core.content.FileProvider;
+
+import app.language.LanguageSettings;
 import app.network.NetworkMonitor;
 import standin.backend.BackendServer;
 import standin.gateway.SpeechGateways;
@@ -38,13 +43,32 @@ public class HostApp extends MyApp {
         }
         System.setProperty("spark.server", "http://127.0.0.1:" + backend.port());
         System.setProperty("spark.device", "standin");
-        // the phone's Bluetooth is on, as a user's would be
+        // the phone's Bluetooth is on, its storage has room and its media player knows the
+        // length of what it plays, as a user's phone would
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ProcessExit.install();
         seedRoutes(this);
-        // a new process on a device: the app's static state starts empty
+        // a new process on a device: the app's and its libraries' static state starts empty
         NetworkMonitor.receiver = null;
+        clearStatic(LanguageSettings.class, "instance", false);
+        clearStatic(FileProvider.class, "sCache", true);
         super.onCreate();
+    }
+
+    private static void clearStatic(Class<?> owner, String field, boolean isMap) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            if (isMap) {
+                ((java.util.Map<?, ?>) f.get(null)).clear();
+            } else {
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void seedRoutes(Context context) {

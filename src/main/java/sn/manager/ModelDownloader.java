@@ -30,7 +30,9 @@ public class ModelDownloader extends EmDownloader {
      * @param context       上下文
      */
     public ModelDownloader(SnManager snManager, String url, boolean isResume, File downloadFile, File targetFile, Context context) {
-        super(url, isResume);
+        super(downloadFile.getPath() + ".state", isResume);
+        setDownloadUrl(url);
+        setDownloadedFile(downloadFile.getPath());
         owner = snManager;
         this.downloadFile = downloadFile;
         this.targetFile = targetFile;

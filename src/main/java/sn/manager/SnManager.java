@@ -4,9 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cm.speech.localservice.offline.sdk.downloader.EmDownloadService;
 import com.cm.speech.sdk.OrionSDK;
 
 import java.io.ByteArrayOutputStream;
@@ -87,10 +90,11 @@ public class SnManager {
     }
 
     /**
-     * Reads the language list file for the app; when it is not there (or empty) the caller gets
-     * onFailed through the handler.
+     * Reads the language list file for the app; when it is not there (or empty) it asks the
+     * language service for the list's zip, which ModelDownloader fetches and unpacks into the
+     * langs directory before the caller gets it; a failure reaches onFailed through the handler.
      */
-    public void loadLangJson(final Context context, String appId, String version, String token, OrionSDK.LangsCallBack callBack) {
+    public void loadLangJson(final Context context, final String appId, final String version, final String token, OrionSDK.LangsCallBack callBack) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.callback = callBack;
         executor.execute(new LangsLoadRunnable(this, this.context, callBack));
@@ -98,8 +102,35 @@ public class SnManager {
             @Override
             public void run() {
                 if (callback != null) {
-                    handler.sendEmptyMessage(1);
+                    fetchLangs(appId, version, token);
                 }
+            }
+        });
+    }
+
+    /** GET langConfigUrl?sn=&version=&appid= gives {result{url}}: the zip holding lang_config.json. */
+    public void fetchLangs(String sn, String version, String appId) {
+        String url = ServerUrls.langConfigUrl + "?sn=" + Uri.encode(sn) + "&version=" + Uri.encode(version)
+                + "&appid=" + Uri.encode(appId);
+        new HttpGetTask(url).start(new HttpGetTask.HttpCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                JSONObject result = JSON.parseObject(msg).getJSONObject("result");
+                String zipUrl = result == null ? null : result.getString("url");
+                if (TextUtils.isEmpty(zipUrl)) {
+                    handler.sendEmptyMessage(1);
+                    return;
+                }
+                File zip = new File(path + langsDir, "lang_config.zip");
+                File target = new File(path + File.separator + "langs_tmp", innerConfigName);
+                EmDownloadService service = new EmDownloadService(1);
+                service.start();
+                new ModelDownloader(SnManager.this, zipUrl, true, zip, target, context).start(service);
+            }
+
+            @Override
+            public void onError(int code, String errorMsg) {
+                handler.sendEmptyMessage(1);
             }
         });
     }

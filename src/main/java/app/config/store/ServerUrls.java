@@ -39,4 +39,6 @@ public class ServerUrls {
     public static String studyWebUrl = LocalServer.url("/web/study", "https://web.example.invalid/study");
     /** Folder of the study script files (beginStudy.json, ...). */
     public static String studyScriptUrl = LocalServer.url("/script/", "https://cdn.example/script/");
+    /** Language list of the speech SDK (GET ?sn=&version=&appid=, answers the url of its zip). */
+    public static String langConfigUrl = LocalServer.url("/speech/langs", "https://speech.example.invalid/langs");
 }

@@ -21,7 +21,7 @@ public class StudyExitFinishCallback implements OnCmdListener<Boolean> {
         StudyIngPresenter.setExitGuard(controller, false);
         if (StudyIngPresenter.getHelper(controller) != null) {
             Logger2.logObject("🐷 已经退出了学习模式  脚本不应该执行了");
-            StudyIngPresenter.getHelper(controller).setScriptEnded(true);
+            StudyIngPresenter.getHelper(controller).setPaused(true);
         }
         StudyIngPresenter.getActivity(controller).finish();
     }

@@ -25,7 +25,7 @@ public class StudyExitListener implements OnCmdListener<Boolean> {
         // Only the success path marks the script ended. The failure path skips this step.
         if (StudyIngPresenter.getHelper(controller) != null) {
             Logger2.logObject("🐷 已经退出了学习模式  脚本不应该执行了");
-            StudyIngPresenter.getHelper(controller).setScriptEnded(true);
+            StudyIngPresenter.getHelper(controller).setPaused(true);
         }
         // While recording, the exit is only flagged as pending, so the recording can stop before
         // the words are submitted.

@@ -678,4 +678,69 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
     public boolean onVersion2StudyInit(String iFlyAppId, String iFlyASRUrl, String iFlyApiKey, int result, String msg) {
         return true;
     }
+
+    // 供回调类访问的静态方法
+    public static StudyFlowController getHelper(StudyIngPresenter presenter) {
+        return presenter.helper;
+    }
+
+    public static StudyIngAct getActivity(StudyIngPresenter presenter) {
+        return presenter.activity;
+    }
+
+    public static int getLessonType(StudyIngPresenter presenter) {
+        return presenter.lessonType;
+    }
+
+    public static ArrayList<WordsListDto> getWordList(StudyIngPresenter presenter) {
+        return presenter.wordList;
+    }
+
+    public static CountdownTimer getTimer(StudyIngPresenter presenter) {
+        return presenter.timer;
+    }
+
+    public static void setTimer(StudyIngPresenter presenter, CountdownTimer timer) {
+        presenter.timer = timer;
+    }
+
+    public static boolean isRecording(StudyIngPresenter presenter) {
+        return presenter.isRecording;
+    }
+
+    public static void setRecording(StudyIngPresenter presenter, boolean recording) {
+        presenter.isRecording = recording;
+    }
+
+    public static void setBleDataOver(StudyIngPresenter presenter, boolean over) {
+        presenter.isBleDataOver = over;
+    }
+
+    public static void setExitPending(StudyIngPresenter presenter, boolean pending) {
+        presenter.isExitPending = pending;
+    }
+
+    public static void setExitGuard(StudyIngPresenter presenter, boolean guard) {
+        presenter.isNeedExit = guard;
+    }
+
+    public static void submitAndExit(StudyIngPresenter presenter, StudyIngAct activity) {
+        presenter.submitProgressAndExit(activity);
+    }
+
+    public static void exitStudyNow(StudyIngPresenter presenter) {
+        presenter.exitStudyMode();
+    }
+
+    public static void finishAndShare(StudyIngPresenter presenter) {
+        presenter.showShareAndExit();
+    }
+
+    public static void handleCommitResult(StudyIngPresenter presenter, StudyAsrCommitBean bean) {
+        presenter.onSubmitSucceeded(bean);
+    }
+
+    public static void handleSubmitError(StudyIngPresenter presenter, Throwable throwable) {
+        presenter.onSubmitFailed(throwable);
+    }
 }

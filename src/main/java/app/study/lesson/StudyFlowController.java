@@ -750,7 +750,7 @@ public class StudyFlowController implements PlaybackControl, TtsListener {
         return studyFlowController.wordIndex;
     }
 
-    public static ArrayList getWords(StudyFlowController studyFlowController) {
+    public static ArrayList<WordsListDto> getWords(StudyFlowController studyFlowController) {
         return studyFlowController.words;
     }
 

@@ -26,7 +26,6 @@ import com.dordeza.lib_spark_sdk.SparkSDK;
 import com.dordeza.model_my_translator.activity.MyTranslatorAct;
 import com.dordeza.model_my_translator.fragment.ConnectFragment;
 import com.dordeza.model_update_dev.activity.DevUpdateAct;
-import com.dordeza.model_update_dev.fragment.DevUpdateIngFragment;
 import com.dordeza.model_wifi.avtivity.WifiAct;
 import com.dordeza.model_wifi.fragment.WifiConnectFragment;
 import com.dordeza.model_wifi.fragment.WifiNoConnectFragment;
@@ -36,6 +35,7 @@ import com.welnonix.lib_base.base.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -65,6 +65,14 @@ import standin.device.StandInDevice;
  * connect by MAC, issue 6 tests the screens before), then the screens open by their routes.
  */
 public class DeviceUpdateTest extends AppTestBase {
+
+    /** The process ends with the test: the services the app started go too (they sit on the bus). */
+    @After
+    public void stopServices() {
+        for (int i = driver.services.size() - 1; i >= 0; i--) {
+            driver.services.get(i).destroy();
+        }
+    }
 
     // ---- job 1: my translator ----------------------------------------------------------------
 
@@ -167,9 +175,10 @@ public class DeviceUpdateTest extends AppTestBase {
 
         assertTrue(driver.until(5000, () -> driver.current() instanceof DevUpdateAct));
         DevUpdateAct update = (DevUpdateAct) driver.current();
-        assertTrue(driver.until(10000, () -> shown(R.id.fg_view) instanceof DevUpdateIngFragment));
-        assertTrue(new File(update.pendingFirm).isFile() && new File(update.pendingRes).isFile());
+        // both files downloaded, then written to the device (the progress page passes quickly here)
         assertTrue(driver.until(60000, () -> shown(R.id.fg_view) instanceof UpdateFinishFragment));
+        assertTrue(new File(update.pendingFirm).isFile() && new File(update.pendingRes).isFile());
+        assertEquals(View.INVISIBLE, update.findViewById(R.id.act_tv_register_new_user).getVisibility());
         assertEquals("1.00.52", device.firmVersion);
         shown(R.id.fg_view).getView().findViewById(R.id.go_setting).performClick();
         assertTrue(update.isFinishing());
@@ -184,6 +193,7 @@ public class DeviceUpdateTest extends AppTestBase {
         assertTrue(driver.until(5000, () -> driver.current() instanceof DevUpdateAct));
         DevUpdateAct update = (DevUpdateAct) driver.current();
         assertTrue(driver.until(10000, () -> shown(R.id.fg_view) instanceof UpdateErrorFragment));
+        assertEquals(View.VISIBLE, update.findViewById(R.id.act_tv_register_new_user).getVisibility());
         update.onBackPressed();
         assertFalse(update.isFinishing());
         shown(R.id.fg_view).getView().findViewById(R.id.go_setting).performClick();
@@ -338,8 +348,9 @@ public class DeviceUpdateTest extends AppTestBase {
     }
 
     private ConnectFragment openMyTranslator() {
+        Activity before = driver.current();
         ARouter.getInstance().build("/mytranslator/act").navigation();
-        assertTrue(driver.until(5000, () -> driver.current() instanceof MyTranslatorAct
+        assertTrue(driver.until(5000, () -> driver.current() instanceof MyTranslatorAct && driver.current() != before
                 && shown(R.id.my_translator) instanceof ConnectFragment));
         return (ConnectFragment) shown(R.id.my_translator);
     }
@@ -380,7 +391,8 @@ public class DeviceUpdateTest extends AppTestBase {
         manager.setWifiEnabled(on);
         if (ssid != null) {
             WifiInfo info = ShadowWifiInfo.newInstance();
-            shadowOf(info).setSSID("\"" + ssid + "\"");
+            // the phone reports the name in quotes, as Android does
+            shadowOf(info).setSSID(ssid);
             shadowOf(manager).setConnectionInfo(info);
         }
     }

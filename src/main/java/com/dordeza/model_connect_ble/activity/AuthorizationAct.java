@@ -106,18 +106,7 @@ public class AuthorizationAct extends BaseActivity implements ResultListener {
             } else {
                 ChinaBean bean = new Gson().fromJson(json, ChinaBean.class);
                 if (bean.getResult() != null && bean.getResult().getStatus() == 1) {
-                    //发送配置成功
-                    SparkSDK.notifyFinish(new OnCmdListener<Boolean>() {
-                        @Override
-                        public void onSuccess(Boolean ok) {
-                            Logger2.logError("设备授权 通知设备完成");
-                        }
-
-                        @Override
-                        public void onFailed(Throwable errorInfo) {
-                            Logger2.logError("设备授权 通知设备失败 %s", errorInfo.getMessage());
-                        }
-                    });
+                    notifyDeviceFinish();
                     openMain(bean.getResult().isRecord());
                 } else {
                     showFailure(TextUtils.isEmpty(bean.getToast()) ? bean.getMsg() : bean.getToast());
@@ -126,6 +115,28 @@ public class AuthorizationAct extends BaseActivity implements ResultListener {
         } catch (Throwable e) {
             Logger2.logError("设备授权 json 序列化失败 %s", e.getMessage());
             showFailure(null);
+        }
+    }
+
+    /**
+     * 发送配置成功: tells the device the authorisation is done; the main screen opens whether or
+     * not the device hears it.
+     */
+    public void notifyDeviceFinish() {
+        try {
+            SparkSDK.notifyFinish(new OnCmdListener<Boolean>() {
+                @Override
+                public void onSuccess(Boolean ok) {
+                    Logger2.logError("设备授权 通知设备完成");
+                }
+
+                @Override
+                public void onFailed(Throwable errorInfo) {
+                    Logger2.logError("设备授权 通知设备失败 %s", errorInfo.getMessage());
+                }
+            });
+        } catch (Throwable e) {
+            Logger2.logError("设备授权 通知设备失败 %s", e.getMessage());
         }
     }
 

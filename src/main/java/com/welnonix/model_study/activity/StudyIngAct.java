@@ -153,7 +153,7 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngRepository, StudyResult
     @Override
     public void showAnswer(int index, String word, int exampleNum) {
         SparkLog.info("\uD83D\uDC37 显示单词的碎片 index %s size %s ; word %s",index,exampleNum,word);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, StudyWordFragment.newInstance(index,word,exampleNum)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_study_fl, StudyWordFragment.newInstance(index,exampleNum,word)).commit();
     }
 
     @Override

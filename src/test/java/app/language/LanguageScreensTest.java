@@ -1,0 +1,258 @@
+package app.language;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dordeza.lib_spark_sdk.SparkSDK;
+import com.dordeza.model_select_language.activity.SelectLanguageAct;
+import com.dordeza.model_select_language.adapter.MultipleItemQuickAdapter;
+import com.dordeza.model_setting.activity.SettingAct;
+import com.orhanobut.hawk.Hawk;
+import com.welnonix.model_language_setting.R;
+import com.welnonix.model_language_setting.activity.LanguageSettingAct;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+
+import app.config.store.AppConfig;
+import app.config.store.ServerUrls;
+import app.event.model.OVSEvent;
+import app.language.model2.LanguageItem;
+import host.AppTestBase;
+import host.HostApp;
+import standin.device.StandInDevice;
+
+/**
+ * Issue 5, jobs 5 and 6: the UI language setting (settings row, English builds) and the
+ * translation language picker (the translator's titles).
+ */
+public class LanguageScreensTest extends AppTestBase {
+
+    private static final String PHONE = "13800005004";
+
+    /**
+     * A language list in the shape the device-auth step leaves in RunInfo (LanguageConfigBean):
+     * Chinese (CN, TW), English (US, GB) and Japanese, each pairable with the others.
+     */
+    private static final String CONFIG = "{\"version\":1,\"flags_prefix\":\"http://127.0.0.1/flags/\","
+            + "\"pairs\":["
+            + "{\"l\":\"zh-CN\",\"h\":[\"en-US\"],\"list\":[\"en-US\",\"en-GB\",\"ja-JP\"]},"
+            + "{\"l\":\"en-US\",\"h\":[\"zh-CN\"],\"list\":[\"zh-CN\",\"zh-TW\",\"ja-JP\"]},"
+            + "{\"l\":\"ja-JP\",\"h\":[\"zh-CN\"],\"list\":[\"zh-CN\",\"en-US\",\"en-GB\"]}],"
+            + "\"ls\":[{\"l\":\"zh\",\"as\":[\"CN\",\"TW\"]},{\"l\":\"en\",\"as\":[\"US\",\"GB\"]},{\"l\":\"ja\",\"as\":[\"JP\"]}],"
+            + "\"as\":[{\"a\":\"CN\",\"ls\":[\"zh\"]},{\"a\":\"TW\",\"ls\":[\"zh\"]},{\"a\":\"US\",\"ls\":[\"en\"]},"
+            + "{\"a\":\"GB\",\"ls\":[\"en\"]},{\"a\":\"JP\",\"ls\":[\"ja\"]}],"
+            + "\"sdkmap\":[[\"zh-CN\",\"zh\"],[\"zh-TW\",\"zh-tw\"],[\"en-US\",\"en\"],[\"en-GB\",\"en-gb\"],[\"ja-JP\",\"ja\"]],"
+            + "\"tts\":[{\"l\":\"ja-JP\",\"t\":\"ms\",\"c\":\"ja-JP\",\"g\":\"Female\",\"n\":\"ja-JP-Voice\"}],"
+            + "\"rs\":{\"ls\":["
+            + "{\"l\":\"zh\",\"t\":[{\"k\":\"zh\",\"v\":\"中文\"},{\"k\":\"en\",\"v\":\"Chinese\"}]},"
+            + "{\"l\":\"en\",\"t\":[{\"k\":\"zh\",\"v\":\"英语\"},{\"k\":\"en\",\"v\":\"English\"}]},"
+            + "{\"l\":\"ja\",\"t\":[{\"k\":\"zh\",\"v\":\"日语\"},{\"k\":\"en\",\"v\":\"Japanese\"}]}],"
+            + "\"as\":["
+            + "{\"a\":\"CN\",\"t\":[{\"k\":\"zh\",\"v\":\"中国大陆\"}]},{\"a\":\"TW\",\"t\":[{\"k\":\"zh\",\"v\":\"中国台湾\"}]},"
+            + "{\"a\":\"US\",\"t\":[{\"k\":\"zh\",\"v\":\"美国\"}]},{\"a\":\"GB\",\"t\":[{\"k\":\"zh\",\"v\":\"英国\"}]},"
+            + "{\"a\":\"JP\",\"t\":[{\"k\":\"zh\",\"v\":\"日本\"}]}]}}";
+
+    @After
+    public void dropDevice() {
+        if (SparkSDK.isConnect()) {
+            SparkSDK.disconnect();
+        }
+    }
+
+    public static class Events {
+        public final List<OVSEvent> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onPick(OVSEvent event) {
+            seen.add(event);
+        }
+    }
+
+    @Test
+    public void uiLanguageListShowsTheSevenWithTheCurrentTickedAndNeedsADevice() {
+        LanguageSettingAct languages = openLanguageSetting();
+        RecyclerView list = languages.itemLanguage;
+        assertEquals(7, list.getAdapter().getItemCount());
+        // the (domestic) start chose Chinese for the app; it stays while the build flag changes
+        for (int i = 0; i < 7; i++) {
+            assertEquals("row " + i, i == 0 ? View.VISIBLE : View.INVISIBLE, row(list, i).findViewById(R.id.item_img).getVisibility());
+        }
+        assertEquals("English", ((TextView) row(list, 2).findViewById(R.id.item_title)).getText().toString());
+
+        row(list, 2).findViewById(R.id.item_language_cl).performClick();
+        assertEquals(languages.getString(R.string.study_no_connect), ShadowToast.getTextOfLatestToast());
+        assertEquals(Locale.CHINA, LocaleUtils.getLocale(languages));
+    }
+
+    @Test
+    public void choosingTraditionalChineseSwitchesTheLocaleAndReopensTheMainScreen() {
+        connectDevice();
+        AppConfig.getInstance().getRunInfo().setLanguageJson(CONFIG);
+        LanguageSettingAct languages = openLanguageSetting();
+        SettingAct setting = (SettingAct) driver.screens.get(driver.screens.size() - 2).get();
+
+        row(languages.itemLanguage, 1).findViewById(R.id.item_language_cl).performClick();
+        Intent main = awaitStarted(3000, i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".MainAct"));
+        assertNotNull(main);
+        assertEquals(Locale.TAIWAN, LocaleUtils.getLocale(languages));
+        assertEquals(Locale.TAIWAN, languages.getResources().getConfiguration().getLocales().get(0));
+        assertEquals("zh-tw", ServerUrls.language);
+        assertNotNull(AppConfig.getInstance().getLanguageInfo().getLanguageMap().get("ja-JP"));
+        assertTrue(languages.isFinishing() && setting.isFinishing());
+    }
+
+    @Test
+    public void anotherLanguageGoesThroughTheDeviceUpdateCheck() {
+        connectDevice();
+        // an international device; the device-auth step stores its SN
+        String sn = StandInDevice.get().sn;
+        StandInDevice.get().sn = "ZY12345ABCD67";
+        AppConfig.getInstance().getDevInfo().setSn(StandInDevice.get().sn);
+        try {
+            LanguageSettingAct languages = openLanguageSetting();
+
+            row(languages.itemLanguage, 3).findViewById(R.id.item_language_cl).performClick();
+            // the release check for Japanese gives the files the device update screen sends
+            Intent update = awaitStarted(8000, i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".DevUpdateAct"));
+            assertTrue(update.getBooleanExtra("isInter", false));
+            File res = new File(update.getStringExtra("res"));
+            assertTrue(res.getName(), res.getName().endsWith("_res_ja-jp_1.00.52.bin") && res.length() > 0);
+            assertTrue(new File(update.getStringExtra("firm")).length() > 0);
+            assertEquals(Locale.CHINA, LocaleUtils.getLocale(languages));
+        } finally {
+            StandInDevice.get().sn = sn;
+        }
+    }
+
+    @Test
+    public void translationPickerListsThePairsAndChoosingSetsFromAndTo() {
+        AppConfig.getInstance().getRunInfo().setLanguageJson(CONFIG);
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            // from side: the languages that pair with the current "to" (default en-US), zh-CN ticked
+            SelectLanguageAct from = openPicker(0);
+            List<LanguageItem> items = ((MultipleItemQuickAdapter) from.languageRy.getAdapter()).getData();
+            assertEquals("[null, zh-CN, null, zh-CN, zh-TW, ja-JP]", ids(items));
+            assertEquals(from.getString(com.dordeza.model_select_language.R.string.hot_language), items.get(0).getTitleName());
+            TextView chinese = row(from.languageRy, 3).findViewById(com.dordeza.model_select_language.R.id.language);
+            assertEquals("中国大陆(中文)", chinese.getText().toString());
+            assertEquals(Color.parseColor("#0088FF"), chinese.getCurrentTextColor());
+            row(from.languageRy, 5).performClick();
+            assertEquals("ja-JP", Hawk.get("fromLanguage"));
+            assertTrue(from.isFinishing());
+            assertEquals(1, events.seen.size());
+            assertEquals(0, events.seen.get(0).getType());
+            assertEquals("ja-JP", events.seen.get(0).getSelectId());
+            assertEquals("ja", events.seen.get(0).getSelectLanguageOVSId());
+
+            // to side: the languages that pair with the new "from"
+            SelectLanguageAct to = openPicker(1);
+            items = ((MultipleItemQuickAdapter) to.languageRy.getAdapter()).getData();
+            assertEquals("[null, zh-CN, null, zh-CN, en-US, en-GB]", ids(items));
+            row(to.languageRy, 5).performClick();
+            assertEquals("en-GB", Hawk.get("toLanguage"));
+            assertEquals(2, events.seen.size());
+            assertEquals(1, events.seen.get(1).getType());
+            assertEquals("en-gb", events.seen.get(1).getSelectLanguageOVSId());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    // ---- helpers -------------------------------------------------------------------------
+
+    private void logIn() {
+        String token = HostApp.backend.issueToken(PHONE, "secret1");
+        Hawk.put("User_Id", HostApp.backend.userId(PHONE));
+        Hawk.put("User_Token", token);
+        Hawk.put("User_Phone", PHONE);
+        Hawk.put("isLogIn", true);
+    }
+
+    /** Connects the stand-in device as the connect screen does (once BleService runs). */
+    private void connectDevice() {
+        driver.idle(300);
+        SparkSDK.connectByMacAddress(StandInDevice.get().mac);
+        assertTrue(driver.until(8000, SparkSDK::isConnect));
+    }
+
+    /** English builds show the language row on the settings screen. */
+    private LanguageSettingAct openLanguageSetting() {
+        logIn();
+        AppConfig.getInstance().getBuildInfo().setIsInter(true);
+        ARouter.getInstance().build("/setting/act").navigation();
+        assertTrue(driver.until(3000, () -> driver.current() instanceof SettingAct));
+        SettingAct setting = (SettingAct) driver.current();
+        assertEquals(View.VISIBLE, setting.itemLanguageSetting.getVisibility());
+        setting.itemLanguageSetting.findViewById(com.dordeza.model_setting.R.id.item_cl).performClick();
+        assertTrue(driver.until(3000, () -> driver.current() instanceof LanguageSettingAct));
+        return (LanguageSettingAct) driver.current();
+    }
+
+    /** As the translator's from (0) and to (1) titles open it. */
+    private SelectLanguageAct openPicker(int type) {
+        ARouter.getInstance().build("/language/select").withInt("type", type).navigation();
+        assertTrue(driver.until(3000, () -> driver.current() instanceof SelectLanguageAct));
+        return (SelectLanguageAct) driver.current();
+    }
+
+    private static String ids(List<LanguageItem> items) {
+        List<String> ids = new ArrayList<>();
+        for (LanguageItem item : items) {
+            ids.add(item.getLanguageId());
+        }
+        return ids.toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** Takes an activity start before the driver's pump opens or drops it. */
+    private static Intent awaitStarted(long ms, Predicate<Intent> match) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && match.test(next)) {
+                return next;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("no matching activity start");
+    }
+}
