@@ -1,5 +1,8 @@
 package host;
 
+import android.app.Service;
+
+import com.dordeza.lib_spark_sdk.SparkSDK;
 import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
@@ -7,11 +10,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
  * Every test starts the app as the start command does (HostApp over MyApp), with a driver that
- * opens what the app starts.
+ * opens what the app starts; at its end the process's screens and services go, and the device
+ * link is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -31,6 +36,10 @@ public abstract class AppTestBase {
                 AppDriver.close(driver.screens.get(i));
             }
         }
+        for (ServiceController<? extends Service> service : driver.services) {
+            service.destroy();
+        }
+        SparkSDK.disconnect();
         EventBus.clearCaches();
         Hawk.deleteAll();
     }

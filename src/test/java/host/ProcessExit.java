@@ -27,6 +27,12 @@ public class ProcessExit extends SecurityException {
     private static final class Guard extends SecurityManager {
         @Override
         public void checkExit(int status) {
+            // the test runner's own exit at the end of the run goes through
+            for (StackTraceElement frame : new Throwable().getStackTrace()) {
+                if (frame.getClassName().startsWith("org.apache.maven.surefire")) {
+                    return;
+                }
+            }
             throw new ProcessExit(status);
         }
 

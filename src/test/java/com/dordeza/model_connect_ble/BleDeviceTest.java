@@ -39,7 +39,6 @@ import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,15 +82,6 @@ public class BleDeviceTest extends AppTestBase {
         SparkSDK.disconnect();
         device = StandInDevice.reset();
         gps(true, null);
-    }
-
-    @After
-    public void stopServices() {
-        // the Bluetooth service of this test must not go on taking the next test's commands
-        for (int i = driver.services.size() - 1; i >= 0; i--) {
-            driver.services.get(i).destroy();
-        }
-        SparkSDK.disconnect();
     }
 
     // ---- job 1: select version ----------------------------------------------------------------

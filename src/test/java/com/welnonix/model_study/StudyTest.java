@@ -142,17 +142,16 @@ public class StudyTest extends AppTestBase {
         return (MainAct) driver.current();
     }
 
-    /** Main screen, me tab, my books. */
+    /** My books, by the route the me tab's item opens (MainScreenTest tests that item). */
     private MyStudyBookAct openMyBooks() {
-        MainAct main = openMain();
-        RadioGroup tabs = main.findViewById(com.dordeza.model_main.R.id.main_radio_group);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        assertTrue(driver.until(3000, () -> shown(main, com.dordeza.model_main.R.id.main_fl) instanceof MeFragment));
-        View me = shown(main, com.dordeza.model_main.R.id.main_fl).getView();
-        me.findViewById(com.dordeza.model_main.R.id.item_my_book).performClick();
-        assertTrue(driver.until(3000, () -> driver.current() instanceof MyStudyBookAct));
+        ARouter.getInstance().build("/studyBook/act").navigation();
+        assertTrue(driver.until(3000, () -> driver.current() instanceof MyStudyBookAct
+                && !driver.screens.isEmpty() && driver.current() != previousBooks));
+        previousBooks = driver.current();
         return (MyStudyBookAct) driver.current();
     }
+
+    private Activity previousBooks;
 
     /** The add tile, a name, sure. */
     private void addBook(MyStudyBookAct books, String name) {
