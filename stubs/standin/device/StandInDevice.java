@@ -319,8 +319,9 @@ public class StandInDevice {
                 // into them, after which it reports their versions.
                 String kernel = o.optString("kernel", "");
                 String rootfs = o.optString("rootfs", "");
-                if (!kernel.isEmpty()) firmVersion = kernel;
-                if (!rootfs.isEmpty()) resVersion = rootfs;
+                // as the app reads them: kernel is the resource image, rootfs the firmware
+                if (!rootfs.isEmpty()) firmVersion = rootfs;
+                if (!kernel.isEmpty()) resVersion = kernel;
             }
         } catch (org.json.JSONException ignore) {
         }

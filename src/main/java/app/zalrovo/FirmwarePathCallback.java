@@ -19,6 +19,7 @@ public class FirmwarePathCallback implements DevUpdateTools.DownloadListener {
         String firmwarePath = firmwareFile.getPath();
         Logger2.logError("[固件更新] 固件下载成功 path %s", firmwarePath);
         if (DevUpdateTools.getLoadDevListener(updater) != null) {
+            DevUpdateTools.getLoadDevListener(updater).onLoadStart();
             DevUpdateTools.getLoadDevListener(updater).onLoadSuccess(firmwarePath, null);
         }
     }

@@ -19,6 +19,7 @@ public class ResourcePathCallback implements DevUpdateTools.DownloadListener {
         String resourcePath = resourceFile.getPath();
         Logger2.logError("[固件更新] 固件下载成功 path %s", resourcePath);
         if (DevUpdateTools.getLoadDevListener(updater) != null) {
+            DevUpdateTools.getLoadDevListener(updater).onLoadStart();
             DevUpdateTools.getLoadDevListener(updater).onLoadSuccess(null, resourcePath);
         }
     }

@@ -294,7 +294,9 @@ public class AccountTest extends AppTestBase {
         tapSegment(contact, 5);
         ShadowActivity.PermissionsRequest asked = shadowOf(service).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(asked.requestedPermissions));
-        assertNull("no call before the permission", shadowOf(app).peekNextStartedActivity());
+        // the system's permission screen opens; no call before the answer
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).peekNextStartedActivity());
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         answer(service, asked, PackageManager.PERMISSION_GRANTED);
         Intent call = shadowOf(app).getNextStartedActivity();

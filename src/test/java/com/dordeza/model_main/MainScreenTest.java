@@ -144,12 +144,12 @@ public class MainScreenTest extends AppTestBase {
         int[] ids = {R.id.item_my_translator, R.id.item_offline, R.id.item_my_book, R.id.item_feedback,
                 R.id.item_setting, R.id.fragment_me_heard};
         for (int i = 0; i < ids.length; i++) {
-            me.getView().findViewById(ids[i]).performClick();
+            tap(me.getView().findViewById(ids[i]));
             String screen = MainPath.nextScreen();
             assertTrue(rows[i][0] + " opened " + screen, screen.endsWith(rows[i][1]));
         }
 
-        me.itemAfterSale.performClick();
+        tap(me.itemAfterSale);
         // the after-sale page's address comes from the server first
         Intent web = MainPath.nextIntent();
         assertTrue(String.valueOf(web), web.getComponent().getClassName().endsWith("WebAct"));
@@ -162,20 +162,20 @@ public class MainScreenTest extends AppTestBase {
         device.resVersion = "1.00.52";
         MeFragment me = openMeTab();
         assertEquals(View.VISIBLE, me.itemRecord.getVisibility());
-        me.itemRecord.performClick();
+        tap(me.itemRecord);
         assertTrue(ShadowToast.getTextOfLatestToast() + " " + AppConfig.getInstance().getDevInfo().getFirmVersion(),
                 driver.until(5000, () -> me.updateDialog != null && me.updateDialog.isDialogShowing()));
 
         me.updateDialog.dismiss();
         device.firmVersion = "1.00.32";
         AppConfig.getInstance().getDevInfo().setFirmVersion("1.00.32");
-        me.itemRecord.performClick();
+        tap(me.itemRecord);
         assertTrue(driver.until(3000, () -> "record".equals(device.mode)));
         assertTrue(MainPath.nextScreen().endsWith("RecordAct"));
 
         SparkSDK.disconnect();
         assertTrue(driver.until(3000, () -> !SparkSDK.isConnect()));
-        me.itemRecord.performClick();
+        tap(me.itemRecord);
         assertTrue(MainPath.nextScreen().endsWith("RecordAct"));
     }
 
@@ -192,6 +192,12 @@ public class MainScreenTest extends AppTestBase {
         assertNotNull(me.getView());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return me;
+    }
+
+    /** A me-tab row takes its taps on its inner item_cl. */
+    private static void tap(View row) {
+        View inner = row.findViewById(R.id.item_cl);
+        (inner != null ? inner : row).performClick();
     }
 
     private static boolean showsOnly(List<Fragment> fragments, int index) {

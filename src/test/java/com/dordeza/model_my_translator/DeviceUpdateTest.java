@@ -35,7 +35,6 @@ import com.welnonix.lib_base.base.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -65,14 +64,6 @@ import standin.device.StandInDevice;
  * connect by MAC, issue 6 tests the screens before), then the screens open by their routes.
  */
 public class DeviceUpdateTest extends AppTestBase {
-
-    /** The process ends with the test: the services the app started go too (they sit on the bus). */
-    @After
-    public void stopServices() {
-        for (int i = driver.services.size() - 1; i >= 0; i--) {
-            driver.services.get(i).destroy();
-        }
-    }
 
     // ---- job 1: my translator ----------------------------------------------------------------
 
@@ -268,6 +259,25 @@ public class DeviceUpdateTest extends AppTestBase {
         assertTrue(update.resUrl, new File(update.resUrl).isFile());
         assertTrue(driver.until(60000, () -> shown(R.id.fg_view) instanceof UpdateFinishFragment));
         assertEquals("1.00.52", device.firmVersion);
+        assertTrue(screen.loadingDialog == null || !screen.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void internationalUpdateOfOneFileAlsoClosesTheLoadingDialog() {
+        HostApp.backend.setNewestVersions(null, "1.00.52", "1.00.52");
+        // firmware current, resource outdated: only the resource file is fetched and sent
+        connect(true, "1.00.52", "1.00.49");
+        international("B0123456789");
+        ConnectFragment screen = openMyTranslator();
+        clickFirmwareItem(screen);
+        assertTrue(driver.until(5000, () -> showing(screen.updateDialog)));
+        screen.updateDialog.agreeText.performClick();
+
+        assertTrue(driver.until(15000, () -> driver.current() instanceof DevUpdateAct));
+        DevUpdateAct update = (DevUpdateAct) driver.current();
+        assertEquals(null, update.firmUrl);
+        assertTrue(update.resUrl, new File(update.resUrl).isFile());
+        assertTrue(driver.until(60000, () -> shown(R.id.fg_view) instanceof UpdateFinishFragment));
         assertTrue(screen.loadingDialog == null || !screen.loadingDialog.isShowing());
     }
 

@@ -5,6 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import com.dordeza.lib_spark_sdk.SparkSDK;
+import com.dordeza.model_connect_ble.activity.SelectVersionAct;
+import com.dordeza.model_main.fragment.study.StudyInfoFragment;
+import com.dordeza.model_main.fragment.study.StudySelectBookFragment;
+import com.welnonix.model_study.activity.StudyIngAct;
+import com.welnonix.model_study.activity.StudyWordsListAct;
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import app.config.store.AppConfig;
+import app.speech.PrefsHelper;
+import standin.device.StandInDevice;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +38,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordeza.model_main.activity.MainAct;
-import com.dordeza.model_main.fragment.MeFragment;
 import com.orhanobut.hawk.Hawk;
 import com.welnonix.model_study.activity.AddWordAct;
 import com.welnonix.model_study.activity.AddWordsCommitAct;
@@ -42,13 +62,12 @@ import host.HostApp;
  */
 public class StudyTest extends AppTestBase {
 
-    private static final String PHONE = "13800000011";
 
     // ---- job 1: study books --------------------------------------------------------------------
 
     @Test
     public void booksLoadAndAreCreatedRenamedAndDeleted() {
-        logIn();
+        logIn("13800011001");
         MyStudyBookAct books = openMyBooks();
         assertTrue(driver.until(5000, () -> books.presenter.adapter != null));
         assertEquals(1, books.presenter.adapter.getItemCount());
@@ -84,7 +103,7 @@ public class StudyTest extends AppTestBase {
 
     @Test
     public void aBooksWordsLoadAndSelectedWordsAreDeleted() {
-        logIn();
+        logIn("13800011002");
         MyStudyBookAct books = openMyBooks();
         assertTrue(driver.until(5000, () -> books.presenter.adapter != null));
         addBook(books, "Words");
@@ -103,7 +122,7 @@ public class StudyTest extends AppTestBase {
 
     @Test
     public void typedWordsAreCheckedAndTheNewOnesAdded() {
-        logIn();
+        logIn("13800011003");
         MyStudyBookAct books = openMyBooks();
         assertTrue(driver.until(5000, () -> books.presenter.adapter != null));
         addBook(books, "Typed");
@@ -125,14 +144,231 @@ public class StudyTest extends AppTestBase {
         assertTrue(driver.until(5000, () -> wordsOf(words).equals(List.of("dog", "egg"))));
     }
 
+    // ---- job 4: study tab ----------------------------------------------------------------------
+
+    @Test
+    public void studyTabPicksATextbookByPressAndShowsItsInfo() {
+        MainAct main = openMain("13800011004");
+        RadioGroup tabs = main.findViewById(com.dordeza.model_main.R.id.main_radio_group);
+        tabs.getChildAt(2).performClick();
+        // a new user has no book in use: the picker
+        assertTrue(driver.until(5000, () -> find(main, StudySelectBookFragment.class) != null
+                && find(main, StudySelectBookFragment.class).presenter2.getAdapter() != null));
+        StudySelectBookFragment picker = find(main, StudySelectBookFragment.class);
+        RecyclerView list = picker.ryStudySelectBook;
+        // rows: 我的, its add tile, then the first class with its first press and its books
+        row(list, 2).findViewById(com.dordeza.model_main.R.id.item_study_select).performClick();
+        Dialog pressPicker = ShadowDialog.getLatestDialog();
+        assertTrue(pressPicker.isShowing());
+        // the second press (a tap below the wheel's centre), then confirm
+        ViewGroup root = (ViewGroup) pressPicker.findViewById(android.R.id.content);
+        ViewGroup content = (ViewGroup) root.getChildAt(0);
+        View wheel = ((ViewGroup) content.getChildAt(1)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 100000, 0));
+        ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
+        assertTrue(driver.until(5000, () -> "外研版".equals(text(row(list, 2), com.dordeza.model_main.R.id.item_study_select))));
+        assertEquals("小学英语 外研版 上册", text(row(list, 3), com.dordeza.model_main.R.id.item_study_study_title));
+
+        row(list, 3).findViewById(com.dordeza.model_main.R.id.item_study_study_cl).performClick();
+        assertTrue(driver.until(5000, () -> find(main, StudyInfoFragment.class) != null
+                && "小学英语 外研版 上册".equals(find(main, StudyInfoFragment.class).tvStudyBookName.getText().toString())));
+        assertEquals(Integer.valueOf(3), Hawk.get("Study_book_id"));
+        StudyInfoFragment info = find(main, StudyInfoFragment.class);
+        assertTrue(info.tvStudyDays.getText().toString().contains("0"));
+        assertTrue(info.tvStudyWords.getText().toString().contains("0"));
+    }
+
+    // ---- job 5: lesson word list ---------------------------------------------------------------
+
+    @Test
+    public void lessonListLoadsAndStartEntersStudyModeOnTheDevice() {
+        StudyInfoFragment info = openStudyInfo("13800011005");
+        info.tvStudyGoStart.performClick();
+        StudyWordsListAct lesson = awaitLessonList();
+        // one unit: its title row, then its 8 words
+        assertEquals(9, lesson.presenter.wordList.size());
+        assertEquals("Unit 1", lesson.presenter.wordList.get(0).getUnit_name());
+        assertEquals("apple", lesson.presenter.wordList.get(1).getWord());
+        lesson.imgStudyWordsListAllSelect.performClick();
+        lesson.tvStudyWordsListStart.performClick();
+        assertTrue(driver.until(8000, () -> driver.current() instanceof StudyIngAct));
+        assertEquals("study", StandInDevice.get().mode);
+    }
+
+    // ---- job 6: study session ------------------------------------------------------------------
+
+    @Test
+    public void sessionShowsTheWordOnTheDevicePausesAndLeavesMidLesson() {
+        StudyIngAct session = startLesson("13800011006");
+        StandInDevice device = StandInDevice.get();
+        assertTrue(driver.until(10000, () -> device.jsons.stream().anyMatch(j -> j.contains("welcome"))));
+        assertTrue(driver.until(10000, () -> device.jsons.stream().anyMatch(j -> j.contains("apple"))));
+
+        session.onBackPressed();
+        assertTrue(session.leaveDialog.isDialogShowing());
+        session.leaveDialog.sureView.performClick();
+        assertTrue(driver.until(8000, session::isFinishing));
+        assertEquals("translator", device.mode);
+    }
+
+    // ---- job 7: study script refresh -----------------------------------------------------------
+
+    @Test
+    public void scriptsAreFetchedAndStoredForTheSession() throws Exception {
+        StudyInfoFragment info = openStudyInfo("13800011007");
+        info.tvStudyGoStart.performClick();
+        awaitLessonList();
+        String served = fetch(HostApp.backend.url() + "script/beginStudy.json");
+        assertTrue(driver.until(8000, () -> served.equals(Hawk.get("Study_JSON_BeginStudy"))));
+        assertEquals(fetch(HostApp.backend.url() + "script/englishChooseMean.json"), Hawk.get("Study_JSON_EnglishChooseMean"));
+    }
+
+    // ---- rules ---------------------------------------------------------------------------------
+
+    @Test
+    public void theBookInUseCannotBeDeleted() {
+        logIn("13800011008");
+        MyStudyBookAct books = openMyBooks();
+        assertTrue(driver.until(5000, () -> books.presenter.adapter != null));
+        addBook(books, "First");
+        addBook(books, "In use");
+        Hawk.put("Study_book_id", books.presenter.adapter.getItem(2).getTextbookId());
+        books.tvEdit.performClick();
+        row(books.actMyBookRy, 2).findViewById(R.id.item_study_study_cl).performClick();
+        books.imgAddBookDelete.performClick();
+        books.deleteBookDialog.sureView.performClick();
+        driver.idle(500);
+        assertEquals(books.getString(R.string.study_study_ing), ShadowToast.getTextOfLatestToast());
+        MyStudyBookAct again = openMyBooks();
+        assertTrue(driver.until(5000, () -> again.presenter.adapter != null
+                && bookNames(again).equals(List.of("First", "In use"))));
+    }
+
+    @Test
+    public void startIsRefusedWithoutDeviceOrWithOldFirmware() {
+        StudyInfoFragment info = openStudyInfo("13800011009");
+        info.tvStudyGoStart.performClick();
+        StudyWordsListAct lesson = awaitLessonList();
+        // nothing picked
+        lesson.tvStudyWordsListStart.performClick();
+        assertEquals(lesson.getString(R.string.study_words_list_please_select_words), ShadowToast.getTextOfLatestToast());
+        lesson.imgStudyWordsListAllSelect.performClick();
+        // firmware below 1.00.49: the update dialog, no study mode
+        AppConfig.getInstance().getDevInfo().setFirmVersion("1.00.40");
+        lesson.tvStudyWordsListStart.performClick();
+        assertTrue(driver.until(5000, () -> lesson.updateDialog != null && lesson.updateDialog.isDialogShowing()));
+        assertEquals("translator", StandInDevice.get().mode);
+        lesson.updateDialog.dismiss();
+        // no device: a message and the red warning
+        SparkSDK.disconnect();
+        assertTrue(driver.until(3000, () -> !SparkSDK.isConnect()));
+        lesson.tvStudyWordsListStart.performClick();
+        assertEquals(lesson.getString(R.string.study_no_connect), ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.until(3000, () -> lesson.waringView.getVisibility() == View.VISIBLE));
+        assertFalse(driver.current() instanceof StudyIngAct);
+    }
+
+    @After
+    public void stopDevice() {
+        for (int i = driver.services.size() - 1; i >= 0; i--) {
+            driver.services.get(i).destroy();
+        }
+        SparkSDK.disconnect();
+    }
+
+    /** Logs in, then device selection (V2), connect and authorise open the main screen (issue 6 tests those). */
+    private MainAct openMain(String phone) {
+        SparkSDK.disconnect();
+        StandInDevice device = StandInDevice.reset();
+        device.firmVersion = "1.00.52";
+        device.resVersion = "1.00.52";
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager manager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        logIn(phone);
+        PrefsHelper.put(app, "sn_info", device.sn,
+                "{\"ret\":0,\"result\":{\"sn\":\"" + device.sn + "\",\"status\":1,\"record\":true}}");
+        ARouter.getInstance().build("/connect_ble/select_version").navigation();
+        assertTrue(driver.until(3000, () -> driver.current() instanceof SelectVersionAct));
+        driver.current().findViewById(com.dordeza.model_main.R.id.item_v2).performClick();
+        assertTrue("main screen", driver.until(30000, () -> driver.current() instanceof MainAct));
+        return (MainAct) driver.current();
+    }
+
+    /** The study tab with the first textbook picked (job 4 tests the picker). */
+    private StudyInfoFragment openStudyInfo(String phone) {
+        MainAct main = openMain(phone);
+        RadioGroup tabs = main.findViewById(com.dordeza.model_main.R.id.main_radio_group);
+        tabs.getChildAt(2).performClick();
+        assertTrue(driver.until(5000, () -> find(main, StudySelectBookFragment.class) != null
+                && find(main, StudySelectBookFragment.class).presenter2.getAdapter() != null));
+        RecyclerView list = find(main, StudySelectBookFragment.class).ryStudySelectBook;
+        row(list, 3).findViewById(com.dordeza.model_main.R.id.item_study_study_cl).performClick();
+        assertTrue(driver.until(5000, () -> find(main, StudyInfoFragment.class) != null
+                && !find(main, StudyInfoFragment.class).tvStudyBookName.getText().toString().isEmpty()));
+        return find(main, StudyInfoFragment.class);
+    }
+
+    private StudyWordsListAct awaitLessonList() {
+        assertTrue(driver.until(5000, () -> driver.current() instanceof StudyWordsListAct));
+        StudyWordsListAct lesson = (StudyWordsListAct) driver.current();
+        assertTrue(driver.until(5000, () -> lesson.presenter.adapter != null));
+        return lesson;
+    }
+
+    /** Learn (lesson 0) with every word of the first textbook picked: the session screen. */
+    private StudyIngAct startLesson(String phone) {
+        StudyInfoFragment info = openStudyInfo(phone);
+        info.tvStudyGoStart.performClick();
+        StudyWordsListAct lesson = awaitLessonList();
+        lesson.imgStudyWordsListAllSelect.performClick();
+        lesson.tvStudyWordsListStart.performClick();
+        assertTrue(driver.until(8000, () -> driver.current() instanceof StudyIngAct));
+        return (StudyIngAct) driver.current();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(Activity activity, Class<T> cls) {
+        if (!(activity instanceof AppCompatActivity)) {
+            return null;
+        }
+        return find(((AppCompatActivity) activity).getSupportFragmentManager().getFragments(), cls);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) {
+            if (cls.isInstance(f) && f.getView() != null) {
+                return (T) f;
+            }
+            if (f.isAdded()) {
+                T child = find(f.getChildFragmentManager().getFragments(), cls);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     // ---- helpers -------------------------------------------------------------------------------
 
     /** The state the login screen leaves: a token of the backend stand-in and the keys. */
-    private void logIn() {
-        String token = HostApp.backend.issueToken(PHONE, "secret11");
-        Hawk.put("User_Id", HostApp.backend.userId(PHONE));
+    private void logIn(String phone) {
+        String token = HostApp.backend.issueToken(phone, "secret11");
+        Hawk.put("User_Id", HostApp.backend.userId(phone));
         Hawk.put("User_Token", token);
-        Hawk.put("User_Phone", PHONE);
+        Hawk.put("User_Phone", phone);
         Hawk.put("isLogIn", true);
     }
 
