@@ -69,11 +69,12 @@ public class SpeechTest extends AppTestBase {
     public void speechSdkStartStoresTheBaseAndTtsConfig() {
         // MyApp started the SDK; its result comes back to MyApp.onResult
         assertTrue(driver.until(10000, () -> Hawk.contains("downLoad_offline")));
-        String base = HostApp.backend.url();
-        assertTrue(String.valueOf(Hawk.get("tts_origin")), String.valueOf(Hawk.get("tts_origin")).contains(base));
+        String origin = Hawk.get("tts_origin");
+        assertTrue(origin, origin.contains(HostApp.backend.url()));
         assertNotNull(Hawk.get("tts_ms"));
         assertNotNull(Hawk.get("tts_sdk"));
-        assertTrue(String.valueOf(Hawk.get("downLoad_offline")).contains("/speech/offline/url"));
+        String offline = Hawk.get("downLoad_offline");
+        assertTrue(offline, offline.contains("/speech/offline/url"));
         String stored = (String) PrefsHelper.get(RuntimeEnvironment.getApplication(), "sdk_baseconfig", "baseconfig", "");
         assertTrue(stored, stored.contains("orion_param"));
     }
@@ -84,7 +85,7 @@ public class SpeechTest extends AppTestBase {
     public void speechFromTheDeviceIsTranslatedSpokenBackAndKept() {
         MainAct main = MainPath.open(driver, device);
         TranslatorPresenter translator = translator(main);
-        TranslatorDBModel row = translate(3);
+        TranslatorDBModel row = translate(19);
         assertEquals("狗", row.getSrc());
         assertEquals("dog", row.getDest());
         assertTrue(device.texts.toString(), device.texts.stream().anyMatch(t -> t.contains("狗") && t.contains("dog")));
@@ -100,7 +101,7 @@ public class SpeechTest extends AppTestBase {
     public void historyReplaysCopiesDeletesLoadsOlderAndClears() {
         MainAct main = MainPath.open(driver, device);
         TranslatorPresenter translator = translator(main);
-        TranslatorDBModel row = translate(3);
+        TranslatorDBModel row = translate(19);
         TranslatorFragment fragment = (TranslatorFragment) main.presenter.tabHelper.fragments.get(0);
         View item = shownRow(translator.recyclerView, "狗", "dog");
         assertNotNull(item);
@@ -152,7 +153,8 @@ public class SpeechTest extends AppTestBase {
         MainAct main = MainPath.open(driver, device);
         LookPresenter look = lookTab(main);
         int before = device.audios.size();
-        device.speak("b1c2d3e4", "en-US", "zh-CN", 1, "menu", new byte[0]);
+        // 16 frames: the gateway hears "apple"
+        device.speak("b1c2d3e4", "en-US", "zh-CN", 1, "menu", new byte[40 * 16]);
         assertTrue(driver.until(15000, () -> look.items.stream().anyMatch(m -> "apple".equals(m.getSrc())
                 && m.getWordPath() != null && new File(m.getWordPath()).length() > 0)));
         assertTrue(driver.until(5000, () -> device.texts.stream().anyMatch(t -> t.contains("apple") && t.contains("n.苹果"))));
@@ -202,13 +204,17 @@ public class SpeechTest extends AppTestBase {
         return fragment.presenter2;
     }
 
-    /** The device's user speaks k frames (k = 3: the gateway hears 狗) from Chinese to English. */
+    /**
+     * The device's user speaks k 40-byte frames from Chinese to English (k = 19: the gateway hears
+     * 狗; the device sends its 360-byte head first, and under 720 bytes in all it is a key tap).
+     */
     private TranslatorDBModel translate(int k) {
         WsGateway ws = HostApp.backend.speechGateways().ws;
         int answers = ws.answers.size();
         int rows = LitePal.findAll(TranslatorDBModel.class).size();
         device.speak("a1b2c3d4", "zh-CN", "en-US", 0, "home", new byte[40 * k]);
-        assertTrue("translated", driver.until(20000, () -> LitePal.findAll(TranslatorDBModel.class).size() > rows
+        assertTrue("translated; gateway heads " + ws.heads + " tcp " + HostApp.backend.speechGateways().tcp.heads
+                + " services " + driver.services.size() + " texts " + device.texts, driver.until(20000, () -> LitePal.findAll(TranslatorDBModel.class).size() > rows
                 && device.texts.stream().anyMatch(t -> t.contains("dog"))));
         assertEquals(answers + 1, ws.answers.size());
         List<TranslatorDBModel> all = LitePal.findAll(TranslatorDBModel.class);

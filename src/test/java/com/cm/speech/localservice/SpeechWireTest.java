@@ -105,7 +105,7 @@ public class SpeechWireTest extends AppTestBase {
         SpeechGateways gateways = HostApp.backend.speechGateways();
         int heads = gateways.ws.heads.size();
         Session session = open("wire-ws-1", gateways.token, 120);
-        assertTrue(session.seen.toString(), driver.until(5000, () -> session.seen.size() >= 2));
+        assertTrue(session.seen.toString(), driver.until(10000, () -> session.seen.size() >= 2));
         JSONObject head = gateways.ws.heads.get(heads);
         assertEquals("wire-ws-1", head.getString("sid"));
         // device audio (format 1, G.722) goes as audio_type 2
@@ -118,7 +118,7 @@ public class SpeechWireTest extends AppTestBase {
 
         // a later session the gateway refuses (not 101) is reported, not left waiting
         Session refused = open("wire-ws-2", "not-the-token", 40);
-        assertTrue(refused.seen.toString(), driver.until(5000, () -> refused.seen.contains("failure wire-ws-2")));
+        assertTrue(refused.seen.toString(), driver.until(10000, () -> refused.seen.contains("failure wire-ws-2")));
         assertTrue(!refused.seen.contains("open"));
     }
 

@@ -44,7 +44,7 @@ public class WSClient {
     public Params params;
     public long sendEndTime;
     public long reciviTime;
-    public static boolean closed;
+    public boolean closed;
     public volatile boolean isConnect = false;
 
     private class LocalListener extends WebSocketListener {
@@ -100,8 +100,7 @@ public class WSClient {
             } else {
                 CLog.u("exception", TAG + " onFailure:index:" + index + ";sid:" + sid + responseInfo + " caused by: " + getExceptionStack(t));
             }
-            // closed is static and only ever set to true here, so after any client closes,
-            // failures of every client are logged but no longer forwarded.
+            // Once this client was closed, the failure its close may cause is not forwarded.
             if (closed) {
                 return;
             }
