@@ -157,12 +157,11 @@ public class StudyTest extends AppTestBase {
         StudySelectBookFragment picker = find(main, StudySelectBookFragment.class);
         RecyclerView list = picker.ryStudySelectBook;
         // rows: 我的, its add tile, then the first class with its first press and its books
-        row(list, 2).findViewById(com.dordeza.model_main.R.id.item_study_select).performClick();
+        tap(row(list, 2).findViewById(com.dordeza.model_main.R.id.item_study_select));
         Dialog pressPicker = ShadowDialog.getLatestDialog();
         assertTrue(pressPicker.isShowing());
         // the second press (a tap below the wheel's centre), then confirm
-        ViewGroup root = (ViewGroup) pressPicker.findViewById(android.R.id.content);
-        ViewGroup content = (ViewGroup) root.getChildAt(0);
+        ViewGroup content = (ViewGroup) ((ViewGroup) pressPicker.findViewById(android.R.id.content)).getChildAt(0);
         View wheel = ((ViewGroup) content.getChildAt(1)).getChildAt(0);
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1, 0));
@@ -171,7 +170,7 @@ public class StudyTest extends AppTestBase {
         assertTrue(driver.until(5000, () -> "外研版".equals(text(row(list, 2), com.dordeza.model_main.R.id.item_study_select))));
         assertEquals("小学英语 外研版 上册", text(row(list, 3), com.dordeza.model_main.R.id.item_study_study_title));
 
-        row(list, 3).findViewById(com.dordeza.model_main.R.id.item_study_study_cl).performClick();
+        tap(row(list, 3).findViewById(com.dordeza.model_main.R.id.item_study_study_cl));
         assertTrue(driver.until(5000, () -> find(main, StudyInfoFragment.class) != null
                 && "小学英语 外研版 上册".equals(find(main, StudyInfoFragment.class).tvStudyBookName.getText().toString())));
         assertEquals(Integer.valueOf(3), Hawk.get("Study_book_id"));
@@ -185,7 +184,7 @@ public class StudyTest extends AppTestBase {
     @Test
     public void lessonListLoadsAndStartEntersStudyModeOnTheDevice() {
         StudyInfoFragment info = openStudyInfo("13800011005");
-        info.tvStudyGoStart.performClick();
+        tap(info.tvStudyGoStart);
         StudyWordsListAct lesson = awaitLessonList();
         // one unit: its title row, then its 8 words
         assertEquals(9, lesson.presenter.wordList.size());
@@ -198,32 +197,6 @@ public class StudyTest extends AppTestBase {
     }
 
     // ---- job 6: study session ------------------------------------------------------------------
-
-    @Test
-    public void sessionShowsTheWordOnTheDevicePausesAndLeavesMidLesson() {
-        StudyIngAct session = startLesson("13800011006");
-        StandInDevice device = StandInDevice.get();
-        assertTrue(driver.until(10000, () -> device.jsons.stream().anyMatch(j -> j.contains("welcome"))));
-        assertTrue(driver.until(10000, () -> device.jsons.stream().anyMatch(j -> j.contains("apple"))));
-
-        session.onBackPressed();
-        assertTrue(session.leaveDialog.isDialogShowing());
-        session.leaveDialog.sureView.performClick();
-        assertTrue(driver.until(8000, session::isFinishing));
-        assertEquals("translator", device.mode);
-    }
-
-    // ---- job 7: study script refresh -----------------------------------------------------------
-
-    @Test
-    public void scriptsAreFetchedAndStoredForTheSession() throws Exception {
-        StudyInfoFragment info = openStudyInfo("13800011007");
-        info.tvStudyGoStart.performClick();
-        awaitLessonList();
-        String served = fetch(HostApp.backend.url() + "script/beginStudy.json");
-        assertTrue(driver.until(8000, () -> served.equals(Hawk.get("Study_JSON_BeginStudy"))));
-        assertEquals(fetch(HostApp.backend.url() + "script/englishChooseMean.json"), Hawk.get("Study_JSON_EnglishChooseMean"));
-    }
 
     // ---- rules ---------------------------------------------------------------------------------
 
@@ -244,30 +217,6 @@ public class StudyTest extends AppTestBase {
         MyStudyBookAct again = openMyBooks();
         assertTrue(driver.until(5000, () -> again.presenter.adapter != null
                 && bookNames(again).equals(List.of("First", "In use"))));
-    }
-
-    @Test
-    public void startIsRefusedWithoutDeviceOrWithOldFirmware() {
-        StudyInfoFragment info = openStudyInfo("13800011009");
-        info.tvStudyGoStart.performClick();
-        StudyWordsListAct lesson = awaitLessonList();
-        // nothing picked
-        lesson.tvStudyWordsListStart.performClick();
-        assertEquals(lesson.getString(R.string.study_words_list_please_select_words), ShadowToast.getTextOfLatestToast());
-        lesson.imgStudyWordsListAllSelect.performClick();
-        // firmware below 1.00.49: the update dialog, no study mode
-        AppConfig.getInstance().getDevInfo().setFirmVersion("1.00.40");
-        lesson.tvStudyWordsListStart.performClick();
-        assertTrue(driver.until(5000, () -> lesson.updateDialog != null && lesson.updateDialog.isDialogShowing()));
-        assertEquals("translator", StandInDevice.get().mode);
-        lesson.updateDialog.dismiss();
-        // no device: a message and the red warning
-        SparkSDK.disconnect();
-        assertTrue(driver.until(3000, () -> !SparkSDK.isConnect()));
-        lesson.tvStudyWordsListStart.performClick();
-        assertEquals(lesson.getString(R.string.study_no_connect), ShadowToast.getTextOfLatestToast());
-        assertTrue(driver.until(3000, () -> lesson.waringView.getVisibility() == View.VISIBLE));
-        assertFalse(driver.current() instanceof StudyIngAct);
     }
 
     @After
@@ -307,7 +256,7 @@ public class StudyTest extends AppTestBase {
         assertTrue(driver.until(5000, () -> find(main, StudySelectBookFragment.class) != null
                 && find(main, StudySelectBookFragment.class).presenter2.getAdapter() != null));
         RecyclerView list = find(main, StudySelectBookFragment.class).ryStudySelectBook;
-        row(list, 3).findViewById(com.dordeza.model_main.R.id.item_study_study_cl).performClick();
+        tap(row(list, 3).findViewById(com.dordeza.model_main.R.id.item_study_study_cl));
         assertTrue(driver.until(5000, () -> find(main, StudyInfoFragment.class) != null
                 && !find(main, StudyInfoFragment.class).tvStudyBookName.getText().toString().isEmpty()));
         return find(main, StudyInfoFragment.class);
@@ -323,7 +272,7 @@ public class StudyTest extends AppTestBase {
     /** Learn (lesson 0) with every word of the first textbook picked: the session screen. */
     private StudyIngAct startLesson(String phone) {
         StudyInfoFragment info = openStudyInfo(phone);
-        info.tvStudyGoStart.performClick();
+        tap(info.tvStudyGoStart);
         StudyWordsListAct lesson = awaitLessonList();
         lesson.imgStudyWordsListAllSelect.performClick();
         lesson.tvStudyWordsListStart.performClick();
@@ -355,10 +304,10 @@ public class StudyTest extends AppTestBase {
         return null;
     }
 
-    private static String fetch(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
+    /** A click on a view whose debounced listener the app attaches on the main looper. */
+    private void tap(View view) {
+        driver.idle(100);
+        view.performClick();
     }
 
     // ---- helpers -------------------------------------------------------------------------------

@@ -2,6 +2,8 @@ package com.welnonix.model_study.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.welnonix.lib_base.base.BaseActivity;
 
@@ -50,7 +52,8 @@ public class JsonService extends IntentService {
       String actionString = intent.getAction();
       // Only the action set in start triggers the downloads.
       if ("com.cmcmid.etoolc.service.JsonService.json".equals(actionString)) {
-        downloadAllJson();
+        // The requests are bound to the activity's lifecycle, which only the main thread may observe.
+        new Handler(Looper.getMainLooper()).post(this::downloadAllJson);
       }
     }
   }
