@@ -7,6 +7,8 @@
  */
 package standin.backend;
 
+import de.sciss.jump3r.lowlevel.LameEncoder;
+
 import com.alibaba.fastjson.JSONObject;
 import com.cm.speech.G7Codec;
 
@@ -159,31 +161,19 @@ final class TtsEndpoints {
                 .replace("&quot;", "\"").replace("&amp;", "&");
     }
 
-    /**
-     * 16 kHz mono PCM to MP3 (32 kbit/s) with the LAME port jump3r (de.sciss:jump3r). It is
-     * reached by reflection so that the stand-ins compile whether or not it is on the class path;
-     * without it the reply is an error.
-     */
-    static byte[] mp3(byte[] pcm) throws IOException {
-        try {
-            Class<?> c = Class.forName("de.sciss.jump3r.lowlevel.LameEncoder");
-            javax.sound.sampled.AudioFormat format = new javax.sound.sampled.AudioFormat(Media.SAMPLE_RATE, 16, 1, true, false);
-            Object enc = c.getConstructor(javax.sound.sampled.AudioFormat.class, int.class, int.class, int.class, boolean.class)
-                    .newInstance(format, 32, c.getField("CHANNEL_MODE_MONO").getInt(null), c.getField("QUALITY_MIDDLE").getInt(null), false);
-            int chunk = (Integer) c.getMethod("getPCMBufferSize").invoke(enc);
-            byte[] buf = new byte[(Integer) c.getMethod("getMP3BufferSize").invoke(enc)];
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            java.lang.reflect.Method encode = c.getMethod("encodeBuffer", byte[].class, int.class, int.class, byte[].class);
-            for (int off = 0; off < pcm.length; off += chunk) {
-                int n = (Integer) encode.invoke(enc, pcm, off, Math.min(chunk, pcm.length - off), buf);
-                out.write(buf, 0, n);
-            }
-            int n = (Integer) c.getMethod("encodeFinish", byte[].class).invoke(enc, buf);
+    /** 16 kHz mono PCM to MP3 (32 kbit/s) with the LAME port jump3r (de.sciss:jump3r). */
+    static byte[] mp3(byte[] pcm) {
+        javax.sound.sampled.AudioFormat format = new javax.sound.sampled.AudioFormat(Media.SAMPLE_RATE, 16, 1, true, false);
+        LameEncoder enc = new LameEncoder(format, 32, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
+        int chunk = enc.getPCMBufferSize();
+        byte[] buf = new byte[enc.getMP3BufferSize()];
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int off = 0; off < pcm.length; off += chunk) {
+            int n = enc.encodeBuffer(pcm, off, Math.min(chunk, pcm.length - off), buf);
             out.write(buf, 0, n);
-            c.getMethod("close").invoke(enc);
-            return out.toByteArray();
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            throw new IOException("no MP3 encoder (de.sciss:jump3r) on the class path: " + e, e);
         }
+        out.write(buf, 0, enc.encodeFinish(buf));
+        enc.close();
+        return out.toByteArray();
     }
 }
