@@ -1,14 +1,15 @@
 package app.language;
 
+import static host.Screens.awaitStarted;
+import static host.Screens.connectDevice;
+import static host.Screens.logIn;
+import static host.Screens.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,22 +28,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Predicate;
 
 import app.config.store.AppConfig;
 import app.config.store.ServerUrls;
 import app.event.model.OVSEvent;
 import app.language.model2.LanguageItem;
 import host.AppTestBase;
-import host.HostApp;
 import standin.device.StandInDevice;
 
 /**
@@ -110,7 +107,7 @@ public class LanguageScreensTest extends AppTestBase {
 
     @Test
     public void choosingTraditionalChineseSwitchesTheLocaleAndReopensTheMainScreen() {
-        connectDevice();
+        connectDevice(driver);
         AppConfig.getInstance().getRunInfo().setLanguageJson(CONFIG);
         LanguageSettingAct languages = openLanguageSetting();
         SettingAct setting = (SettingAct) driver.screens.get(driver.screens.size() - 2).get();
@@ -127,7 +124,7 @@ public class LanguageScreensTest extends AppTestBase {
 
     @Test
     public void anotherLanguageGoesThroughTheDeviceUpdateCheck() {
-        connectDevice();
+        connectDevice(driver);
         // an international device; the device-auth step stores its SN
         String sn = StandInDevice.get().sn;
         StandInDevice.get().sn = "ZY12345ABCD67";
@@ -186,24 +183,9 @@ public class LanguageScreensTest extends AppTestBase {
 
     // ---- helpers -------------------------------------------------------------------------
 
-    private void logIn() {
-        String token = HostApp.backend.issueToken(PHONE, "secret1");
-        Hawk.put("User_Id", HostApp.backend.userId(PHONE));
-        Hawk.put("User_Token", token);
-        Hawk.put("User_Phone", PHONE);
-        Hawk.put("isLogIn", true);
-    }
-
-    /** Connects the stand-in device as the connect screen does (once BleService runs). */
-    private void connectDevice() {
-        driver.idle(300);
-        SparkSDK.connectByMacAddress(StandInDevice.get().mac);
-        assertTrue(driver.until(8000, SparkSDK::isConnect));
-    }
-
     /** English builds show the language row on the settings screen. */
     private LanguageSettingAct openLanguageSetting() {
-        logIn();
+        logIn(PHONE);
         AppConfig.getInstance().getBuildInfo().setIsInter(true);
         ARouter.getInstance().build("/setting/act").navigation();
         assertTrue(driver.until(3000, () -> driver.current() instanceof SettingAct));
@@ -229,30 +211,4 @@ public class LanguageScreensTest extends AppTestBase {
         return ids.toString();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    /** Takes an activity start before the driver's pump opens or drops it. */
-    private static Intent awaitStarted(long ms, Predicate<Intent> match) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && match.test(next)) {
-                return next;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("no matching activity start");
-    }
 }

@@ -1,6 +1,9 @@
 package com.dordeza.model_feedback;
 
-import static org.junit.Assert.assertArrayEquals;
+import static host.Screens.awaitStarted;
+import static host.Screens.findText;
+import static host.Screens.logIn;
+import static host.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -12,9 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,19 +25,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.dordeza.model_feedback.activity.FeedAct;
 import com.dordeza.model_feedback.activity.QuestionAct;
 import com.dordeza.model_feedback.bean.UrlFrom;
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.Predicate;
 
 import app.config.store.AppConfig;
 import host.AppTestBase;
@@ -49,7 +46,7 @@ public class FeedbackTest extends AppTestBase {
 
     @Test
     public void questionTagsLoadAndATapOpensTheFormForThatTag() {
-        logIn();
+        logIn(PHONE);
         QuestionAct question = openQuestions();
         assertTrue(driver.until(3000, () -> count(question.ry) == 5));
         assertEquals("Device connection", ((TextView) row(question.ry, 1).findViewById(R.id.tv)).getText().toString());
@@ -74,7 +71,7 @@ public class FeedbackTest extends AppTestBase {
 
     @Test
     public void feedbackWithTextContactAndAnImageIsUploadedAndSubmitted() throws Exception {
-        logIn();
+        logIn(PHONE);
         FeedAct feed = openForm(3);
         int before = HostApp.backend.feedbackEntries().size();
         feed.actAddNewWordsEt.setText("The device does not wake up");
@@ -96,7 +93,7 @@ public class FeedbackTest extends AppTestBase {
 
     @Test
     public void emptyTextOrContactIsRefusedAndAtMostSixImagesAreTaken() throws Exception {
-        logIn();
+        logIn(PHONE);
         FeedAct feed = openForm(1);
         int before = HostApp.backend.feedbackEntries().size();
 
@@ -122,14 +119,6 @@ public class FeedbackTest extends AppTestBase {
     }
 
     // ---- helpers -------------------------------------------------------------------------
-
-    private void logIn() {
-        String token = HostApp.backend.issueToken(PHONE, "secret1");
-        Hawk.put("User_Id", HostApp.backend.userId(PHONE));
-        Hawk.put("User_Token", token);
-        Hawk.put("User_Phone", PHONE);
-        Hawk.put("isLogIn", true);
-    }
 
     private QuestionAct openQuestions() {
         ARouter.getInstance().build("/question/act").navigation();
@@ -174,45 +163,4 @@ public class FeedbackTest extends AppTestBase {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Takes an activity start the host has no screen for before the driver's pump drops it. */
-    private static Intent awaitStarted(long ms, Predicate<Intent> match) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && match.test(next)) {
-                return next;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("no matching activity start");
-    }
 }

@@ -1,22 +1,23 @@
 package com.dordeza.model_setting;
 
+import static host.Screens.awaitStarted;
+import static host.Screens.connectDevice;
+import static host.Screens.findText;
+import static host.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -36,10 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.zip.ZipFile;
 
 import app.config.store.AppConfig;
@@ -76,7 +75,7 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void rowsFillAndClearCacheEmptiesTheCacheAndTellsTheTranslatorList() throws Exception {
-        logIn();
+        logIn(PHONE);
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tts/cached.mp3");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[4096]);
@@ -104,7 +103,7 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void updateCheckOffersANewerVersionAndOtherwiseSaysNoUpdate() {
-        logIn();
+        logIn(PHONE);
         SettingAct setting = openSettings();
 
         click(setting.itemUpdate);
@@ -128,7 +127,7 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void diagnosisZipsTheLogsAndUploadsThem() throws Exception {
-        logIn();
+        logIn(PHONE);
         Logger2.logError("diagnosis check %s", "7");
         SettingAct setting = openSettings();
 
@@ -146,7 +145,7 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void logoutDeletesTheLoginKeysAndReturnsToLogin() {
-        logIn();
+        logIn(PHONE);
         SettingAct setting = openSettings();
 
         setting.tvLoginOut.performClick();
@@ -162,12 +161,12 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void volumeBarIsHiddenWithoutADeviceAndSetsTheDeviceVolume() {
-        logIn();
+        logIn(PHONE);
         SettingAct alone = openSettings();
         assertEquals(View.GONE, alone.cardView.getVisibility());
         alone.finish();
 
-        connectDevice();
+        connectDevice(driver);
         StandInDevice.get().volume = 2;
         SettingAct setting = openSettings();
         assertEquals(View.VISIBLE, setting.cardView.getVisibility());
@@ -181,7 +180,7 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void aboutShowsNameAndVersionAndItsLinksOpenTheWebPage() {
-        logIn();
+        logIn(PHONE);
         SettingAct setting = openSettings();
         click(setting.itemAbout);
         assertTrue(driver.until(3000, () -> driver.current() instanceof AboutAct));
@@ -207,7 +206,7 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void longPressOnTheLogoZipsTheLogsAndOffersToShareThem() {
-        logIn();
+        logIn(PHONE);
         Logger2.logError("share check %s", "9");
         ARouter.getInstance().build("/setting/act").navigation();
         assertTrue(driver.until(3000, () -> driver.current() instanceof SettingAct));
@@ -227,22 +226,6 @@ public class SettingTest extends AppTestBase {
     }
 
     // ---- helpers -------------------------------------------------------------------------
-
-    /** The state the login screen leaves: a token of the backend stand-in and the four keys. */
-    private void logIn() {
-        String token = HostApp.backend.issueToken(PHONE, "secret1");
-        Hawk.put("User_Id", HostApp.backend.userId(PHONE));
-        Hawk.put("User_Token", token);
-        Hawk.put("User_Phone", PHONE);
-        Hawk.put("isLogIn", true);
-    }
-
-    /** Connects the stand-in device as the connect screen does (once BleService runs). */
-    private void connectDevice() {
-        driver.idle(300);
-        SparkSDK.connectByMacAddress(StandInDevice.get().mac);
-        assertTrue(driver.until(8000, SparkSDK::isConnect));
-    }
 
     private SettingAct openSettings() {
         ARouter.getInstance().build("/setting/act").navigation();
@@ -277,21 +260,6 @@ public class SettingTest extends AppTestBase {
         dialog.findViewById(id).performClick();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A user's drag of the bar's thumb to a fraction of its width. */
     private static void drag(SeekBar bar, float fraction) {
         float y = bar.getHeight() / 2f;
@@ -302,27 +270,4 @@ public class SettingTest extends AppTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /**
-     * Waits for an activity start the host has no screen for (a chooser, a browser), taking it
-     * before the driver's pump drops it.
-     */
-    private static Intent awaitStarted(long ms, Predicate<Intent> match) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null && match.test(next)) {
-                return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next != null) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("no matching activity start");
-    }
 }

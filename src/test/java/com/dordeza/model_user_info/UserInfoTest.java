@@ -1,5 +1,8 @@
 package com.dordeza.model_user_info;
 
+import static host.Screens.awaitStarted;
+import static host.Screens.findText;
+import static host.Screens.logIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,11 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -34,10 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import app.event.model.HeardImgEvent;
 import host.AppTestBase;
@@ -60,7 +58,7 @@ public class UserInfoTest extends AppTestBase {
 
     @Test
     public void phoneShowsAndThePickedAreaIsSavedAndLoadedBack() {
-        logIn();
+        logIn(PHONE);
         UserInfoAct info = open();
         assertEquals(PHONE, info.phoneUse.getText().toString());
         assertEquals(View.GONE, info.constraintLayout.getVisibility());
@@ -84,7 +82,7 @@ public class UserInfoTest extends AppTestBase {
 
     @Test
     public void anAvatarFromTheCameraOrTheGalleryIsCroppedUploadedAndShown() throws Exception {
-        logIn();
+        logIn(PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         UserInfoAct info = open();
         Events events = new Events();
@@ -128,14 +126,6 @@ public class UserInfoTest extends AppTestBase {
 
     // ---- helpers -------------------------------------------------------------------------
 
-    private void logIn() {
-        String token = HostApp.backend.issueToken(PHONE, "secret1");
-        Hawk.put("User_Id", HostApp.backend.userId(PHONE));
-        Hawk.put("User_Token", token);
-        Hawk.put("User_Phone", PHONE);
-        Hawk.put("isLogIn", true);
-    }
-
     private UserInfoAct open() {
         ARouter.getInstance().build("/user_info/act").navigation();
         assertTrue(driver.until(3000, () -> driver.current() instanceof UserInfoAct));
@@ -175,36 +165,4 @@ public class UserInfoTest extends AppTestBase {
         return item;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Takes an activity start the host has no screen for before the driver's pump drops it. */
-    private static Intent awaitStarted(long ms, Predicate<Intent> match) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && match.test(next)) {
-                return next;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("no matching activity start");
-    }
 }
