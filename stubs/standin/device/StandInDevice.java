@@ -347,4 +347,74 @@ public class StandInDevice {
         while (end < b.length && b[end] != 0) end++;
         return new String(b, from, end - from, StandardCharsets.UTF_8).trim();
     }
+
+    // ---- pen recording ----
+
+    byte[] recordHead;          // info chunk of the recording waiting for the app's [0x08, 0]
+    int recordFrame = -1;       // next frame number of the open recording, -1 when none is open
+    int recordAsked;            // commands received before the talk-key notice went out
+    boolean recordEnd;
+    final java.io.ByteArrayOutputStream recordQueue = new java.io.ByteArrayOutputStream();
+
+    /**
+     * The pen records: its audio frames go to the app as one data session, opened the way speech
+     * is ([0x09, 1], the app's [0x08, 0], the info chunk) and kept open across calls; end = true
+     * sends what is left with the End flag.
+     */
+    public void recordAudio(byte[] frames, boolean end) {
+        recordQueue.write(frames, 0, frames.length);
+        recordEnd |= end;
+        if (recordFrame < 0 && recordHead == null) {
+            recordAsked = commands.size();
+            link.startSpeech(UUID.randomUUID().toString().replace("-", ""), "", "", 0, "", new byte[0]);
+            recordHead = link.speech;
+            link.speech = null;
+        }
+        handler.post(this::recordFlush);
+    }
+
+    void recordFlush() {
+        if (recordFrame < 0) {
+            boolean accepted = false;
+            for (int i = recordAsked; i < commands.size() && !accepted; i++) {
+                byte[] c = commands.get(i);
+                accepted = c.length > 1 && c[0] == 0x08 && c[1] == 0;
+            }
+            if (recordHead == null || !accepted) {
+                if (recordHead != null && isConnected()) handler.postDelayed(this::recordFlush, 20);
+                return;
+            }
+            byte[] queued = recordQueue.toByteArray();
+            recordQueue.reset();
+            recordQueue.write(recordHead, 0, recordHead.length);
+            recordQueue.write(queued, 0, queued.length);
+            recordHead = null;
+            recordFrame = 0;
+        }
+        byte[] s = recordQueue.toByteArray();
+        recordQueue.reset();
+        if (s.length == 0 && !recordEnd) return;
+        int size = link.packetSize, count = Math.max(1, (s.length + size - 1) / size);
+        for (int i = 0; i < count; i++) {
+            int from = i * size, n = Math.max(0, Math.min(size, s.length - from));
+            int flag = recordEnd && i == count - 1 ? StandInDataLink.END
+                    : recordFrame == 0 ? StandInDataLink.BEGIN : StandInDataLink.TRANSFORM;
+            byte[] p = new byte[n + 1];
+            p[0] = (byte) (flag | (recordFrame & 3) << 2 | (1 << 4));
+            System.arraycopy(s, from, p, 1, n);
+            notifyOn(DATA_NOTIFY, p);
+            recordFrame++;
+        }
+        if (recordEnd) {
+            recordFrame = -1;
+            recordEnd = false;
+        }
+    }
+
+    // ---- study ----
+
+    /** The user picks option index (0-based) of the question on the screen with the keys: [0x34, 3, index]. */
+    public void chooseOption(int index) {
+        notifyCmd(new byte[]{0x34, 0x03, (byte) index});
+    }
 }

@@ -75,8 +75,8 @@ public class RecordFileRepository implements RecordFileContract {
     }
 
     /**
-     * Matches by suffix, so "a" also matches "ba.wav". Any exception, such as the directory not
-     * existing, is logged and gives false.
+     * Matches by suffix, so "a" also matches "ba.wav", or by the exact name inside a date folder.
+     * Any exception, such as the directory not existing, is logged and gives false.
      */
     public boolean fileExists(String name) {
         try {
@@ -85,7 +85,7 @@ public class RecordFileRepository implements RecordFileContract {
             for (int i = 0; i < tempList.length; i++) {
                 File item = tempList[i];
                 String itemName = item.getName();
-                if (itemName.endsWith(name.trim() + ".wav")) {
+                if (itemName.endsWith(name.trim() + ".wav") || new File(item, name.trim() + ".wav").exists()) {
                     return true;
                 }
             }
