@@ -21,7 +21,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -29,18 +28,14 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLContext;
 
-public final class TcpGateway {
+public final class TcpGateway extends Gateway {
     public static final String ASR_SALT = "YOUR_HEADER_SALT";
     public static final String TTS_SALT = "HEADER_SIGN_SALT_PLACEHOLDER";
     private static final byte[] END = "cmcm_audio_end".getBytes(StandardCharsets.US_ASCII);
 
-    private final ServerSocket server;
-    private final ExecutorService pool = Executors.newCachedThreadPool();
     /** Every reply body sent, newest last (for tests). */
     public final List<JSONObject> answers = new CopyOnWriteArrayList<>();
     /** Every head JSON received with a valid signature, newest last (for tests). */
@@ -48,34 +43,12 @@ public final class TcpGateway {
 
     /** Listens with TLS on 127.0.0.1 (port 0 = any free port). */
     public TcpGateway(int port, SSLContext tls) throws IOException {
-        server = tls.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        pool.execute(this::acceptLoop);
+        super(tls.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getByName("127.0.0.1")));
+        listen();
     }
 
-    public int port() {
-        return server.getLocalPort();
-    }
-
-    public void stop() {
-        try {
-            server.close();
-        } catch (IOException ignored) {
-        }
-        pool.shutdownNow();
-    }
-
-    private void acceptLoop() {
-        while (!server.isClosed()) {
-            try {
-                Socket s = server.accept();
-                pool.execute(() -> serve(s));
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
-    private void serve(Socket socket) {
+    @Override
+    void serve(Socket socket) {
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();

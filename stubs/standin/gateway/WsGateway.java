@@ -31,14 +31,10 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-public final class WsGateway {
+public final class WsGateway extends Gateway {
     private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
-    private final ServerSocket server;
-    private final ExecutorService pool = Executors.newCachedThreadPool();
     private final String token;
     /** Every answer sent, newest last (for tests). */
     public final List<JSONObject> answers = new CopyOnWriteArrayList<>();
@@ -47,35 +43,13 @@ public final class WsGateway {
 
     /** Listens on 127.0.0.1 (port 0 = any free port); token is the Bearer token it accepts. */
     public WsGateway(int port, String token) throws IOException {
+        super(new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")));
         this.token = token;
-        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        pool.execute(this::acceptLoop);
+        listen();
     }
 
-    public int port() {
-        return server.getLocalPort();
-    }
-
-    public void stop() {
-        try {
-            server.close();
-        } catch (IOException ignored) {
-        }
-        pool.shutdownNow();
-    }
-
-    private void acceptLoop() {
-        while (!server.isClosed()) {
-            try {
-                Socket s = server.accept();
-                pool.execute(() -> serve(s));
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
-    private void serve(Socket socket) {
+    @Override
+    void serve(Socket socket) {
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();

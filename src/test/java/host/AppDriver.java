@@ -162,6 +162,13 @@ public class AppDriver {
     private void startService(Intent intent) {
         try {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            // as on a device, a service that runs takes the next start itself
+            for (ServiceController<? extends Service> running : services) {
+                if (running.get().getClass() == cls && !shadowOf(running.get()).isStoppedBySelf()) {
+                    running.withIntent(intent).startCommand(0, services.size());
+                    return;
+                }
+            }
             ServiceController<? extends Service> service = Robolectric.buildService(cls, intent).create();
             services.add(service);
             service.startCommand(0, services.size());

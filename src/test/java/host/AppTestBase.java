@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
  * link is closed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
+@Config(application = HostApp.class, shadows = ShadowStartedServiceIntent.class)
 public abstract class AppTestBase {
 
     protected AppDriver driver;

@@ -67,16 +67,7 @@ public class LookRepository implements MvpModel {
     }
 
     public byte[] concatBytes(byte[] first, byte[] second) {
-        if (first == null) {
-            first = new byte[0];
-        }
-        if (second == null) {
-            second = new byte[0];
-        }
-        byte[] out = new byte[first.length + second.length];
-        System.arraycopy(first, 0, out, 0, first.length);
-        System.arraycopy(second, 0, out, first.length, second.length);
-        return out;
+        return TranslatorModel.concatBytes(first, second);
     }
 
     /** The spoken toast saved earlier for this text (<account>/data/look/toast/<toast>.g722), or null. */

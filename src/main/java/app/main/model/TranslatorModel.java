@@ -50,7 +50,8 @@ public class TranslatorModel implements MvpModel {
         return new SimpleDateFormat("yyyy_MM_dd", Locale.CHINA).format(new Date(time));
     }
 
-    public byte[] concatBytes(byte[] first, byte[] second) {
+    /** first then second in one array; a null array counts as empty (LookRepository uses it too). */
+    public static byte[] concatBytes(byte[] first, byte[] second) {
         if (first == null) {
             first = new byte[0];
         }

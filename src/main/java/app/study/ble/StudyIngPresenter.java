@@ -149,7 +149,7 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
             // Flips the script: a paused script resumes and a running one pauses. The device and
             // the loading view then get the new state.
             setScriptRunning(helper.isPaused());
-            SparkSDK.studyPause(!helper.isPaused());
+            SparkSDK.studyPause(helper.isPaused());
             getView().setLoading(helper.isPaused());
         } else {
             lastPauseTime = currTime;

@@ -108,12 +108,13 @@ public class StudyIngPresenter2 extends BasePresenter<StudyApiStub, UpdateView> 
         if (adapter == null) {
             return;
         }
-        // The same isStop value goes to the view, the SDK and the event, so all three agree.
+        // isStop is the state before the tap: the view shows the icon of the action it now offers,
+        // while the SDK and the event get the new state.
         boolean isStop = AppConfig.getInstance().getRunInfo().isStop();
         SparkLog.warn("🐷 UI点击了img stop or start script status is stop  [%s] [%s]", isStop, isStop ? "暂停到开始" : "开始到暂停");
         this.getView().setPlayEnabled(isStop);
-        SparkSDK.studyPause(isStop);
-        org.greenrobot.eventbus.EventBus.getDefault().post(StudyImageToScriptEvent.newBuilder().setStop(isStop).build());
+        SparkSDK.studyPause(!isStop);
+        org.greenrobot.eventbus.EventBus.getDefault().post(StudyImageToScriptEvent.newBuilder().setStop(!isStop).build());
     }
 
     /**

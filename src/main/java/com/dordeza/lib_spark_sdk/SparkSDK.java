@@ -376,9 +376,7 @@ public class SparkSDK {
      * @param sessionId 会话ID
      */
     public static void playG722ToDev(String voicePath, String sessionId) {
-        // The manager takes the session ID first, which is the reverse of this method's parameter
-        // order.
-        SparkBleManager.getInstance().playFileWithSession(sessionId, voicePath);
+        SparkBleManager.getInstance().playFileWithSession(voicePath, sessionId);
     }
 
     /**
@@ -638,12 +636,12 @@ public class SparkSDK {
     }
 
     public static void studyMean(String word, String mean) {
-        StudyCmdSender.getInstance().showWord(word, mean);
+        StudyCmdSender.getInstance().showWord(mean, word);
     }
 
     public static void studyMean(String word, String mean, StatusCallback listener) {
         // Same as studyMean(word, mean) but goes through the method that takes a status callback.
-        StudyCmdSender.getInstance().showWordWithMeaning(word, mean, listener);
+        StudyCmdSender.getInstance().showWordWithMeaning(mean, word, listener);
     }
 
     public static void studyWord(String word) {

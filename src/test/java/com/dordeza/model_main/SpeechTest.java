@@ -1,34 +1,51 @@
 package com.dordeza.model_main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cm.speech.G7Codec;
+import com.dordeza.model_base.db.TranslatorDBModel;
 import com.dordeza.model_main.activity.MainAct;
 import com.dordeza.model_main.fragment.LookFragment;
+import com.dordeza.model_main.fragment.TranslatorFragment;
 import com.orhanobut.hawk.Hawk;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
+import app.event.model.ClearCacheEvent;
 import app.look.presenter.LookPresenter;
+import app.main.model.TranslatorModel;
 import app.speech.PrefsHelper;
 import host.AppTestBase;
 import host.HostApp;
+import host.Screens;
 import standin.device.StandInDevice;
+import standin.gateway.SpeechGateways;
 
 /**
- * Issue 9: the speech SDK's start and typed word lookup, with the stand-in device connected
- * through login, device selection, connect and authorise. (Voice translation, its history and
- * voice lookup do not pass yet: the recognition session never ends, see the report.)
+ * Issue 9: the speech SDK's start, voice translation, its history, and voice and typed word
+ * lookup, with the stand-in device connected through login, device selection, connect and
+ * authorise, and the speech gateway stand-in answering.
  */
 public class SpeechTest extends AppTestBase {
 
@@ -62,6 +79,90 @@ public class SpeechTest extends AppTestBase {
         assertTrue(stored, stored.contains("orion_param"));
     }
 
+    // ---- job 2: voice translation ------------------------------------------------------------
+
+    @Test
+    public void deviceSpeechIsRecognisedTranslatedSpokenSentBackAndSaved() {
+        MainAct main = MainPath.open(driver, device);
+        TranslatorFragment tab = (TranslatorFragment) main.presenter.tabHelper.fragments.get(0);
+        SpeechGateways gateways = HostApp.backend.speechGateways();
+        int answers = gateways.ws.answers.size();
+        String uuid = "0123456789abcdef0123456789abcdef";
+        device.speak(uuid, "zh-CN", "en-US", 0, "home", speech(19));
+        assertTrue(driver.until(20000, () -> gateways.ws.answers.size() > answers));
+        assertTrue(driver.until(20000, () -> !device.texts.isEmpty() && !device.audios.isEmpty()));
+        assertTrue(device.texts.toString(), device.texts.get(0).contains("狗") && device.texts.get(0).contains("dog"));
+        TranslatorDBModel row = LitePal.where("uid = ?", uuid).findFirst(TranslatorDBModel.class);
+        assertEquals("狗", row.getSrc());
+        assertEquals("dog", row.getDest());
+        assertTrue(new File(row.getSrcPath()).length() > 0 && new File(row.getDestPath()).length() > 0);
+        assertTrue(tab.presenter2.translationList.stream().anyMatch(m -> uuid.equals(m.getUid())));
+    }
+
+    // ---- job 3: history ----------------------------------------------------------------------
+
+    @Test
+    public void historyLoadsOlderRowsByPullingReplaysCopiesDeletesAndIsCleared() throws Exception {
+        MainAct main = MainPath.open(driver, device);
+        TranslatorFragment tab = (TranslatorFragment) main.presenter.tabHelper.fragments.get(0);
+        List<TranslatorDBModel> list = tab.presenter2.translationList;
+        TranslatorDBModel newest = null;
+        for (int i = 0; i < 12; i++) {
+            newest = historyRow(i);
+        }
+        // a pull loads the newest page, a second one the older rest
+        pull(tab);
+        assertTrue(driver.until(5000, () -> list.size() == TranslatorModel.PAGE_SIZE));
+        pull(tab);
+        assertTrue(driver.until(5000, () -> list.size() == 12));
+        assertEquals(newest.getUid(), list.get(11).getUid());
+
+        // a tap sends the row's text and plays its audio on the device
+        View row = Screens.row(tab.fragmentRecycler, 11).findViewById(R.id.item_cl);
+        driver.idle(200); // the tap listener is set on the main thread
+        row.performClick();
+        assertTrue(driver.until(5000, () -> device.texts.stream().anyMatch(t -> t.contains("word 11"))
+                && device.audios.stream().anyMatch(a -> a.length == 400)));
+
+        // long press: copy puts both texts on the clipboard
+        row.performLongClick();
+        popup().findViewById(R.id.pop_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(clipboard.getText()), clipboard.getText().toString().contains("词 11"));
+
+        // long press: delete, confirmed, drops the row and its two files
+        row.performLongClick();
+        popup().findViewById(R.id.pop_delete).performClick();
+        Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.pop_delete)).performClick();
+        assertEquals(11, list.size());
+        assertNull(LitePal.where("uid = ?", newest.getUid()).findFirst(TranslatorDBModel.class));
+        assertFalse(new File(newest.getSrcPath()).exists() || new File(newest.getDestPath()).exists());
+
+        // clearing the cache empties the list
+        EventBus.getDefault().post(ClearCacheEvent.builder().build());
+        assertTrue(driver.until(2000, list::isEmpty));
+    }
+
+    // ---- job 4: voice word lookup ------------------------------------------------------------
+
+    @Test
+    public void aSpokenWordIsRecognisedLookedUpShownAndPlayedOnTheDevice() {
+        MainAct main = MainPath.open(driver, device);
+        SpeechGateways gateways = HostApp.backend.speechGateways();
+        int answers = gateways.ws.answers.size();
+        LookFragment fragment = (LookFragment) main.presenter.tabHelper.fragments.get(1);
+        int audios = device.audios.size();
+        device.speak("fedcba9876543210fedcba9876543210", "en-US", "zh-CN", 1, "menu", speech(16));
+        // the device's word mode opens the look tab
+        assertTrue(driver.until(10000, () -> fragment.isAdded() && !fragment.isHidden() && fragment.presenter2 != null));
+        assertTrue(driver.until(20000, () -> gateways.ws.answers.size() > answers));
+        assertEquals("apple", gateways.ws.answers.get(answers).getJSONObject("asr_content").getJSONArray("nbest").getString(0));
+        LookPresenter look = fragment.presenter2;
+        assertTrue(driver.until(10000, () -> look.items.stream().anyMatch(m -> "apple".equals(m.getSrc())
+                && m.getSearchBean() != null && m.getSearchBean().contains("苹果"))));
+        assertTrue(driver.until(10000, () -> device.audios.size() > audios));
+    }
+
     // ---- job 5: typed word lookup ------------------------------------------------------------
 
     @Test
@@ -87,6 +188,53 @@ public class SpeechTest extends AppTestBase {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
+
+    /** A stored translation row of the logged-in user, i minutes after the first, with its audio files. */
+    private static TranslatorDBModel historyRow(int i) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "history");
+        dir.mkdirs();
+        TranslatorDBModel row = new TranslatorDBModel();
+        row.setItem_type(1);
+        row.setUid("history-" + i);
+        row.setUser(Hawk.<String>get("User_Id"));
+        row.setTime(System.currentTimeMillis() - (12 - i) * 60000L);
+        row.setSrc("词 " + i);
+        row.setDest("word " + i);
+        row.setFromLanguage("zh-CN");
+        row.setToLanguage("en-US");
+        row.setSrcPath(write(new File(dir, i + ".src"), speech(10)));
+        row.setDestPath(write(new File(dir, i + ".dest"), speech(10)));
+        row.save();
+        return row;
+    }
+
+    private static String write(File file, byte[] data) throws Exception {
+        java.nio.file.Files.write(file.toPath(), data);
+        return file.getPath();
+    }
+
+    /** Pulls the history list down once it is at rest. */
+    private void pull(TranslatorFragment tab) {
+        boolean[] started = {false};
+        assertTrue(driver.until(5000, () -> started[0] || (started[0] = tab.refresh.autoRefresh())));
+    }
+
+    private View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** frames of device audio (a tone, 40 bytes a 20 ms frame) as the device's codec makes it. */
+    private static byte[] speech(int frames) {
+        byte[] pcm = new byte[frames * G7Codec.PCM_FRAME];
+        for (int i = 0; i < pcm.length / 2; i++) {
+            short v = (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / 16000));
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        byte[] audio = new byte[frames * G7Codec.CODED_FRAME];
+        new G7Codec().acodecEncode(pcm, pcm.length, audio, audio.length);
+        return audio;
+    }
 
     private LookPresenter lookTab(MainAct main) {
         RadioGroup tabs = main.findViewById(R.id.main_radio_group);

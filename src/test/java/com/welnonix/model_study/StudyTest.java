@@ -19,6 +19,8 @@ import com.dordeza.model_connect_ble.activity.SelectVersionAct;
 import com.dordeza.model_main.fragment.study.StudyInfoFragment;
 import com.dordeza.model_main.fragment.study.StudySelectBookFragment;
 import com.welnonix.model_study.activity.StudyIngAct;
+import com.welnonix.model_study.activity.StudyShareAct;
+import com.welnonix.model_study.bean.StudyWordListCommitBean;
 import com.welnonix.model_study.activity.StudyWordsListAct;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.study.ble.StudyIngPresenter;
 import study.entity.AddWordsDto;
 import study.entity.BookWordDto;
 import host.AppTestBase;
@@ -190,15 +193,141 @@ public class StudyTest extends AppTestBase {
         assertEquals(9, lesson.presenter.wordList.size());
         assertEquals("Unit 1", lesson.presenter.wordList.get(0).getUnit_name());
         assertEquals("apple", lesson.presenter.wordList.get(1).getWord());
-        lesson.imgStudyWordsListAllSelect.performClick();
-        lesson.tvStudyWordsListStart.performClick();
-        assertTrue(driver.until(8000, () -> driver.current() instanceof StudyIngAct));
+        start(lesson);
         assertEquals("study", StandInDevice.get().mode);
     }
 
     // ---- job 6: study session ------------------------------------------------------------------
 
+    @Test
+    public void aLessonRunsOnTheDeviceScoresTheSpeechAndEndsOnTheSharePage() {
+        StudyIngAct session = startLesson("13800011006");
+        StudyIngPresenter study = session.presenter;
+        StandInDevice device = StandInDevice.get();
+        assertTrue(driver.until(5000, () -> sent(device, "welcome") == 1));
+        // the script's welcome sound plays on the device
+        assertTrue(driver.until(5000, () -> !device.audios.isEmpty()));
+        // the welcome ends: the first word and its meaning on the device, the word list on the phone
+        playFinished(device);
+        assertTrue(driver.until(5000, () -> sent(device, "word") == 1 && session.listFragment.isAdded()));
+        assertTrue(last(device, "word"), last(device, "word").contains("\"word\":\"apple\"")
+                && last(device, "word").matches(".*\"def\":\"[^\"]*苹果.*"));
+        // each word: its sound ends, the device records, the speech is scored and the stars shown
+        for (int i = 0; i < study.wordList.size(); i++) {
+            int n = i + 1;
+            assertTrue(driver.until(5000, () -> study.wordIndex == n - 1));
+            playFinished(device);
+            assertTrue("word " + n, driver.until(5000, () -> study.isRecording));
+            device.speak("0123456789abcdef0123456789abcdef", "en-US", "en-US", 0, "study", new byte[19 * 40]);
+            assertTrue("score " + n, driver.until(20000, () -> sent(device, "score") == n));
+            assertTrue(last(device, "score"), last(device, "score").contains("\"value\":5"));
+            // the reply ends: the next word
+            playFinished(device);
+        }
+        assertTrue(driver.until(5000, () -> sent(device, "over") == 1));
+        // the closing sound ends: the words go to the server, the report opens, the device leaves study
+        playFinished(device);
+        assertTrue(driver.until(8000, () -> driver.current() instanceof StudyShareAct));
+        assertTrue(((StudyShareAct) driver.current()).getUrl().contains("lesson_report"));
+        assertTrue(driver.until(5000, () -> session.isFinishing() && "translator".equals(device.mode)));
+    }
+
+    // ---- job 7: study script refresh -----------------------------------------------------------
+
+    @Test
+    public void theLessonListStoresTheServersScriptsAndTheSessionRunsThem() {
+        StudyInfoFragment info = openStudyInfo("13800011007");
+        assertFalse(Hawk.contains("Study_JSON_BeginStudy"));
+        tap(info.tvStudyGoStart);
+        StudyWordsListAct lesson = awaitLessonList();
+        String[] keys = {"Study_JSON_BeginStudy", "Study_JSON_CheckPronounce", "Study_JSON_ChineseChooseWord", "Study_JSON_EnglishChooseMean"};
+        for (String key : keys) {
+            assertTrue(key, driver.until(5000, () -> Hawk.contains(key)));
+            String script = Hawk.get(key);
+            assertTrue(script, script.contains("/media/study/"));
+        }
+        StudyIngAct session = start(lesson);
+        assertTrue(driver.until(5000, () -> StandInDevice.get().jsons.size() > 0));
+        assertTrue(session.presenter.helper.script.getData().getSteps().get(0).getStep_detail().get(0).getRes()
+                .contains("/media/study/"));
+    }
+
+    /** The device says the sound it played has ended: [0x34, 4]. */
+    private void playFinished(StandInDevice device) {
+        device.sendEvent(0x34, 0x04);
+        driver.idle(200);
+    }
+
+    private static int sent(StandInDevice device, String cmd) {
+        return (int) device.jsons.stream().filter(j -> j.contains("\"cmd\":\"" + cmd + "\"")).count();
+    }
+
+    private static String last(StandInDevice device, String cmd) {
+        String found = "";
+        for (String j : device.jsons) {
+            found = j.contains("\"cmd\":\"" + cmd + "\"") ? j : found;
+        }
+        return found;
+    }
+
     // ---- rules ---------------------------------------------------------------------------------
+
+    @Test
+    public void pausingHoldsTheScriptAndTheDeviceUntilResumed() {
+        StudyIngAct session = startLesson("13800011010");
+        StudyIngPresenter study = session.presenter;
+        StandInDevice device = StandInDevice.get();
+        assertTrue(driver.until(5000, () -> sent(device, "welcome") == 1));
+        playFinished(device);
+        assertTrue(driver.until(5000, () -> sent(device, "word") == 1 && session.listFragment.isAdded()));
+        // the list's button pauses the script and the device: the end of a sound no longer moves it
+        tap(session.listFragment.imgStudyIng);
+        assertTrue(driver.until(3000, () -> study.helper.isPaused() && device.paused));
+        playFinished(device);
+        assertFalse(driver.until(1000, () -> study.isRecording));
+        tap(session.listFragment.imgStudyIng);
+        assertTrue(driver.until(3000, () -> !study.helper.isPaused() && !device.paused));
+        // the device's key does the same
+        device.sendEvent(0x34, 0x01);
+        assertTrue(driver.until(3000, () -> study.helper.isPaused() && device.paused));
+        driver.idle(300);
+        device.sendEvent(0x34, 0x02);
+        assertTrue(driver.until(3000, () -> !study.helper.isPaused() && !device.paused));
+        playFinished(device);
+        assertTrue(driver.until(5000, () -> study.isRecording));
+    }
+
+    /** Listen and choose the meaning: the device shows the question's number and options; leaving keeps the words reached. */
+    @Test
+    public void anOptionIsAnsweredWithTheDeviceKeysAndLeavingMidLessonKeepsTheWordsReached() {
+        StudyInfoFragment info = openStudyInfo("13800011009");
+        tap(info.tvStudy2);
+        StudyIngAct session = start(awaitLessonList());
+        StandInDevice device = StandInDevice.get();
+        assertTrue(driver.until(5000, () -> sent(device, "welcome") == 1));
+        playFinished(device);
+        assertTrue(driver.until(5000, () -> device.jsons.stream().anyMatch(j -> j.contains("第1题"))));
+        // the word's sound ends: its options on the device, which records
+        playFinished(device);
+        assertTrue(driver.until(5000, () -> session.presenter.isRecording && sent(device, "exam") == 1));
+        StudyWordListCommitBean.ResultBean.QuestionListBean question = ((StudyWordListCommitBean) session.getIntent()
+                .getSerializableExtra("studyWordListCommitBean")).getResult().getQuestion_list().get(0);
+        assertEquals(4, question.getOption_list().size());
+        assertTrue(last(device, "exam").contains(question.getOption_list().get(3).getOption()));
+        device.speak("0123456789abcdef0123456789abcdef", "zh-CN", "zh-CN", 0, "study", new byte[19 * 40]);
+        assertTrue(driver.until(5000, () -> !session.presenter.isRecording));
+        device.chooseOption(question.getAnswer() - 1);
+        assertTrue(driver.until(5000, () -> session.presenter.helper.score == 100));
+        // the reply ends: the second question
+        playFinished(device);
+        assertTrue(driver.until(5000, () -> device.jsons.stream().anyMatch(j -> j.contains("第2题"))));
+
+        session.onBackPressed();
+        assertTrue(session.leaveDialog.isDialogShowing());
+        session.leaveDialog.sureView.performClick();
+        assertTrue(driver.until(5000, () -> session.isFinishing() && "translator".equals(device.mode)));
+        assertTrue(driver.until(5000, () -> info.tvStudyWords.getText().toString().contains("2")));
+    }
 
     @Test
     public void theBookInUseCannotBeDeleted() {
@@ -273,7 +402,11 @@ public class StudyTest extends AppTestBase {
     private StudyIngAct startLesson(String phone) {
         StudyInfoFragment info = openStudyInfo(phone);
         tap(info.tvStudyGoStart);
-        StudyWordsListAct lesson = awaitLessonList();
+        return start(awaitLessonList());
+    }
+
+    /** Every word of the lesson list picked, start: the session screen. */
+    private StudyIngAct start(StudyWordsListAct lesson) {
         lesson.imgStudyWordsListAllSelect.performClick();
         lesson.tvStudyWordsListStart.performClick();
         assertTrue(driver.until(8000, () -> driver.current() instanceof StudyIngAct));

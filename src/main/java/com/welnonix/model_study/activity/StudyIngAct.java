@@ -236,7 +236,7 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngRepository, StudyResult
         }
         SparkLog.info("\uD83D\uDC37 学习过程中点击返回");
         leaveDialog = new StopDialog(StudyIngAct.this);
-        leaveDialog.initDisplay().show();
+        leaveDialog.initDisplay().show().showSafely();
         // Cancel only closes the dialog; the study keeps running.
         leaveDialog.cancel((v) -> leaveDialog.dismiss());
         leaveDialog.sure((v) -> {
@@ -266,7 +266,7 @@ public class StudyIngAct extends BaseMvpActivity<StudyIngRepository, StudyResult
             return;
         }
         ttsErrorDialog = new TtsFailedDialog(StudyIngAct.this);
-        ttsErrorDialog.initDisplay().show();
+        ttsErrorDialog.initDisplay().show().showSafely();
         // This dialog has only a confirm action, and confirming always exits the study.
         ttsErrorDialog.sure((v) -> {
             SparkLog.info("\uD83D\uDC37 tts  发生异常弹窗 点击确认");

@@ -168,7 +168,7 @@ public class StudyWordsListAct extends BaseMvpActivity<StudyRemote, CheckView, S
             return;
         }
         updateDialog = new UpdateDevDialog(StudyWordsListAct.this);
-        updateDialog.initDisplay().show();
+        updateDialog.initDisplay().show().showSafely();
         updateDialog.setInfo(checkBean.getResult().isLatest_version() ? getStringById(R.string.dev_update_study) : getStringById(R.string.dev_update_study));
         updateDialog.setCancel((v) -> updateDialog.dismiss());
         // A mandatory update overwrites the message set above and calls setMandatory.
