@@ -60,7 +60,8 @@ final class LanguageEndpoints {
                 rsLs.add(Http.obj("l", l[0], "t", titles(l[2], l[3])));
             }
             lang.getJSONArray("as").add(l[1]);
-            sdkmap.add(new JSONArray(Arrays.asList(key, key)));
+            // the speech SDK names its languages in lower case ("zh-cn")
+            sdkmap.add(new JSONArray(Arrays.asList(key, key.toLowerCase(java.util.Locale.ROOT))));
             tts.add(Http.obj("l", key, "t", "ms", "c", key, "g", "Female", "n", l[4]));
         }
         JSONArray as = new JSONArray();

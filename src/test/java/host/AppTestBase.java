@@ -1,7 +1,5 @@
 package host;
 
-import android.app.Service;
-
 import com.dordeza.lib_spark_sdk.SparkSDK;
 import com.orhanobut.hawk.Hawk;
 
@@ -10,7 +8,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -31,15 +28,16 @@ public abstract class AppTestBase {
 
     @After
     public void closeScreens() {
+        // the services and the link go first, so they take no commands from closing screens
+        for (int i = driver.services.size() - 1; i >= 0; i--) {
+            driver.services.get(i).destroy();
+        }
+        SparkSDK.disconnect();
         for (int i = driver.screens.size() - 1; i >= 0; i--) {
             if (!driver.screens.get(i).get().isDestroyed()) {
                 AppDriver.close(driver.screens.get(i));
             }
         }
-        for (ServiceController<? extends Service> service : driver.services) {
-            service.destroy();
-        }
-        SparkSDK.disconnect();
         EventBus.clearCaches();
         Hawk.deleteAll();
     }

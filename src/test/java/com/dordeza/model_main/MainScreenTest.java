@@ -21,7 +21,6 @@ import com.dordeza.model_main.fragment.MeFragment;
 import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +32,7 @@ import app.config.store.AppConfig;
 import app.event.model.ChangeFragmentEvent;
 import host.AppTestBase;
 import host.HostApp;
+import host.MainPath;
 import standin.device.StandInDevice;
 
 /**
@@ -46,14 +46,6 @@ public class MainScreenTest extends AppTestBase {
     @Before
     public void freshDevice() {
         device = MainPath.freshDevice();
-        // up to date unless a test says otherwise, so no firmware dialog comes up
-        device.firmVersion = "1.00.52";
-        device.resVersion = "1.00.52";
-    }
-
-    @After
-    public void stop() {
-        MainPath.stop(driver);
     }
 
     // ---- job 1: tabs -------------------------------------------------------------------------

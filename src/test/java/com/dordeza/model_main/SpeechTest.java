@@ -22,7 +22,6 @@ import com.dordeza.model_main.fragment.TranslatorFragment;
 import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -38,6 +37,7 @@ import app.main.model.TranslatorModel;
 import app.speech.PrefsHelper;
 import host.AppTestBase;
 import host.HostApp;
+import host.MainPath;
 import host.Screens;
 import standin.device.StandInDevice;
 import standin.gateway.SpeechGateways;
@@ -54,13 +54,6 @@ public class SpeechTest extends AppTestBase {
     @Before
     public void freshDevice() {
         device = MainPath.freshDevice();
-        device.firmVersion = "1.00.52";
-        device.resVersion = "1.00.52";
-    }
-
-    @After
-    public void stop() {
-        MainPath.stop(driver);
     }
 
     // ---- job 1: SDK init ---------------------------------------------------------------------
@@ -91,7 +84,8 @@ public class SpeechTest extends AppTestBase {
         device.speak(uuid, "zh-CN", "en-US", 0, "home", speech(19));
         assertTrue(driver.until(20000, () -> gateways.ws.answers.size() > answers));
         assertTrue(driver.until(20000, () -> !device.texts.isEmpty() && !device.audios.isEmpty()));
-        assertTrue(device.texts.toString(), device.texts.get(0).contains("狗") && device.texts.get(0).contains("dog"));
+        assertTrue(device.texts.toString(), device.texts.get(0).contains("狗") && device.texts.get(0).contains("dog")
+                && device.texts.get(0).contains("\"FromLang\":\"zh\"") && device.texts.get(0).contains("\"ToLang\":\"en\""));
         TranslatorDBModel row = LitePal.where("uid = ?", uuid).findFirst(TranslatorDBModel.class);
         assertEquals("狗", row.getSrc());
         assertEquals("dog", row.getDest());

@@ -12,7 +12,6 @@ import com.dordeza.model_main.activity.MainAct;
 import com.dordeza.model_main.fragment.TranslatorFragment;
 import com.orhanobut.hawk.Hawk;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -21,6 +20,7 @@ import java.io.File;
 import app.look.presenter.TranslatorPresenter;
 import host.AppTestBase;
 import host.HostApp;
+import host.MainPath;
 import standin.device.StandInDevice;
 
 /**
@@ -35,13 +35,6 @@ public class TtsTest extends AppTestBase {
     @Before
     public void freshDevice() {
         device = MainPath.freshDevice();
-        device.firmVersion = "1.00.52";
-        device.resVersion = "1.00.52";
-    }
-
-    @After
-    public void stop() {
-        MainPath.stop(driver);
     }
 
     @Test

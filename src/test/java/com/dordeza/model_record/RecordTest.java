@@ -7,32 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dordeza.lib_spark_sdk.SparkSDK;
 import com.dordeza.model_base.db.RecordDbModel;
-import com.dordeza.model_connect_ble.activity.BleConnectAct;
-import com.dordeza.model_connect_ble.activity.SelectVersionAct;
-import com.dordeza.model_main.activity.MainAct;
 import com.dordeza.model_record.activity.RecordAct;
 import com.dordeza.model_record.activity.RecordFileAct;
 import com.orhanobut.hawk.Hawk;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -52,10 +43,10 @@ import app.config.store.AppConfig;
 import app.module.record.presenter.RecordFilePresenter;
 import app.module.record.presenter.RecordPresenter;
 import app.module.record.wav.WavWriter;
-import app.speech.PrefsHelper;
 import app.speech.cache.TtsCache;
 import host.AppTestBase;
-import host.HostApp;
+import host.MainPath;
+import host.Screens;
 import standin.device.StandInDevice;
 
 /**
@@ -64,36 +55,14 @@ import standin.device.StandInDevice;
  */
 public class RecordTest extends AppTestBase {
 
-    private static final String PHONE = "13812345678";
     private StandInDevice device;
 
     @Before
     public void freshDevice() {
-        SparkSDK.disconnect();
-        Application app = RuntimeEnvironment.getApplication();
-        LocationManager manager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
-        device = StandInDevice.reset();
-        device.firmVersion = "1.00.52";
-        device.resVersion = "1.00.52";
+        device = MainPath.freshDevice();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         freeSpaceMb(1024);
-        // logged in, as the login leaves it
-        String token = HostApp.backend.issueToken(PHONE, "secret-1");
-        Hawk.put("isLogIn", true);
-        Hawk.put("User_Phone", PHONE);
-        Hawk.put("User_Token", token);
-        Hawk.put("User_Id", HostApp.backend.userId(PHONE));
-    }
-
-    @After
-    public void stop() {
-        for (int i = driver.services.size() - 1; i >= 0; i--) {
-            driver.services.get(i).destroy();
-        }
-        SparkSDK.disconnect();
+        Screens.logIn(MainPath.PHONE);
     }
 
     // ---- job 4: pen recording ----------------------------------------------------------------
@@ -208,7 +177,7 @@ public class RecordTest extends AppTestBase {
         }
 
         row(files, 0).findViewById(R.id.delete).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), files.getString(R.string.sure_delete));
+        Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), files.getString(R.string.sure_delete)).performClick();
         assertFalse(new File(newer.getPath()).exists());
         assertEquals(1, list.records.size());
         assertEquals(1, LitePal.findAll(RecordDbModel.class).size());
@@ -218,13 +187,7 @@ public class RecordTest extends AppTestBase {
 
     /** The main screen (V2, connect, authorise), then the record screen by its route. */
     private RecordAct recordScreen() {
-        PrefsHelper.put(RuntimeEnvironment.getApplication(), "sn_info", device.sn,
-                "{\"ret\":0,\"result\":{\"sn\":\"" + device.sn + "\",\"status\":1,\"record\":true}}");
-        ARouter.getInstance().build("/connect_ble/select_version").navigation();
-        assertTrue(driver.until(3000, () -> driver.current() instanceof SelectVersionAct));
-        driver.current().findViewById(com.dordeza.model_main.R.id.item_v2).performClick();
-        assertTrue(driver.until(3000, () -> driver.current() instanceof BleConnectAct));
-        assertTrue(driver.until(30000, () -> driver.current() instanceof MainAct));
+        MainPath.open(driver, device);
         ARouter.getInstance().build("/record/act").navigation();
         assertTrue(driver.until(3000, () -> screen(RecordAct.class) != null));
         RecordAct act = screen(RecordAct.class);
@@ -274,15 +237,6 @@ public class RecordTest extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static void click(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), label);
-            }
-        }
-    }
 
     private boolean sent(int op, int sub) {
         return device.commands.stream().anyMatch(c -> c.length > 1 && c[0] == op && c[1] == sub);

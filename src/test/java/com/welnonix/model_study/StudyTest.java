@@ -1,21 +1,17 @@
 package com.welnonix.model_study;
 
+import static host.Screens.logIn;
+import static host.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import com.dordeza.lib_spark_sdk.SparkSDK;
-import com.dordeza.model_connect_ble.activity.SelectVersionAct;
 import com.dordeza.model_main.fragment.study.StudyInfoFragment;
 import com.dordeza.model_main.fragment.study.StudySelectBookFragment;
 import com.welnonix.model_study.activity.StudyIngAct;
@@ -23,10 +19,7 @@ import com.welnonix.model_study.activity.StudyShareAct;
 import com.welnonix.model_study.bean.StudyWordListCommitBean;
 import com.welnonix.model_study.activity.StudyWordsListAct;
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import app.config.store.AppConfig;
-import app.speech.PrefsHelper;
 import standin.device.StandInDevice;
 import android.app.Activity;
 import android.view.View;
@@ -57,7 +50,7 @@ import app.study.ble.StudyIngPresenter;
 import study.entity.AddWordsDto;
 import study.entity.BookWordDto;
 import host.AppTestBase;
-import host.HostApp;
+import host.MainPath;
 
 /**
  * Issue 11: word study. Books, book words and typed words from the me tab; the study tab's info
@@ -358,23 +351,8 @@ public class StudyTest extends AppTestBase {
 
     /** Logs in, then device selection (V2), connect and authorise open the main screen (issue 6 tests those). */
     private MainAct openMain(String phone) {
-        SparkSDK.disconnect();
-        StandInDevice device = StandInDevice.reset();
-        device.firmVersion = "1.00.52";
-        device.resVersion = "1.00.52";
-        Application app = RuntimeEnvironment.getApplication();
-        LocationManager manager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
-        logIn(phone);
-        PrefsHelper.put(app, "sn_info", device.sn,
-                "{\"ret\":0,\"result\":{\"sn\":\"" + device.sn + "\",\"status\":1,\"record\":true}}");
-        ARouter.getInstance().build("/connect_ble/select_version").navigation();
-        assertTrue(driver.until(3000, () -> driver.current() instanceof SelectVersionAct));
-        driver.current().findViewById(com.dordeza.model_main.R.id.item_v2).performClick();
-        assertTrue("main screen", driver.until(30000, () -> driver.current() instanceof MainAct));
-        return (MainAct) driver.current();
+        StandInDevice device = MainPath.freshDevice();
+        return MainPath.open(driver, device, phone);
     }
 
     /** The study tab with the first textbook picked (job 4 tests the picker). */
@@ -445,14 +423,6 @@ public class StudyTest extends AppTestBase {
 
     // ---- helpers -------------------------------------------------------------------------------
 
-    /** The state the login screen leaves: a token of the backend stand-in and the keys. */
-    private void logIn(String phone) {
-        String token = HostApp.backend.issueToken(phone, "secret11");
-        Hawk.put("User_Id", HostApp.backend.userId(phone));
-        Hawk.put("User_Token", token);
-        Hawk.put("User_Phone", phone);
-        Hawk.put("isLogIn", true);
-    }
 
     private MainAct openMain() {
         ARouter.getInstance().build("/main/group").navigation();
@@ -529,14 +499,6 @@ public class StudyTest extends AppTestBase {
     }
 
     /** A row of a list, laid out as on a tall screen so every row is bound. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
 
     static Fragment shown(Activity activity, int container) {
         if (!(activity instanceof AppCompatActivity)) {

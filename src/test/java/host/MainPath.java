@@ -1,4 +1,4 @@
-package com.dordeza.model_main;
+package host;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,49 +13,53 @@ import com.dordeza.lib_spark_sdk.SparkSDK;
 import com.dordeza.model_connect_ble.activity.BleConnectAct;
 import com.dordeza.model_connect_ble.activity.SelectVersionAct;
 import com.dordeza.model_main.activity.MainAct;
-import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.RuntimeEnvironment;
 
 import app.speech.PrefsHelper;
-import host.AppDriver;
-import host.HostApp;
 import standin.device.StandInDevice;
 
 /**
  * The way to the main screen these tests share: logged in as the login leaves it, then device
  * selection (V2), connect and authorise (issue 6 tests those screens), which open the main screen.
  */
-final class MainPath {
-    static final String PHONE = "13812345678";
+public final class MainPath {
+    public static final String PHONE = "13812345678";
 
     private MainPath() {
     }
 
-    /** A fresh stand-in device, location on (device selection asks for it). */
-    static StandInDevice freshDevice() {
+    /**
+     * A fresh stand-in device with up-to-date firmware (so no firmware dialog comes up unless a
+     * test sets older versions), location on (device selection asks for it).
+     */
+    public static StandInDevice freshDevice() {
         SparkSDK.disconnect();
         Application app = RuntimeEnvironment.getApplication();
         LocationManager manager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
-        return StandInDevice.reset();
+        StandInDevice device = StandInDevice.reset();
+        device.firmVersion = "1.00.52";
+        device.resVersion = "1.00.52";
+        return device;
     }
 
     /** Logs in (the values the login stores), picks V2, connects and authorises: the main screen. */
-    static MainAct open(AppDriver driver, StandInDevice device) {
-        String token = HostApp.backend.issueToken(PHONE, "secret-1");
-        Hawk.put("isLogIn", true);
-        Hawk.put("User_Phone", PHONE);
-        Hawk.put("User_Token", token);
-        Hawk.put("User_Id", HostApp.backend.userId(PHONE));
+    public static MainAct open(AppDriver driver, StandInDevice device) {
+        return open(driver, device, PHONE);
+    }
+
+    /** The same for the user with this phone. */
+    public static MainAct open(AppDriver driver, StandInDevice device, String phone) {
+        Screens.logIn(phone);
         // the SN-info cache the authorization screen leaves for a registered device
         PrefsHelper.put(RuntimeEnvironment.getApplication(), "sn_info", device.sn,
                 "{\"ret\":0,\"result\":{\"sn\":\"" + device.sn + "\",\"status\":1,\"record\":true}}");
         ARouter.getInstance().build("/connect_ble/select_version").navigation();
         assertTrue(driver.until(3000, () -> driver.current() instanceof SelectVersionAct));
-        driver.current().findViewById(R.id.item_v2).performClick();
+        driver.current().findViewById(com.dordeza.model_main.R.id.item_v2).performClick();
         assertTrue(driver.until(3000, () -> driver.current() instanceof BleConnectAct));
         assertTrue("authorised, main screen", driver.until(30000, () -> driver.current() instanceof MainAct));
         assertTrue(SparkSDK.isConnect());
@@ -63,14 +67,14 @@ final class MainPath {
     }
 
     /** The class name of the app's next started activity. */
-    static String nextScreen() {
+    public static String nextScreen() {
         Intent next = nextIntent();
         return next == null || next.getComponent() == null ? String.valueOf(next)
                 : next.getComponent().getClassName();
     }
 
     /** The app's next started activity (taken, so the driver does not open it), waited for up to 3 s. */
-    static Intent nextIntent() {
+    public static Intent nextIntent() {
         // ARouter runs its interceptors on a worker, then starts the screen on the main thread
         long end = System.currentTimeMillis() + 3000;
         while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null
@@ -83,13 +87,5 @@ final class MainPath {
             }
         }
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Ends the test's services and link, so they do not take the next test's commands. */
-    static void stop(AppDriver driver) {
-        for (int i = driver.services.size() - 1; i >= 0; i--) {
-            driver.services.get(i).destroy();
-        }
-        SparkSDK.disconnect();
     }
 }
