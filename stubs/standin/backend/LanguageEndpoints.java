@@ -20,16 +20,16 @@ final class LanguageEndpoints {
     static final int VERSION = 3;
     /** language, area, names (Chinese, English), TTS voice. */
     private static final String[][] LANGS = {
-            {"zh", "CN", "中文", "Chinese", "zh-CN-XiaoxiaoNeural"},
-            {"zh", "TW", "中文", "Chinese", "zh-TW-HsiaoChenNeural"},
-            {"en", "US", "英语", "English", "en-US-JennyNeural"},
-            {"en", "GB", "英语", "English", "en-GB-SoniaNeural"},
-            {"ja", "JP", "日语", "Japanese", "ja-JP-NanamiNeural"},
-            {"ko", "KR", "韩语", "Korean", "ko-KR-SunHiNeural"},
+            {"zh", "cn", "中文", "Chinese", "zh-CN-XiaoxiaoNeural"},
+            {"zh", "tw", "中文", "Chinese", "zh-TW-HsiaoChenNeural"},
+            {"en", "us", "英语", "English", "en-US-JennyNeural"},
+            {"en", "gb", "英语", "English", "en-GB-SoniaNeural"},
+            {"ja", "jp", "日语", "Japanese", "ja-JP-NanamiNeural"},
+            {"ko", "kr", "韩语", "Korean", "ko-KR-SunHiNeural"},
     };
     private static final String[][] AREAS = {
-            {"CN", "中国大陆", "China"}, {"TW", "中国台湾", "Taiwan"}, {"US", "美国", "United States"},
-            {"GB", "英国", "United Kingdom"}, {"JP", "日本", "Japan"}, {"KR", "韩国", "Korea"},
+            {"cn", "中国大陆", "China"}, {"tw", "中国台湾", "Taiwan"}, {"us", "美国", "United States"},
+            {"gb", "英国", "United Kingdom"}, {"jp", "日本", "Japan"}, {"kr", "韩国", "Korea"},
     };
 
     private final BackendServer server;
@@ -60,8 +60,8 @@ final class LanguageEndpoints {
                 rsLs.add(Http.obj("l", l[0], "t", titles(l[2], l[3])));
             }
             lang.getJSONArray("as").add(l[1]);
-            // the speech SDK names its languages in lower case ("zh-cn")
-            sdkmap.add(new JSONArray(Arrays.asList(key, key.toLowerCase(java.util.Locale.ROOT))));
+            // ids and the speech SDK's names are both lower case ("zh-cn"), as the app's offline checks compare them
+            sdkmap.add(new JSONArray(Arrays.asList(key, key)));
             tts.add(Http.obj("l", key, "t", "ms", "c", key, "g", "Female", "n", l[4]));
         }
         JSONArray as = new JSONArray();
@@ -81,22 +81,22 @@ final class LanguageEndpoints {
                 if (!to.equals(from)) list.add(to);
             }
             JSONArray hot = new JSONArray();
-            hot.add("zh-CN".equals(from) ? "en-US" : "zh-CN");
+            hot.add("zh-cn".equals(from) ? "en-us" : "zh-cn");
             pairs.add(Http.obj("l", from, "h", hot, "list", list));
         }
         return Http.obj("version", VERSION, "flags_prefix", base + "/files/flags/", "pairs", pairs,
                 "ls", ls, "as", as, "sdkmap", sdkmap, "tts", tts,
-                "localization", new JSONArray(Arrays.asList("zh-CN", "en-US")),
+                "localization", new JSONArray(Arrays.asList("zh-cn", "en-us")),
                 "rs", Http.obj("ls", rsLs, "as", rsAs)).toJSONString();
     }
 
-    /** Titles under the app's locale keys ("zh-CN", "en-US") and the server language keys ("zh", "en", "zh-tw"). */
+    /** Titles under the app's locale keys ("zh-cn", "en-us") and the server language keys ("zh", "en", "zh-tw"). */
     private static JSONArray titles(String zh, String en) {
         JSONArray t = new JSONArray();
-        t.add(Http.obj("k", "zh-CN", "v", zh));
+        t.add(Http.obj("k", "zh-cn", "v", zh));
         t.add(Http.obj("k", "zh", "v", zh));
         t.add(Http.obj("k", "zh-tw", "v", zh));
-        t.add(Http.obj("k", "en-US", "v", en));
+        t.add(Http.obj("k", "en-us", "v", en));
         t.add(Http.obj("k", "en", "v", en));
         return t;
     }

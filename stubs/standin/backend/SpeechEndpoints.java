@@ -98,7 +98,7 @@ final class SpeechEndpoints {
                 "offline_param", Http.obj("url", base + "/speech/offline/url", "headers", new JSONObject(),
                         "info", info, "versions", new JSONArray(java.util.Collections.singletonList(OFFLINE_VERSION))),
                 "jicheng_param", Http.obj("mt", Http.obj("Key", clientId, "url", base + "/mt/translate")),
-                "T_default_pair", "zh-CN,en-US",
+                "T_default_pair", "zh-cn,en-us",
                 "cm_param", Http.obj("tcp", Http.obj("cmHostUrl", gateways.tcpHost(), "cmPort", gateways.tcpPort())),
                 "sdk", Http.obj("asr_error", "speech recognition failed", "http_error", "network error", "mt_error", "translation failed"),
                 "retry_times", 3);

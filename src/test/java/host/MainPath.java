@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cm.speech.G7Codec;
 import com.dordeza.lib_spark_sdk.SparkSDK;
 import com.dordeza.model_connect_ble.activity.BleConnectAct;
 import com.dordeza.model_connect_ble.activity.SelectVersionAct;
@@ -87,5 +88,18 @@ public final class MainPath {
             }
         }
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** frames of device audio (a tone, 40 bytes a 20 ms frame) as the device's codec makes it. */
+    public static byte[] speech(int frames) {
+        byte[] pcm = new byte[frames * G7Codec.PCM_FRAME];
+        for (int i = 0; i < pcm.length / 2; i++) {
+            short v = (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / 16000));
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        byte[] audio = new byte[frames * G7Codec.CODED_FRAME];
+        new G7Codec().acodecEncode(pcm, pcm.length, audio, audio.length);
+        return audio;
     }
 }

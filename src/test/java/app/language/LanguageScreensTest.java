@@ -52,26 +52,26 @@ public class LanguageScreensTest extends AppTestBase {
 
     /**
      * A language list in the shape the device-auth step leaves in RunInfo (LanguageConfigBean):
-     * Chinese (CN, TW), English (US, GB) and Japanese, each pairable with the others.
+     * Chinese (cn, tw), English (us, gb) and Japanese, each pairable with the others.
      */
     private static final String CONFIG = "{\"version\":1,\"flags_prefix\":\"http://127.0.0.1/flags/\","
             + "\"pairs\":["
-            + "{\"l\":\"zh-CN\",\"h\":[\"en-US\"],\"list\":[\"en-US\",\"en-GB\",\"ja-JP\"]},"
-            + "{\"l\":\"en-US\",\"h\":[\"zh-CN\"],\"list\":[\"zh-CN\",\"zh-TW\",\"ja-JP\"]},"
-            + "{\"l\":\"ja-JP\",\"h\":[\"zh-CN\"],\"list\":[\"zh-CN\",\"en-US\",\"en-GB\"]}],"
-            + "\"ls\":[{\"l\":\"zh\",\"as\":[\"CN\",\"TW\"]},{\"l\":\"en\",\"as\":[\"US\",\"GB\"]},{\"l\":\"ja\",\"as\":[\"JP\"]}],"
-            + "\"as\":[{\"a\":\"CN\",\"ls\":[\"zh\"]},{\"a\":\"TW\",\"ls\":[\"zh\"]},{\"a\":\"US\",\"ls\":[\"en\"]},"
-            + "{\"a\":\"GB\",\"ls\":[\"en\"]},{\"a\":\"JP\",\"ls\":[\"ja\"]}],"
-            + "\"sdkmap\":[[\"zh-CN\",\"zh\"],[\"zh-TW\",\"zh-tw\"],[\"en-US\",\"en\"],[\"en-GB\",\"en-gb\"],[\"ja-JP\",\"ja\"]],"
-            + "\"tts\":[{\"l\":\"ja-JP\",\"t\":\"ms\",\"c\":\"ja-JP\",\"g\":\"Female\",\"n\":\"ja-JP-Voice\"}],"
+            + "{\"l\":\"zh-cn\",\"h\":[\"en-us\"],\"list\":[\"en-us\",\"en-gb\",\"ja-jp\"]},"
+            + "{\"l\":\"en-us\",\"h\":[\"zh-cn\"],\"list\":[\"zh-cn\",\"zh-tw\",\"ja-jp\"]},"
+            + "{\"l\":\"ja-jp\",\"h\":[\"zh-cn\"],\"list\":[\"zh-cn\",\"en-us\",\"en-gb\"]}],"
+            + "\"ls\":[{\"l\":\"zh\",\"as\":[\"cn\",\"tw\"]},{\"l\":\"en\",\"as\":[\"us\",\"gb\"]},{\"l\":\"ja\",\"as\":[\"jp\"]}],"
+            + "\"as\":[{\"a\":\"cn\",\"ls\":[\"zh\"]},{\"a\":\"tw\",\"ls\":[\"zh\"]},{\"a\":\"us\",\"ls\":[\"en\"]},"
+            + "{\"a\":\"gb\",\"ls\":[\"en\"]},{\"a\":\"jp\",\"ls\":[\"ja\"]}],"
+            + "\"sdkmap\":[[\"zh-cn\",\"zh\"],[\"zh-tw\",\"zh-tw\"],[\"en-us\",\"en\"],[\"en-gb\",\"en-gb\"],[\"ja-jp\",\"ja\"]],"
+            + "\"tts\":[{\"l\":\"ja-jp\",\"t\":\"ms\",\"c\":\"ja-jp\",\"g\":\"Female\",\"n\":\"ja-JP-Voice\"}],"
             + "\"rs\":{\"ls\":["
             + "{\"l\":\"zh\",\"t\":[{\"k\":\"zh\",\"v\":\"中文\"},{\"k\":\"en\",\"v\":\"Chinese\"}]},"
             + "{\"l\":\"en\",\"t\":[{\"k\":\"zh\",\"v\":\"英语\"},{\"k\":\"en\",\"v\":\"English\"}]},"
             + "{\"l\":\"ja\",\"t\":[{\"k\":\"zh\",\"v\":\"日语\"},{\"k\":\"en\",\"v\":\"Japanese\"}]}],"
             + "\"as\":["
-            + "{\"a\":\"CN\",\"t\":[{\"k\":\"zh\",\"v\":\"中国大陆\"}]},{\"a\":\"TW\",\"t\":[{\"k\":\"zh\",\"v\":\"中国台湾\"}]},"
-            + "{\"a\":\"US\",\"t\":[{\"k\":\"zh\",\"v\":\"美国\"}]},{\"a\":\"GB\",\"t\":[{\"k\":\"zh\",\"v\":\"英国\"}]},"
-            + "{\"a\":\"JP\",\"t\":[{\"k\":\"zh\",\"v\":\"日本\"}]}]}}";
+            + "{\"a\":\"cn\",\"t\":[{\"k\":\"zh\",\"v\":\"中国大陆\"}]},{\"a\":\"tw\",\"t\":[{\"k\":\"zh\",\"v\":\"中国台湾\"}]},"
+            + "{\"a\":\"us\",\"t\":[{\"k\":\"zh\",\"v\":\"美国\"}]},{\"a\":\"gb\",\"t\":[{\"k\":\"zh\",\"v\":\"英国\"}]},"
+            + "{\"a\":\"jp\",\"t\":[{\"k\":\"zh\",\"v\":\"日本\"}]}]}}";
 
     @After
     public void dropDevice() {
@@ -118,7 +118,7 @@ public class LanguageScreensTest extends AppTestBase {
         assertEquals(Locale.TAIWAN, LocaleUtils.getLocale(languages));
         assertEquals(Locale.TAIWAN, languages.getResources().getConfiguration().getLocales().get(0));
         assertEquals("zh-tw", ServerUrls.language);
-        assertNotNull(AppConfig.getInstance().getLanguageInfo().getLanguageMap().get("ja-JP"));
+        assertNotNull(AppConfig.getInstance().getLanguageInfo().getLanguageMap().get("ja-jp"));
         assertTrue(languages.isFinishing() && setting.isFinishing());
     }
 
@@ -151,28 +151,28 @@ public class LanguageScreensTest extends AppTestBase {
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            // from side: the languages that pair with the current "to" (default en-US), zh-CN ticked
+            // from side: the languages that pair with the current "to" (default en-us), zh-cn ticked
             SelectLanguageAct from = openPicker(0);
             List<LanguageItem> items = ((MultipleItemQuickAdapter) from.languageRy.getAdapter()).getData();
-            assertEquals("[null, zh-CN, null, zh-CN, zh-TW, ja-JP]", ids(items));
+            assertEquals("[null, zh-cn, null, zh-cn, zh-tw, ja-jp]", ids(items));
             assertEquals(from.getString(com.dordeza.model_select_language.R.string.hot_language), items.get(0).getTitleName());
             TextView chinese = row(from.languageRy, 3).findViewById(com.dordeza.model_select_language.R.id.language);
             assertEquals("中国大陆(中文)", chinese.getText().toString());
             assertEquals(Color.parseColor("#0088FF"), chinese.getCurrentTextColor());
             row(from.languageRy, 5).performClick();
-            assertEquals("ja-JP", Hawk.get("fromLanguage"));
+            assertEquals("ja-jp", Hawk.get("fromLanguage"));
             assertTrue(from.isFinishing());
             assertEquals(1, events.seen.size());
             assertEquals(0, events.seen.get(0).getType());
-            assertEquals("ja-JP", events.seen.get(0).getSelectId());
+            assertEquals("ja-jp", events.seen.get(0).getSelectId());
             assertEquals("ja", events.seen.get(0).getSelectLanguageOVSId());
 
             // to side: the languages that pair with the new "from"
             SelectLanguageAct to = openPicker(1);
             items = ((MultipleItemQuickAdapter) to.languageRy.getAdapter()).getData();
-            assertEquals("[null, zh-CN, null, zh-CN, en-US, en-GB]", ids(items));
+            assertEquals("[null, zh-cn, null, zh-cn, en-us, en-gb]", ids(items));
             row(to.languageRy, 5).performClick();
-            assertEquals("en-GB", Hawk.get("toLanguage"));
+            assertEquals("en-gb", Hawk.get("toLanguage"));
             assertEquals(2, events.seen.size());
             assertEquals(1, events.seen.get(1).getType());
             assertEquals("en-gb", events.seen.get(1).getSelectLanguageOVSId());

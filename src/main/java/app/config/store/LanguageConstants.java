@@ -1,11 +1,11 @@
 package app.config.store;
 
 /**
- * "language-area" keys of the language config (language "en" with area "US" gives "en-US").
+ * "language-area" keys of the language config (language "en" with area "us" gives "en-us").
  */
 public class LanguageConstants {
 
-    public static final String zhCn = "zh-CN";
+    public static final String zhCn = "zh-cn";
 
-    public static final String enUs = "en-US";
+    public static final String enUs = "en-us";
 }

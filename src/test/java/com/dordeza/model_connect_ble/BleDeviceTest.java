@@ -183,11 +183,11 @@ public class BleDeviceTest extends AppTestBase {
         assertTrue(json, json.contains("sdkmap"));
         assertEquals(device.sn, AppConfig.getInstance().getDevInfo().getSn());
         LanguageInfo info = AppConfig.getInstance().getLanguageInfo();
-        LanguageDto zh = info.getLanguageMap().get("zh-CN");
-        LanguageDto en = info.getLanguageMap().get("en-US");
+        LanguageDto zh = info.getLanguageMap().get("zh-cn");
+        LanguageDto en = info.getLanguageMap().get("en-us");
         assertEquals("中文", zh.getLanguageName());
         assertNotNull(zh.getOvsName());
-        assertEquals("en-US", info.getLanguageIdMap().get(en.getOvsName()));
+        assertEquals("en-us", info.getLanguageIdMap().get(en.getOvsName()));
         File gz = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null),
                 "languageZip/version2/gz/language.json.gz");
         assertTrue(gz.isFile());
@@ -270,7 +270,7 @@ public class BleDeviceTest extends AppTestBase {
         assertArrayEquals(again, device.audios.get(1));
 
         // a text message is framed as text and ends in one piece
-        SparkSDK.sendTextToDevice(SESSION, DevUseType.TRANSLATOR, "zh-CN", "en-US",
+        SparkSDK.sendTextToDevice(SESSION, DevUseType.TRANSLATOR, "zh-cn", "en-us",
                 "这段文字分帧发送", "frames carry this text");
         assertTrue(driver.until(5000, () -> device.texts.size() == 1));
         assertTrue(device.texts.get(0), device.texts.get(0).contains("frames carry this text")
@@ -336,9 +336,9 @@ public class BleDeviceTest extends AppTestBase {
         SparkSDK.ready(true);
         String uuid = "0123456789abcdef0123456789abcdef";
         byte[] audio = random(1000);
-        device.speak(uuid, "zh-CN", "en-US", 0, "k1", audio);
+        device.speak(uuid, "zh-cn", "en-us", 0, "k1", audio);
         assertTrue(driver.until(5000, () -> speech.ended));
-        assertEquals(Arrays.asList(uuid + " zh-CN en-US 0 k1"), speech.starts);
+        assertEquals(Arrays.asList(uuid + " zh-cn en-us 0 k1"), speech.starts);
         byte[] got = speech.audio.toByteArray();
         assertTrue(got.length >= audio.length);
         assertArrayEquals(audio, Arrays.copyOf(got, audio.length));

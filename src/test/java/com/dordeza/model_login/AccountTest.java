@@ -246,8 +246,8 @@ public class AccountTest extends AppTestBase {
         driver.launch(SplashAct.class);
         assertTrue(driver.until(8000, () -> driver.current() instanceof SelectVersionAct));
         StandInDevice device = connectDevice();
-        Hawk.put("fromLanguage", "zh-CN");
-        Hawk.put("toLanguage", "en-US");
+        Hawk.put("fromLanguage", "zh-cn");
+        Hawk.put("toLanguage", "en-us");
         Hawk.put("devSn", device.sn);
 
         HostApp.backend.expireToken(token);

@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.cm.speech.G7Codec;
 import com.dordeza.model_base.db.TranslatorDBModel;
 import com.dordeza.model_main.activity.MainAct;
 import com.dordeza.model_main.fragment.LookFragment;
@@ -81,7 +80,7 @@ public class SpeechTest extends AppTestBase {
         SpeechGateways gateways = HostApp.backend.speechGateways();
         int answers = gateways.ws.answers.size();
         String uuid = "0123456789abcdef0123456789abcdef";
-        device.speak(uuid, "zh-CN", "en-US", 0, "home", speech(19));
+        device.speak(uuid, "zh-cn", "en-us", 0, "home", MainPath.speech(19));
         assertTrue(driver.until(20000, () -> gateways.ws.answers.size() > answers));
         assertTrue(driver.until(20000, () -> !device.texts.isEmpty() && !device.audios.isEmpty()));
         assertTrue(device.texts.toString(), device.texts.get(0).contains("狗") && device.texts.get(0).contains("dog")
@@ -146,7 +145,7 @@ public class SpeechTest extends AppTestBase {
         int answers = gateways.ws.answers.size();
         LookFragment fragment = (LookFragment) main.presenter.tabHelper.fragments.get(1);
         int audios = device.audios.size();
-        device.speak("fedcba9876543210fedcba9876543210", "en-US", "zh-CN", 1, "menu", speech(16));
+        device.speak("fedcba9876543210fedcba9876543210", "en-us", "zh-cn", 1, "menu", MainPath.speech(16));
         // the device's word mode opens the look tab
         assertTrue(driver.until(10000, () -> fragment.isAdded() && !fragment.isHidden() && fragment.presenter2 != null));
         assertTrue(driver.until(20000, () -> gateways.ws.answers.size() > answers));
@@ -194,10 +193,10 @@ public class SpeechTest extends AppTestBase {
         row.setTime(System.currentTimeMillis() - (12 - i) * 60000L);
         row.setSrc("词 " + i);
         row.setDest("word " + i);
-        row.setFromLanguage("zh-CN");
-        row.setToLanguage("en-US");
-        row.setSrcPath(write(new File(dir, i + ".src"), speech(10)));
-        row.setDestPath(write(new File(dir, i + ".dest"), speech(10)));
+        row.setFromLanguage("zh-cn");
+        row.setToLanguage("en-us");
+        row.setSrcPath(write(new File(dir, i + ".src"), MainPath.speech(10)));
+        row.setDestPath(write(new File(dir, i + ".dest"), MainPath.speech(10)));
         row.save();
         return row;
     }
@@ -215,19 +214,6 @@ public class SpeechTest extends AppTestBase {
 
     private View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** frames of device audio (a tone, 40 bytes a 20 ms frame) as the device's codec makes it. */
-    private static byte[] speech(int frames) {
-        byte[] pcm = new byte[frames * G7Codec.PCM_FRAME];
-        for (int i = 0; i < pcm.length / 2; i++) {
-            short v = (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / 16000));
-            pcm[2 * i] = (byte) v;
-            pcm[2 * i + 1] = (byte) (v >> 8);
-        }
-        byte[] audio = new byte[frames * G7Codec.CODED_FRAME];
-        new G7Codec().acodecEncode(pcm, pcm.length, audio, audio.length);
-        return audio;
     }
 
     private LookPresenter lookTab(MainAct main) {

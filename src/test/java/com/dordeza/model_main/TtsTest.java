@@ -94,7 +94,7 @@ public class TtsTest extends AppTestBase {
     private byte[] translate(TranslatorPresenter translator, String dest, String tts, TTSFactory.SupportType engine) {
         int played = device.audios.size();
         long session = System.currentTimeMillis();
-        String mt = "{\"trans_nbest\":\"" + dest + "\",\"from_type\":\"zh-CN\",\"to_type\":\"en-US\"}";
+        String mt = "{\"trans_nbest\":\"" + dest + "\",\"from_type\":\"zh-cn\",\"to_type\":\"en-us\"}";
         driver.run(() -> {
             translator.onBleListenIng(session, "u" + session);
             translator.onRequest("sid" + session, mt, "src " + dest, tts, false);

@@ -13,8 +13,6 @@ import android.net.ConnectivityManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordeza.lib_base_command.bean.FileInfoBean;
-import com.dordeza.lib_base_command.enums.TtsType;
-import com.dordeza.model_base.tts.TTSFactory;
 import com.dordeza.model_offline.activity.OfflineAct;
 import com.orhanobut.hawk.Hawk;
 
@@ -25,21 +23,20 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-import java.util.ArrayList;
 import java.util.List;
-
-import app.tts.engine.TtsListener;
-import app.tts.ovs.OfflineTtsManager;
-import app.voice.facade.SpeechManager;
 
 import host.AppTestBase;
 import host.HostApp;
+import host.MainPath;
 import host.Screens;
+import standin.device.StandInDevice;
+import standin.gateway.SpeechGateways;
 
 /**
  * Issue 10, jobs 2 and 3: the offline packs screen lists the packs, downloads one in ranged parts,
- * checks it, unzips and activates it; a broken pack is reported. (The first commit has no delete of
- * an installed pack, only the cancel of a running download.)
+ * checks it, unzips and activates it; a broken pack is reported; with a pack active and no network,
+ * device speech is recognised, translated and spoken by the pack's engines. (The first commit has no
+ * delete of an installed pack, only the cancel of a running download.)
  */
 public class OfflineTest extends AppTestBase {
 
@@ -71,43 +68,29 @@ public class OfflineTest extends AppTestBase {
     }
 
     @Test
-    public void withoutNetworkTheTranslatorSpeaksWithTheActivePack() {
-        OfflineAct screen = open();
-        FileInfoBean zhJp = download(screen, "zh-jp");
+    public void withoutNetworkDeviceSpeechIsTranslatedByThePack() {
+        StandInDevice device = MainPath.freshDevice();
+        FileInfoBean zhJp = download(open(), "zh-jp");
         assertTrue("activated", driver.until(60000, zhJp::isActivated));
-        // the phone loses its network: the translator's offline branch speaks with the pack's voice
+        // the pair the language screen stores, which the device's speech carries
+        Hawk.put("toLanguage", "ja-jp");
+        MainPath.open(driver, device);
+        // the phone loses its network, as the app notices it
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        SpeechManager.getInstance().setOfflineMode(true);
-        List<byte[]> audio = new ArrayList<>();
-        TTSFactory tts = TTSFactory.getInstance();
-        tts.setTTSListener(new TtsListener() {
-            @Override
-            public void onAudioReady(byte[] bytes, int chars, TtsType type) {
-                audio.add(bytes);
-            }
-
-            @Override
-            public void onAudioChunk(byte[] bytes, int chars, TtsType type) {
-            }
-
-            @Override
-            public void onProgress(Long total, Long remain, Long entire, int chars) {
-            }
-
-            @Override
-            public void onError2(TtsType type, Throwable throwable) {
-                audio.add(null);
-            }
-        });
-        long session = System.currentTimeMillis();
-        tts.setSupportType(TTSFactory.SupportType.OFFLINE);
-        tts.startOfflineTts(session);
-        tts.speakOfflineWithLanguage(screen, "ありがとう", "ja-jp");
-        assertTrue(driver.until(10000, () -> !audio.isEmpty()));
-        assertTrue(audio.get(0) != null && audio.get(0).length > 0);
-        assertTrue(OfflineTtsManager.getOutputFile(tts.offlineTts).getName().equals(session + ".pcm"));
+        driver.idle(500);
+        SpeechGateways gateways = HostApp.backend.speechGateways();
+        int ws = gateways.ws.heads.size();
+        int tcp = gateways.tcp.heads.size();
+        // 47 frames of voice: the pack's recogniser hears its second word, 谢谢
+        device.speak("00112233445566778899aabbccddeeff", "zh-cn", "ja-jp", 0, "home", MainPath.speech(47));
+        assertTrue(driver.until(20000, () -> !device.texts.isEmpty() && !device.audios.isEmpty()));
+        assertTrue(device.texts.toString(), device.texts.get(0).contains("\"FromContext\":\"谢谢\"")
+                && device.texts.get(0).contains("\"ToContext\":\"ありがとう\"") && device.texts.get(0).contains("\"Offline\":\"true\""));
+        assertTrue(device.audios.get(0).length > 0);
+        assertEquals(ws, gateways.ws.heads.size());
+        assertEquals(tcp, gateways.tcp.heads.size());
     }
 
     /** Logged in (the values the login stores), the screen opened by its route, its list loaded. */

@@ -211,7 +211,7 @@ public class StudyTest extends AppTestBase {
             assertTrue(driver.until(5000, () -> study.wordIndex == n - 1));
             playFinished(device);
             assertTrue("word " + n, driver.until(5000, () -> study.isRecording));
-            device.speak("0123456789abcdef0123456789abcdef", "en-US", "en-US", 0, "study", new byte[19 * 40]);
+            device.speak("0123456789abcdef0123456789abcdef", "en-us", "en-us", 0, "study", new byte[19 * 40]);
             assertTrue("score " + n, driver.until(20000, () -> sent(device, "score") == n));
             assertTrue(last(device, "score"), last(device, "score").contains("\"value\":5"));
             // the reply ends: the next word
@@ -307,7 +307,7 @@ public class StudyTest extends AppTestBase {
                 .getSerializableExtra("studyWordListCommitBean")).getResult().getQuestion_list().get(0);
         assertEquals(4, question.getOption_list().size());
         assertTrue(last(device, "exam").contains(question.getOption_list().get(3).getOption()));
-        device.speak("0123456789abcdef0123456789abcdef", "zh-CN", "zh-CN", 0, "study", new byte[19 * 40]);
+        device.speak("0123456789abcdef0123456789abcdef", "zh-cn", "zh-cn", 0, "study", new byte[19 * 40]);
         assertTrue(driver.until(5000, () -> !session.presenter.isRecording));
         device.chooseOption(question.getAnswer() - 1);
         assertTrue(driver.until(5000, () -> session.presenter.helper.score == 100));
