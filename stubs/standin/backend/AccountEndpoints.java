@@ -170,14 +170,9 @@ final class AccountEndpoints {
     }
 
     private String newToken(User u) {
-        byte[] b = new byte[16];
-        random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        sessions.put(sb.toString(), new Session(u, System.currentTimeMillis() + TOKEN_TTL_MS));
-        return sb.toString();
+        String token = Http.randomHex(16);
+        sessions.put(token, new Session(u, System.currentTimeMillis() + TOKEN_TTL_MS));
+        return token;
     }
 
     private static boolean isPhone(String s) {

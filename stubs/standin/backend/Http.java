@@ -28,6 +28,8 @@ final class Http {
     }
 
     /** One uploaded part of a multipart body. */
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
+
     static final class Part {
         String name;
         String fileName;
@@ -336,15 +338,25 @@ final class Http {
 
     static String md5Hex(byte[] data) {
         try {
-            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest(data)) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return hex(java.security.MessageDigest.getInstance("MD5").digest(data));
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static String hex(byte[] data) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : data) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** bytes random bytes as hex: tokens, keys and secrets. */
+    static String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        return hex(b);
     }
 
     /** Compares dotted versions ("1.00.49" vs "1.0.50", "v0.0.1") part by part as numbers. */

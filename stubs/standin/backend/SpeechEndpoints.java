@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -26,7 +25,6 @@ final class SpeechEndpoints {
 
     private final BackendServer server;
     private final Dictionary dict;
-    private final SecureRandom random = new SecureRandom();
     private final String clientId = "standin-tts";
     private final String clientSecret;
     private final Map<String, Long> ttsTokens = new ConcurrentHashMap<>();
@@ -41,7 +39,7 @@ final class SpeechEndpoints {
     SpeechEndpoints(BackendServer server) throws IOException {
         this.server = server;
         this.dict = server.dictionary;
-        clientSecret = hex(12);
+        clientSecret = Http.randomHex(12);
         for (String name : PACKS) {
             byte[] zip = OfflinePacks.zip(name, OFFLINE_VERSION);
             java.io.File f = new java.io.File(server.dataDir, "files/offline/" + name + "_" + OFFLINE_VERSION + ".zip");
@@ -57,18 +55,8 @@ final class SpeechEndpoints {
         server.route("mt/translate", this::translate);
         server.route("lookup/search", this::lookup);
         server.prefix("media/look/", this::lookAudio);
-        gateways = standin.gateway.SpeechGateways.start(hex(16));
+        gateways = standin.gateway.SpeechGateways.start(Http.randomHex(16));
         tts = new TtsEndpoints(server);
-    }
-
-    private String hex(int bytes) {
-        byte[] b = new byte[bytes];
-        random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        return sb.toString();
     }
 
     /** {appId or appid} (query, form or JSON) -> {ret, result{version, ms_param, orion_param, orion_words_param, offline_param, ...}}. */
@@ -114,7 +102,7 @@ final class SpeechEndpoints {
             Http.json(r.ex, 401, Http.obj("code", "invalid_client", "msg", "unknown client_id or client_secret"));
             return;
         }
-        String token = hex(16);
+        String token = Http.randomHex(16);
         long expire = System.currentTimeMillis() / 1000 + TTS_TOKEN_TTL_S;
         ttsTokens.put(token, expire);
         Http.json(r.ex, 200, Http.obj("code", "success", "token", token, "expire", String.valueOf(expire),

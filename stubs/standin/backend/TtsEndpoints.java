@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,26 +30,15 @@ final class TtsEndpoints {
     static final long BING_TOKEN_TTL_MS = 10 * 60 * 1000L;
 
     final String bingKey;
-    private final SecureRandom random = new SecureRandom();
     /** text2audio serial number -> the whole audio of that text. */
     private final Map<String, byte[]> sessions = new ConcurrentHashMap<>();
     private final Map<String, Long> bingTokens = new ConcurrentHashMap<>();
 
     TtsEndpoints(BackendServer server) {
-        bingKey = hex(12);
+        bingKey = Http.randomHex(12);
         server.route("text2audio", this::text2audio);
         server.route("bing/issueToken", this::bingToken);
         server.route("bing/synthesize", this::bingSynthesis);
-    }
-
-    String hex(int bytes) {
-        byte[] b = new byte[bytes];
-        random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        return sb.toString();
     }
 
     void expireTokens() {
@@ -120,7 +108,7 @@ final class TtsEndpoints {
             Http.send(r.ex, 401, "text/plain", "subscription key missing or wrong".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String token = hex(16);
+        String token = Http.randomHex(16);
         bingTokens.put(token, System.currentTimeMillis() + BING_TOKEN_TTL_MS);
         Http.send(r.ex, 200, "text/plain", token.getBytes(StandardCharsets.UTF_8));
     }

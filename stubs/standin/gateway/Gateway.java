@@ -5,13 +5,21 @@
  */
 package standin.gateway;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 abstract class Gateway {
+    /** Every answer sent, newest last (for tests). */
+    public final List<JSONObject> answers = new CopyOnWriteArrayList<>();
+    /** Every head received (the TCP gateway's with a valid signature), newest last (for tests). */
+    public final List<JSONObject> heads = new CopyOnWriteArrayList<>();
     private final ServerSocket server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 

@@ -26,8 +26,6 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.SSLContext;
 
@@ -35,11 +33,6 @@ public final class TcpGateway extends Gateway {
     public static final String ASR_SALT = "YOUR_HEADER_SALT";
     public static final String TTS_SALT = "HEADER_SIGN_SALT_PLACEHOLDER";
     private static final byte[] END = "cmcm_audio_end".getBytes(StandardCharsets.US_ASCII);
-
-    /** Every reply body sent, newest last (for tests). */
-    public final List<JSONObject> answers = new CopyOnWriteArrayList<>();
-    /** Every head JSON received with a valid signature, newest last (for tests). */
-    public final List<JSONObject> heads = new CopyOnWriteArrayList<>();
 
     /** Listens with TLS on 127.0.0.1 (port 0 = any free port). */
     public TcpGateway(int port, SSLContext tls) throws IOException {

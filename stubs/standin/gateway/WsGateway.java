@@ -28,18 +28,12 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WsGateway extends Gateway {
     private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     private final String token;
-    /** Every answer sent, newest last (for tests). */
-    public final List<JSONObject> answers = new CopyOnWriteArrayList<>();
-    /** Every head frame received, newest last (for tests). */
-    public final List<JSONObject> heads = new CopyOnWriteArrayList<>();
 
     /** Listens on 127.0.0.1 (port 0 = any free port); token is the Bearer token it accepts. */
     public WsGateway(int port, String token) throws IOException {

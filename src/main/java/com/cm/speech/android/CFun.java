@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.UUID;
 import java.util.zip.Deflater;
 
+import com.aldazo.speechsynthesizer.utility.server.CommonUtility;
+
 import app.speech.audio.NetConfig;
 
 /**
@@ -108,15 +110,6 @@ public class CFun {
 
     /** First position at or after from where pattern occurs in data, or -1. */
     public static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
+        return CommonUtility.indexOf(data, pattern, from);
     }
 }
