@@ -3,7 +3,8 @@
  * from here) and for the Youdao offline activation service the engines call: builds each pack's
  * zip as the app unzips it (Offline/Youdao{ASR,NMT,TTS}/model/<LANG>/... under the model folder,
  * the shared "base" pack holding Chinese and a filler model file that makes its download take
- * several ranged parts), and answers activation forms with a licence for the device.
+ * several ranged parts), and stands in for the offline activation (licence) service, which always
+ * refuses.
  */
 package standin.backend;
 
@@ -101,25 +102,10 @@ final class OfflinePacks {
     }
 
     /**
-     * POST form appKey, productId (7 ASR, 2 NMT, 5 TTS), deviceId, salt, sign =
-     * md5(appKey+productId+deviceId+salt) -> text "errorCode=0&result=productId.deviceId.licence";
-     * errorCode 903 for an unknown product, 908 for a bad sign.
+     * Stand-in for the licence (activation) server: POST form appKey, productId, deviceId, salt,
+     * sign. It always refuses: text "errorCode=901" (no licence for this app key and device).
      */
     static void activate(Http.Req r) throws IOException {
-        String appKey = r.str("appKey");
-        String product = r.str("productId");
-        String device = r.str("deviceId");
-        String salt = r.str("salt");
-        String reply;
-        if (!product.equals("7") && !product.equals("2") && !product.equals("5")) {
-            reply = "errorCode=903";
-        } else if (device.isEmpty() || salt.isEmpty()
-                || !Http.md5Hex((appKey + product + device + salt).getBytes(StandardCharsets.UTF_8)).equals(r.str("sign"))) {
-            reply = "errorCode=908";
-        } else {
-            String licence = Http.md5Hex((product + "/" + device + "/" + appKey).getBytes(StandardCharsets.UTF_8));
-            reply = "errorCode=0&result=" + product + "." + device + "." + licence;
-        }
-        Http.send(r.ex, 200, "text/plain; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+        Http.send(r.ex, 200, "text/plain; charset=utf-8", "errorCode=901".getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -89,6 +89,7 @@ final class SpeechEndpoints {
                 "T_default_pair", "zh-cn,en-us",
                 "cm_param", Http.obj("tcp", Http.obj("cmHostUrl", gateways.tcpHost(), "cmPort", gateways.tcpPort())),
                 "sdk", Http.obj("asr_error", "speech recognition failed", "http_error", "network error", "mt_error", "translation failed"),
+                "contact", Http.obj("email", "service@example.com", "phone", "4000000000"),
                 "retry_times", 3);
         if ("cmcm".equals(gateway)) {
             result.put("tenant", Http.obj("default", Http.obj("gateway", "cmcm", "mt", "google")));

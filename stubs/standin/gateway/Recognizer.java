@@ -2,7 +2,9 @@
  * Stand-in for the speech cloud's recognition gateways (no such servers are reachable from here):
  * what they "hear". They recognise nothing: the word is picked from a small list of their own by
  * the amount of audio received (one step per 40-byte device audio frame), and translated with the
- * same list. The words are ones the backend stand-in's dictionary knows.
+ * same list. The words are ones the backend stand-in's dictionary knows. The app sends the
+ * device's audio in parts of 9 frames (360 bytes) and not the last part, the end frame, so an
+ * utterance of n frames gives the word at (n / 9) mod 8 (27 to 35 frames: "dog").
  */
 package standin.gateway;
 

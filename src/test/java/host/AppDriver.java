@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -130,7 +131,7 @@ public class AppDriver {
             }
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                open(cls, next);
+                open(cls, parcelled(next, cls));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -143,6 +144,20 @@ public class AppDriver {
             if (activity.isFinishing() && !activity.isDestroyed()) {
                 close(screen);
             }
+        }
+    }
+
+    /** As on a device, a started activity gets a copy of the intent (it is parcelled): its extras are new objects. */
+    private static Intent parcelled(Intent intent, Class<?> cls) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(cls.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 

@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 import app.language.LanguageSettings;
 import app.network.NetworkMonitor;
 import standin.backend.BackendServer;
+import standin.device.StandInDevice;
 import standin.gateway.SpeechGateways;
 
 /**
@@ -43,6 +44,7 @@ public class HostApp extends MyApp {
         }
         System.setProperty("spark.server", "http://127.0.0.1:" + backend.port());
         System.setProperty("spark.device", "standin");
+        System.setProperty("spark.device.key", String.format("%032x", new java.math.BigInteger(1, StandInDevice.get().bindKey)));
         // the phone's Bluetooth is on, its storage has room and its media player knows the
         // length of what it plays, as a user's phone would
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -596,7 +596,7 @@ public class AsrWrapper implements EventSink {
                     if (bundle != null) {
                         sid = bundle.getString("asr_sid");
                     }
-                    listener.onSpeechError(100, "", sid);
+                    listener.onSpeechError(100, sid, "");
                     // Set after the error callback; the next 10023 or 10005 clears it.
                     this.finalTimeout = true;
                     return;
@@ -645,9 +645,9 @@ public class AsrWrapper implements EventSink {
                             }
                             Log.d("----CmAsrWrapper----", "OrionSDK.ERROR_NO_NOTCLEAR:sid:null");
                             SpeedLog.recordTts("result", "back2app");
-                            listener.onSpeechError(2,
+                            listener.onSpeechError(2, sid2,
                                 BaseConfigController.getInstance().loadBaseConfig(this.appContext)
-                                    .getResult().getJSONObject("sdk").getString("asr_error"), sid2);
+                                    .getResult().getJSONObject("sdk").getString("asr_error"));
                             return;
                         }
 
@@ -673,9 +673,9 @@ public class AsrWrapper implements EventSink {
                                 }
                                 reportLatency(0);
                                 SpeedLog.recordTts("result", "back2app");
-                                listener.onSpeechError(1,
+                                listener.onSpeechError(1, bundle.getString("asr_sid"),
                                     BaseConfigController.getInstance().loadBaseConfig(this.appContext)
-                                        .getResult().getJSONObject("sdk").getString("http_error"), bundle.getString("asr_sid"));
+                                        .getResult().getJSONObject("sdk").getString("http_error"));
                             }
                             return;
                         }
@@ -691,9 +691,9 @@ public class AsrWrapper implements EventSink {
                         }
                         reportLatency(0);
                         SpeedLog.recordTts("result", "back2app");
-                        listener.onSpeechError(3,
+                        listener.onSpeechError(3, bundle.getString("asr_sid"),
                             BaseConfigController.getInstance().loadBaseConfig(this.appContext)
-                                .getResult().getJSONObject("sdk").getString("mt_error"), bundle.getString("asr_sid"));
+                                .getResult().getJSONObject("sdk").getString("mt_error"));
                         return;
                     } else {
                         Log.d("----CmAsrWrapper----", "exception:sid:null");
@@ -704,9 +704,9 @@ public class AsrWrapper implements EventSink {
                             session.stop();
                         }
                         SpeedLog.recordTts("result", "back2app");
-                        listener.onSpeechError(1,
+                        listener.onSpeechError(1, "",
                             BaseConfigController.getInstance().getSdkConfig(this.appContext)
-                                .getString("http_error"), "");
+                                .getString("http_error"));
                         return;
                     }
 
@@ -716,11 +716,11 @@ public class AsrWrapper implements EventSink {
                     return;
 
                 case 10027:
-                    listener.onSpeechError(10027, "EVENT_NOT_ACTIVATED", "");
+                    listener.onSpeechError(10027, "", "EVENT_NOT_ACTIVATED");
                     return;
 
                 case 10028:
-                    listener.onSpeechError(10028, "EVENT_NOT_DOWNLOADED", "");
+                    listener.onSpeechError(10028, "", "EVENT_NOT_DOWNLOADED");
                     return;
 
                 case 10026:
@@ -731,7 +731,7 @@ public class AsrWrapper implements EventSink {
                         return;
                     }
                     currentSid = "";
-                    listener.onSpeechError(10026, "EVENT_NETWORK_DISCONNECT", "");
+                    listener.onSpeechError(10026, "", "EVENT_NETWORK_DISCONNECT");
                     return;
 
                 default:

@@ -85,7 +85,6 @@ public class AppAccount {
         return id;
     }
 
-    public void setDeviceId(String v) { put("deviceId", v); }
     public String getRegion() { return str("region"); }
     public void setRegion(String v) { put("region", v); }
     public String getSn() { return str("sn"); }

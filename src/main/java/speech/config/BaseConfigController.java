@@ -85,7 +85,10 @@ public class BaseConfigController {
         }
     }
 
-    /** Keeps a fetched config whose result is present, with the TTS url and gateway token. */
+    /**
+     * Keeps a fetched config whose result is present, with the TTS url and gateway token, and
+     * the customer service contact (email, phone) in AppAccount.
+     */
     public synchronized void store(Context context, String text) {
         if (TextUtils.isEmpty(text)) {
             return;
@@ -112,6 +115,12 @@ public class BaseConfigController {
             if (wss != null && wss.getString("token") != null) {
                 PrefsHelper.put(context, FILE, "ovsTTSToken", wss.getString("token"));
             }
+        }
+        JSONObject contact = bean.getResult().getJSONObject("contact");
+        if (contact != null) {
+            AppAccount account = AppAccount.getInstance(context);
+            account.setEmail(contact.getString("email"));
+            account.setPhone(contact.getString("phone"));
         }
         cached = bean;
     }

@@ -2,7 +2,9 @@ package standin.youdao;
 
 import android.content.Context;
 
+import com.youdao.zhiyun.sdk.asr.AuthHelp;
 import com.youdao.zhiyun.sdk.asr.OfflineASR;
+import com.youdao.zhiyun.sdk.asr.YoudaoASRApplication;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,31 +24,6 @@ public class ShadowOfflineASR {
 
     @Implementation
     protected static void nativeInitial(Context context, int lang, String baseDir, int hclgMaxSize) {
-        OfflineEngines.Asr.initial(context, lang, baseDir);
-    }
-
-    @Implementation
-    protected static void nativeStartAsr(boolean staticPadding) {
-        OfflineEngines.Asr.start();
-    }
-
-    @Implementation
-    protected static void nativeInsertData(byte[] data) {
-        OfflineEngines.Asr.insert(data);
-    }
-
-    @Implementation
-    protected static void nativeEndAsr() {
-        OfflineEngines.Asr.end();
-    }
-
-    @Implementation
-    protected static String nativeGetString() {
-        return OfflineEngines.Asr.text();
-    }
-
-    @Implementation
-    protected static void nativeRelease() {
-        OfflineEngines.Asr.release();
+        OfflineEngines.initial(context, YoudaoASRApplication.PRODUCT_ID, AuthHelp::authFromServer);
     }
 }

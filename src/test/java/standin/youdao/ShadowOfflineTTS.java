@@ -2,7 +2,9 @@ package standin.youdao;
 
 import android.content.Context;
 
+import com.youdao.zhiyun.sdk.tts.AuthHelp;
 import com.youdao.zhiyun.sdk.tts.OfflineTTS;
+import com.youdao.zhiyun.sdk.tts.YoudaoTTSApplication;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -21,31 +23,6 @@ public class ShadowOfflineTTS {
 
     @Implementation
     protected static void nativeInitial(Context context, int lang, double langSpeed, String basePath, int threadNum) {
-        OfflineEngines.Tts.initial(context, lang, langSpeed, basePath);
-    }
-
-    @Implementation
-    protected static void nativeSynthesizeToFile(String text, String filepath) {
-        OfflineEngines.Tts.toFile(text, filepath);
-    }
-
-    @Implementation
-    protected static String nativeSynthesizeText(String text) {
-        return OfflineEngines.Tts.synthesize(text);
-    }
-
-    @Implementation
-    protected static void nativeEndTts(String sessionId) {
-        OfflineEngines.Tts.end(sessionId);
-    }
-
-    @Implementation
-    protected static void nativeRelease() {
-        OfflineEngines.Tts.release();
-    }
-
-    @Implementation
-    protected static byte[] nativeGetWav() {
-        return OfflineEngines.Tts.next();
+        OfflineEngines.initial(context, YoudaoTTSApplication.PRODUCT_ID, AuthHelp::authFromServer);
     }
 }

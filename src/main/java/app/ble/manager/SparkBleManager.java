@@ -65,7 +65,7 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
     public BleDataStatus dataStatus = BleDataStatus.none;
     public static SparkBleManager instance = new SparkBleManager();
     public boolean autoConnect = true;
-    public String serviceKey = "00000000000000000000000000000000";
+    public String serviceKey = System.getProperty("spark.device.key", "YOUR_SERVICE_KEY");
     // 0: foreground; 1: background
     public int state;
     public String mac;

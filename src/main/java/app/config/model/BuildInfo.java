@@ -134,10 +134,6 @@ public class BuildInfo {
         }
     }
 
-    public String getGit() {
-        return git;
-    }
-
     public String getGitVersion() {
         return git;
     }
@@ -146,10 +142,6 @@ public class BuildInfo {
 
     public boolean getIsDev() {
         return isDev;
-    }
-
-    public boolean getIsProduct() {
-        return isProduct;
     }
 
     public boolean getIsDebug() {

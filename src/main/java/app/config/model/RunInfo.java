@@ -159,10 +159,6 @@ public class RunInfo {
         return mainActNeedChangeFragment;
     }
 
-    public void setCheckDays(int checkDays) {
-        this.checkDays = checkDays;
-    }
-
     public int getCheckDays() {
         return checkDays;
     }

@@ -24,8 +24,9 @@ public class BatteryCallback implements OnCmdListener<Integer> {
 
     @Override
     public void onSuccess(Integer power) {
-        // The level is stored with setBattery. Later dialogs receive it as their battery level.
-        DeviceSettingPresenter.setBattery(presenter, power);
+        // The level is stored with setVoiceSize. Later dialogs receive this value as their
+        // voiceSize argument.
+        DeviceSettingPresenter.setVoiceSize(presenter, power);
         Logger2.logError("ConnectFragment 电量 %s", power);
         try {
             // Example: power 85 gives "85%". The span covers index 2 to 3, only the "%", at 23 sp.

@@ -16,8 +16,8 @@ public class ConnectViewListener implements DevUpdateTools.UpdateCheckCallback {
 
     @Override
     public void onVersionChecked(String netVersion, DevCheckInterBean cmdVersion) {
-        // The third argument is the value BatteryCallback stored with setBattery.
-        presenter.getView().showDevCheck(netVersion, cmdVersion, DeviceSettingPresenter.getBattery(presenter));
+        // The third argument is the value BatteryCallback stored with setVoiceSize.
+        presenter.getView().showDevCheck(netVersion, cmdVersion, DeviceSettingPresenter.getVoiceSize(presenter));
     }
 
     @Override

@@ -12,12 +12,12 @@ public class DevCallback implements OnCmdListener<String> {
     }
 
     /**
-     * The firmware version is stored with setFirmVersion and shown as the device item.
-     * UpgradeCheckCallback later reads it back through getFirmVersion.
+     * The same string is stored with setSn and shown as the device name. UpgradeCheckCallback
+     * later reads it back through getSn.
      */
     @Override
     public void onSuccess(String s) {
-        DeviceSettingPresenter.setFirmVersion(presenter, s);
+        DeviceSettingPresenter.setSn(presenter, s);
         presenter.getView().showDevName(s);
     }
 

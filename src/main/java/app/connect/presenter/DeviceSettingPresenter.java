@@ -23,16 +23,16 @@ import app.logging.Logger2;
 import app.mvp.BasePresenter;
 
 /**
- * Presenter for the device settings screen. It caches firmVersion, resVersion, battery and charging, and
+ * Presenter for the device settings screen. It caches sn, firmVersion, voiceSize and charging, and
  * callbacks read and write them through the static accessors below.
  */
 public class DeviceSettingPresenter extends BasePresenter<UpgradeChecker, ConnectView>
     implements DevUpdateTools.DevLoadListener, ConnectMarker {
 
   public ConnectFragment connectFragment;
-  public int battery;
+  public int voiceSize;
+  public String sn;
   public String firmVersion;
-  public String resVersion;
   public boolean charging;
 
   /** 获取声音大小 */
@@ -102,18 +102,18 @@ public class DeviceSettingPresenter extends BasePresenter<UpgradeChecker, Connec
     itemZalroVo.setOnClickListener(
         v -> {
           // International builds check for updates through DevUpdateTools and return early; other
-          // builds go through the model. Both read firmVersion and resVersion, which stay null until their
+          // builds go through the model. Both read sn and firmVersion, which stay null until their
           // callbacks set them.
           if (AppConfig.getInstance().getBuildInfo().isInternational()) {
             new DevUpdateTools()
                 .checkUpdate(
                     (BaseActivity) connectFragment.getActivity(),
+                    sn,
                     firmVersion,
-                    resVersion,
                     new ConnectViewListener(this));
             return;
           }
-          model.checkUpgrade(connectFragment, firmVersion, resVersion, new UpgradeCheckCallback(this));
+          model.checkUpgrade(connectFragment, sn, firmVersion, new UpgradeCheckCallback(this));
         });
   }
 
@@ -146,8 +146,8 @@ public class DeviceSettingPresenter extends BasePresenter<UpgradeChecker, Connec
     mDevUpdateTools.setLoadDevListener(this);
     mDevUpdateTools.processCheckResultWithLocale(
         firmwareDto,
-        resVersion,
         firmVersion,
+        sn,
         (BaseActivity) connectFragment.getActivity(),
         isBLeOta);
   }
@@ -191,18 +191,18 @@ public class DeviceSettingPresenter extends BasePresenter<UpgradeChecker, Connec
     return b;
   }
 
-  public static int setBattery(DeviceSettingPresenter deviceSettingPresenter, int level) {
-    deviceSettingPresenter.battery = level;
-    return level;
+  public static int setVoiceSize(DeviceSettingPresenter deviceSettingPresenter, int newVoiceSize) {
+    deviceSettingPresenter.voiceSize = newVoiceSize;
+    return newVoiceSize;
   }
 
-  public static String setFirmVersion(DeviceSettingPresenter deviceSettingPresenter, String firmware) {
-    deviceSettingPresenter.firmVersion = firmware;
-    return firmware;
+  public static String setSn(DeviceSettingPresenter deviceSettingPresenter, String sn) {
+    deviceSettingPresenter.sn = sn;
+    return sn;
   }
 
-  public static int getBattery(DeviceSettingPresenter deviceSettingPresenter) {
-    return deviceSettingPresenter.battery;
+  public static int getVoiceSize(DeviceSettingPresenter deviceSettingPresenter) {
+    return deviceSettingPresenter.voiceSize;
   }
 
   public static boolean isCharging(DeviceSettingPresenter deviceSettingPresenter) {
@@ -214,13 +214,13 @@ public class DeviceSettingPresenter extends BasePresenter<UpgradeChecker, Connec
     return deviceSettingPresenter.connectFragment;
   }
 
-  public static String setResVersion(
-      DeviceSettingPresenter deviceSettingPresenter, String resource) {
-    deviceSettingPresenter.resVersion = resource;
-    return resource;
+  public static String setFirmVersion(
+      DeviceSettingPresenter deviceSettingPresenter, String firmware) {
+    deviceSettingPresenter.firmVersion = firmware;
+    return firmware;
   }
 
-  public static String getFirmVersion(DeviceSettingPresenter deviceSettingPresenter) {
-    return deviceSettingPresenter.firmVersion;
+  public static String getSn(DeviceSettingPresenter deviceSettingPresenter) {
+    return deviceSettingPresenter.sn;
   }
 }

@@ -12,11 +12,11 @@ public class ResCallback implements OnCmdListener<String> {
     }
 
     /**
-     * The reply is stored through setResVersion and also displayed as res.
+     * The reply is stored through setFirmVersion and also displayed as res.
      */
     @Override
     public void onSuccess(String s) {
-        DeviceSettingPresenter.setResVersion(presenter, s);
+        DeviceSettingPresenter.setFirmVersion(presenter, s);
         presenter.getView().showRes(s);
     }
 

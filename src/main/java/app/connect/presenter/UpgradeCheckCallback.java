@@ -20,12 +20,12 @@ public class UpgradeCheckCallback implements ResultCallback<CheckBean> {
             presenter.getView().showCheckError();
             return;
         }
-        // Latest version: the stored firmware version and the check result are shown. Otherwise, the upgrade
+        // Latest version: the stored serial and the check result are shown. Otherwise, the upgrade
         // offer is shown.
         if (checkBean.getResult().isLatest_version()) {
-            presenter.getView().showFirmwareCheck(DeviceSettingPresenter.getFirmVersion(presenter), checkBean, DeviceSettingPresenter.getBattery(presenter));
+            presenter.getView().showFirmwareCheck(DeviceSettingPresenter.getSn(presenter), checkBean, DeviceSettingPresenter.getVoiceSize(presenter));
         } else {
-            presenter.getView().showUpgradeAvailable(checkBean, DeviceSettingPresenter.getBattery(presenter));
+            presenter.getView().showUpgradeAvailable(checkBean, DeviceSettingPresenter.getVoiceSize(presenter));
         }
     }
 

@@ -968,14 +968,14 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
 
     public void saveAudioAsync(int index, byte[] data, boolean isEleDet, long timestamp) {
         // Audio that arrives before any listening session has created a record is dropped. Writing
-        // happens on the IO scheduler.
+        // happens on one ordered worker, so the chunks are appended in the order they came.
         if (currentRecord == null) {
             return;
         }
 
         Observable.just(data)
-                .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
+                .observeOn(Schedulers.single())
                 .subscribe(new PlayBytesWithFlagObserver(
                         this, index, isEleDet, timestamp
                 ));

@@ -22,7 +22,6 @@ import app.config.store.AppConfig;
 import app.event.model.ConnectStatusEvent;
 import app.event.model.NetWorkStatusEvent;
 import app.event.model.StudyFinishListActEvent;
-import app.event.model.StudyWordsSizeEvent;
 import app.logging.Logger2;
 import app.mvp.BasePresenter;
 import app.startup.CountdownTimer;
@@ -223,7 +222,6 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
         activity.navigateTo(StudyShareAct.class, bundle);
         exitStudyMode();
         EventBus.getDefault().post(StudyFinishListActEvent.newBuilder().build());
-        EventBus.getDefault().post(StudyWordsSizeEvent.newBuilder().build());
     }
 
     /**
@@ -275,24 +273,11 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
      */
     public final void submitProgressAndExit(StudyIngAct activity) {
         // Uploads progress up to wordIndex, which is still -1 if no word was judged. The loading
-        // dialog is dismissed at once and again on either result.
+        // dialog is dismissed at once, and again if the upload fails (UploadExitCallback).
         Logger2.logError("🐷 中途退出 提交已经学习的单词到服务端 wordIndex %s", wordIndex);
         //根据wordindex 提交已经学习了的单词
         activity.dismissLoadingDialog();
-        model.quitWords(activity, (ArrayList<WordsListDto>) activity.getIntent().getSerializableExtra("data"), wordIndex, new ResultCallback() {
-            @Override
-            public void onSuccess(Object bean) {
-                activity.dismissLoadingDialog();
-                EventBus.getDefault().post(StudyWordsSizeEvent.newBuilder().build());
-                activity.finish();
-            }
-
-            @Override
-            public void onFailed(Throwable throwable) {
-                activity.dismissLoadingDialog();
-                activity.finish();
-            }
-        });
+        model.quitWords(activity, (ArrayList<WordsListDto>) activity.getIntent().getSerializableExtra("data"), wordIndex, new UploadExitCallback(this, activity));
     }
 
 
@@ -358,19 +343,7 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
     public final void startRecording(int wordIndex, int finalTime, WordsListDto targetWord) {
         // isRecording becomes true only after the device acknowledges the start. Until then,
         // device pause presses still act.
-        SparkSDK.studyStart(finalTime, new OnCmdListener<Boolean>() {
-            @Override
-            public void onSuccess(Boolean s) {
-                Logger2.logError("🐷 发送开始录音完成 开始 录音 %s", finalTime);
-                isRecording = true;
-            }
-
-            @Override
-            public void onFailed(Throwable throwable) {
-                Logger2.logError("🐷 发送开始录音完成 但是失败了 准备执行下一个");
-                isRecording = false;
-            }
-        });
+        SparkSDK.studyStart(finalTime, new WordStudyCallback(this, finalTime, wordIndex, targetWord));
     }
 
     @Override
@@ -395,7 +368,7 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
         // Types 0 and 1 send the meaning and the word. Type 4 also shows the word as the answer on
         // screen.
         if (lessonType == 0 || lessonType == 1) {
-            SparkSDK.studyMean(targetWord.getWord(), targetWord.getBasic_mean());
+            SparkSDK.studyMean(targetWord.getBasic_mean(), targetWord.getWord());
         } else if (lessonType == 4) {
             SparkSDK.studyWord(word);
             getView().showAnswer(wordIndex, word, wordList.size());
@@ -425,7 +398,7 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
 
         if (this.lessonType == 0 || this.lessonType == 1) {
             Logger2.logError("🐷 先发送UI 给白羊");
-            SparkSDK.studyMean(targetWord.getWord(), targetWord.getBasic_mean(), statusCallback);
+            SparkSDK.studyMean(targetWord.getBasic_mean(), targetWord.getWord(), statusCallback);
         } else {
             // Options come from the question at the same wordIndex in the studyWordListCommitBean
             // extra. Each is followed by two newlines, so options A and B give "A\n\nB\n\n".
@@ -514,8 +487,9 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
 
     public void onOptionSelected(String optionIndexText) {
         // Throws NumberFormatException on non-numeric text; the callers here pass String.valueOf
-        // of an int. The server gets a 1-based option, so index 0 is sent as "1". A failed request
-        // leaves the view unchanged.
+        // of an int. The server gets a 1-based option, so index 0 is sent as "1". The scored reply
+        // goes through onSubmitSucceeded, as a spoken answer's does: the result shows and the
+        // lesson moves on. A failed request leaves the view unchanged.
         int optionIndex = Integer.valueOf(optionIndexText);
         Logger2.logError("🐷 请求用户点击结果 index [%s] 选项为[%s]", optionIndexText, String.valueOf(optionIndex + 1));
         model.commitWordScore("", new String[]{String.valueOf(optionIndex + 1)}, "", currentWord, activity, new ResultCallback<StudyAsrCommitBean>() {
@@ -527,7 +501,7 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
 
             @Override
             public void onFailed(Throwable throwable) {
-                onSubmitFailed(throwable);
+
             }
         });
     }

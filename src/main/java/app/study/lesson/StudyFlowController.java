@@ -646,7 +646,7 @@ public class StudyFlowController implements PlaybackControl, TtsListener {
     public final void playTts(String path) {
         SparkLog.warn("\ud83d\udc37 \u64ad\u653etts playTTS");
         // Each playback gets a fresh random session id.
-        SparkSDK.playG722ToDev(path, UUID.randomUUID().toString());
+        SparkSDK.playG722ToDev(UUID.randomUUID().toString(), path);
     }
 
     /**

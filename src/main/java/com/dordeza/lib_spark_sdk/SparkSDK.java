@@ -376,7 +376,9 @@ public class SparkSDK {
      * @param sessionId 会话ID
      */
     public static void playG722ToDev(String voicePath, String sessionId) {
-        SparkBleManager.getInstance().playFileWithSession(voicePath, sessionId);
+        // The manager takes the session ID first, which is the reverse of this method's parameter
+        // order.
+        SparkBleManager.getInstance().playFileWithSession(sessionId, voicePath);
     }
 
     /**
@@ -636,12 +638,12 @@ public class SparkSDK {
     }
 
     public static void studyMean(String word, String mean) {
-        StudyCmdSender.getInstance().showWord(mean, word);
+        StudyCmdSender.getInstance().showWord(word, mean);
     }
 
     public static void studyMean(String word, String mean, StatusCallback listener) {
         // Same as studyMean(word, mean) but goes through the method that takes a status callback.
-        StudyCmdSender.getInstance().showWordWithMeaning(mean, word, listener);
+        StudyCmdSender.getInstance().showWordWithMeaning(word, mean, listener);
     }
 
     public static void studyWord(String word) {

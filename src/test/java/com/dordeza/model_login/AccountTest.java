@@ -50,7 +50,6 @@ import java.util.Scanner;
 
 import app.ble.log.LogPreferences;
 import app.config.store.ServerUrls;
-import app.speech.AppAccount;
 import host.AppTestBase;
 import host.HostApp;
 import standin.device.StandInDevice;
@@ -176,7 +175,8 @@ public class AccountTest extends AppTestBase {
         assertTrue(getCode.isClickable());
         getCode.performClick();
         assertTrue(driver.until(5000, () -> HostApp.backend.lastSmsCode("13800000003") != null
-                && getCode.getText().toString().startsWith("Resend in")));
+                && getCode.getText().toString().matches(".*\\d.*")
+                && getCode.getText().toString().equals(register.getString(R.string.timer_get_code, String.valueOf(seconds(getCode))))));
         assertFalse("no second code while counting down", getCode.isClickable());
         int first = seconds(getCode);
         driver.idle(1200);
@@ -274,9 +274,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void customerServiceMailLinkOpensAChooserAndPhoneLinkDialsOnceAllowed() {
         grantLoginPermissions();
-        // the contact the speech SDK's account holds for the device
-        AppAccount.of(app).setEmail("service@example.com");
-        AppAccount.of(app).setPhone("4000000000");
+        // the contact comes with the speech SDK's base config from the server
         startAtLogin();
         ARouter.getInstance().build("/customer_service/act").navigation();
         assertTrue(driver.until(3000, () -> driver.current() instanceof CustomerServiceAct));

@@ -125,7 +125,7 @@ public class MainScreenTest extends AppTestBase {
         device.battery = 64;
         MeFragment me = openMeTab();
         assertEquals("138****5678", text(me.getView(), R.id.user_phone));
-        assertTrue(driver.until(3000, () -> "Battery 64%".equals(text(me.itemMyTranslator, R.id.item_right))));
+        assertTrue(driver.until(3000, () -> String.format(me.getString(R.string.power), 64).equals(text(me.itemMyTranslator, R.id.item_right))));
 
         String[][] rows = {
                 {"item_my_translator", "com.dordeza.model_my_translator.activity.MyTranslatorAct"},

@@ -1,5 +1,6 @@
 package com.dordeza.model_main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import app.event.model.ClearCacheEvent;
@@ -74,13 +76,13 @@ public class SpeechTest extends AppTestBase {
     // ---- job 2: voice translation ------------------------------------------------------------
 
     @Test
-    public void deviceSpeechIsRecognisedTranslatedSpokenSentBackAndSaved() {
+    public void deviceSpeechIsRecognisedTranslatedSpokenSentBackAndSaved() throws Exception {
         MainAct main = MainPath.open(driver, device);
         TranslatorFragment tab = (TranslatorFragment) main.presenter.tabHelper.fragments.get(0);
         SpeechGateways gateways = HostApp.backend.speechGateways();
         int answers = gateways.ws.answers.size();
         String uuid = "0123456789abcdef0123456789abcdef";
-        device.speak(uuid, "zh-cn", "en-us", 0, "home", MainPath.speech(19));
+        device.speak(uuid, "zh-cn", "en-us", 0, "home", MainPath.speech(30));
         assertTrue(driver.until(20000, () -> gateways.ws.answers.size() > answers));
         assertTrue(driver.until(20000, () -> !device.texts.isEmpty() && !device.audios.isEmpty()));
         assertTrue(device.texts.toString(), device.texts.get(0).contains("狗") && device.texts.get(0).contains("dog")
@@ -88,7 +90,9 @@ public class SpeechTest extends AppTestBase {
         TranslatorDBModel row = LitePal.where("uid = ?", uuid).findFirst(TranslatorDBModel.class);
         assertEquals("狗", row.getSrc());
         assertEquals("dog", row.getDest());
-        assertTrue(new File(row.getSrcPath()).length() > 0 && new File(row.getDestPath()).length() > 0);
+        // the device's voice, its chunks in the order they came
+        assertArrayEquals(MainPath.speech(30), Files.readAllBytes(new File(row.getSrcPath()).toPath()));
+        assertTrue(new File(row.getDestPath()).length() > 0);
         assertTrue(tab.presenter2.translationList.stream().anyMatch(m -> uuid.equals(m.getUid())));
     }
 
@@ -145,7 +149,7 @@ public class SpeechTest extends AppTestBase {
         int answers = gateways.ws.answers.size();
         LookFragment fragment = (LookFragment) main.presenter.tabHelper.fragments.get(1);
         int audios = device.audios.size();
-        device.speak("fedcba9876543210fedcba9876543210", "en-us", "zh-cn", 1, "menu", MainPath.speech(16));
+        device.speak("fedcba9876543210fedcba9876543210", "en-us", "zh-cn", 1, "menu", MainPath.speech(76));
         // the device's word mode opens the look tab
         assertTrue(driver.until(10000, () -> fragment.isAdded() && !fragment.isHidden() && fragment.presenter2 != null));
         assertTrue(driver.until(20000, () -> gateways.ws.answers.size() > answers));

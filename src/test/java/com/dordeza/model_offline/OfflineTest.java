@@ -34,19 +34,42 @@ import standin.gateway.SpeechGateways;
 
 /**
  * Issue 10, jobs 2 and 3: the offline packs screen lists the packs, downloads one in ranged parts,
- * checks it, unzips and activates it; a broken pack is reported; with a pack active and no network,
- * device speech is recognised, translated and spoken by the pack's engines. (The first commit has no
- * delete of an installed pack, only the cancel of a running download.)
+ * checks it, unzips it and asks the licence server to activate it, which refuses (a licence
+ * server's stand-in always does): the screen says the configuration failed and the pack stays
+ * inactive, so without network the device's speech gets the device's "offline pack not configured"
+ * prompt and no gateway is asked; a broken pack is reported. (One activation per test class: after
+ * a refusal the speech SDK's offline part, which keeps its state for the process, starts no other.
+ * The first commit has no delete of an installed pack, only the cancel of a running download.)
  */
 public class OfflineTest extends AppTestBase {
 
     @Test
-    public void aPackIsDownloadedInPartsCheckedUnzippedAndActivated() {
+    public void aPackIsDownloadedAndUnzippedItsActivationIsRefusedAndOfflineSpeechGetsTheNotConfiguredPrompt() {
+        StandInDevice device = MainPath.freshDevice();
         OfflineAct screen = open();
-        FileInfoBean zhEn = download(screen, "zh-en");
-        assertTrue("activated", driver.until(60000, zhEn::isActivated));
-        assertEquals(screen.getString(R.string.init_success), screen.downloadDialog.infoView2.getText().toString());
-        assertTrue(Hawk.<Boolean>get("offline_action_zh-en", false));
+        FileInfoBean zhJp = download(screen, "zh-jp");
+        String refused = screen.getString(R.string.config_error);
+        assertTrue(driver.until(60000, () -> refused.equals(screen.downloadDialog.infoView2.getText().toString())));
+        assertFalse(zhJp.isActivated());
+        assertTrue(Hawk.<Boolean>get("offline_action_download_zh-jp", false));
+        assertFalse(Hawk.<Boolean>get("offline_action_zh-jp", false));
+        // the pair the language screen stores, which the device's speech carries
+        Hawk.put("toLanguage", "ja-jp");
+        MainPath.open(driver, device);
+        // the phone loses its network, as the app notices it
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        driver.idle(500);
+        SpeechGateways gateways = HostApp.backend.speechGateways();
+        int ws = gateways.ws.heads.size();
+        int tcp = gateways.tcp.heads.size();
+        device.speak("00112233445566778899aabbccddeeff", "zh-cn", "ja-jp", 0, "home", MainPath.speech(47));
+        assertTrue(driver.until(20000, () -> !device.texts.isEmpty() && !device.audios.isEmpty()));
+        assertTrue(device.texts.toString(), device.texts.get(0).contains("离线包未完成配置"));
+        assertTrue(device.audios.get(0).length > 0);
+        assertEquals(ws, gateways.ws.heads.size());
+        assertEquals(tcp, gateways.tcp.heads.size());
     }
 
     @Test
@@ -65,32 +88,6 @@ public class OfflineTest extends AppTestBase {
         } finally {
             Files.write(zip.toPath(), good);
         }
-    }
-
-    @Test
-    public void withoutNetworkDeviceSpeechIsTranslatedByThePack() {
-        StandInDevice device = MainPath.freshDevice();
-        FileInfoBean zhJp = download(open(), "zh-jp");
-        assertTrue("activated", driver.until(60000, zhJp::isActivated));
-        // the pair the language screen stores, which the device's speech carries
-        Hawk.put("toLanguage", "ja-jp");
-        MainPath.open(driver, device);
-        // the phone loses its network, as the app notices it
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        driver.idle(500);
-        SpeechGateways gateways = HostApp.backend.speechGateways();
-        int ws = gateways.ws.heads.size();
-        int tcp = gateways.tcp.heads.size();
-        // 47 frames of voice: the pack's recogniser hears its second word, 谢谢
-        device.speak("00112233445566778899aabbccddeeff", "zh-cn", "ja-jp", 0, "home", MainPath.speech(47));
-        assertTrue(driver.until(20000, () -> !device.texts.isEmpty() && !device.audios.isEmpty()));
-        assertTrue(device.texts.toString(), device.texts.get(0).contains("\"FromContext\":\"谢谢\"")
-                && device.texts.get(0).contains("\"ToContext\":\"ありがとう\"") && device.texts.get(0).contains("\"Offline\":\"true\""));
-        assertTrue(device.audios.get(0).length > 0);
-        assertEquals(ws, gateways.ws.heads.size());
-        assertEquals(tcp, gateways.tcp.heads.size());
     }
 
     /** Logged in (the values the login stores), the screen opened by its route, its list loaded. */

@@ -130,7 +130,7 @@ public class RecordTest extends AppTestBase {
 
     @Test
     public void recordFilesAreListedPlayedRenamedSharedAndDeleted() throws Exception {
-        RecordDbModel older = seed("20240501_0930am", 1_714_555_800_000L);
+        RecordDbModel older = seed("record", 1_714_555_800_000L);     // also its folder's name
         RecordDbModel newer = seed("20240501_1015am", 1_714_558_500_000L);
         RecordAct rec = recordScreen();
         assertEquals("2", rec.tvSize.getText().toString());

@@ -445,8 +445,7 @@ public class StudyCmdSender {
             content = HexUtil.decodeHexUpper(bindCode);
             byte[] tem = new byte[18];
             tem[0] = 0x0D;
-            // A key shorter than 16 bytes is zero-padded.
-            for (int i = 1; i <= 16 && i <= content.length; i++) {
+            for (int i = 1; i <= 16; i++) {
                 tem[i] = content[i - 1];
             }
             if (isSub) {

@@ -385,9 +385,10 @@ public class RecordFilePresenter extends BasePresenter<RecordFileRepository, Rec
 
         try {
             Logger2.logInfo("修改录音文件名称 %s; 需改的名称 %s", rc, content.trim());
-            // The old remark text in the path is replaced by the trimmed new name. For example,
-            // .../old.wav becomes .../new.wav.
-            String target = rc.getPath().replace(rc.getRemark(), content.trim());
+            // The old remark text in the file's name is replaced by the trimmed new name; its
+            // folders stay. For example, .../old.wav becomes .../new.wav.
+            File file = new File(rc.getPath());
+            String target = new File(file.getParent(), file.getName().replace(rc.getRemark(), content.trim())).getPath();
             FileUtils.renameFile(rc.getPath(), target);
             rc.setPath(target);
             rc.setRemark(content.trim());

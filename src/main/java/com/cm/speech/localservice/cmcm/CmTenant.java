@@ -167,11 +167,10 @@ public class CmTenant extends BaseTenant implements SocketClient.SocketCallBack 
                     if (info.getIndex() == 0) {
                         sendHead();
                     }
-                    // A negative index carries the last audio: it is sent, then the end marker, and
-                    // the loop stops.
+                    // A negative index carries no audio; only the end marker is sent and the loop
+                    // stops.
                     if (info.getIndex() < 0) {
                         Log.d(TAG, "sendEnd");
-                        if (info.getData() != null && info.getData().length > 0 && socketClient.isConnected()) socketClient.send(info.getData());
                         endTime = System.currentTimeMillis();
                         sendEnd();
                         SpeedLog.logEvent("sent data-1", "sendend", "sid:: " + info.getSid() + " ;;index;" + info.getIndex());

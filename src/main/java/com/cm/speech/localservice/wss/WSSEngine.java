@@ -143,12 +143,9 @@ public class WSSEngine extends BaseTenant {
                         if (data.getIndex() == 0 && ws != null) {
                             ws.sendHead(webSocket);
                         }
-                        // A negative index marks the end: its audio (the last packet) is sent, then
-                        // the end marker, and the loop stops.
+                        // A negative index marks the end: the end marker is sent, the loop stops,
+                        // and the frame itself is not sent as data.
                         if (data.getIndex() < 0) {
-                            if (ws != null && data.getData() != null && data.getData().length > 0) {
-                                ws.sendData(webSocket, data);
-                            }
                             if (ws != null && ws.isConnect()) {
                                 ws.sendEndAsr(webSocket);
                             }

@@ -2,6 +2,8 @@ package com.cm.speech.ashmem.log.lognet;
 
 import android.util.Log;
 
+import app.config.store.LocalServer;
+
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -15,7 +17,7 @@ public class FileUpload {
 
     public static int SID_NUM = 0;
 
-    public static String baseurl = "http://upload.example/";
+    public static String baseurl = LocalServer.url("/", "http://upload.example/");
 
     public static void upLoadSID() {
         checkSidNumber();
