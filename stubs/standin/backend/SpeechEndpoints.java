@@ -54,6 +54,8 @@ final class SpeechEndpoints {
         server.route("youdao/v1/offline", OfflinePacks::activate);
         server.route("mt/translate", this::translate);
         server.route("lookup/search", this::lookup);
+        server.route("ip/location", this::ipLocation);
+        server.route("ip/tcp_connect", this::tcpConnect);
         server.prefix("media/look/", this::lookAudio);
         gateways = standin.gateway.SpeechGateways.start(Http.randomHex(16));
         tts = new TtsEndpoints(server);
@@ -88,13 +90,26 @@ final class SpeechEndpoints {
                 "jicheng_param", Http.obj("mt", Http.obj("Key", clientId, "url", base + "/mt/translate")),
                 "T_default_pair", "zh-cn,en-us",
                 "cm_param", Http.obj("tcp", Http.obj("cmHostUrl", gateways.tcpHost(), "cmPort", gateways.tcpPort())),
-                "sdk", Http.obj("asr_error", "speech recognition failed", "http_error", "network error", "mt_error", "translation failed"),
-                "contact", Http.obj("email", "service@example.com", "phone", "4000000000"),
-                "retry_times", 3);
+                "sdk", Http.obj("asr_error", "speech recognition failed", "http_error", "network error", "mt_error", "translation failed",
+                        "retry_times", 3, "ip_location_url", base + "/ip/location", "tcp_connect_url", base + "/ip/tcp_connect"),
+                "contact", Http.obj("email", "service@example.com", "phone", "4000000000"));
         if ("cmcm".equals(gateway)) {
             result.put("tenant", Http.obj("default", Http.obj("gateway", "cmcm", "mt", "google")));
         }
         Http.json(r.ex, 200, Http.ok(result));
+    }
+
+    /** The caller's own address as a location service answers it: a script line whose part after '=' is {cip, cid, cname}; a local address has no country. */
+    private void ipLocation(Http.Req r) throws IOException {
+        String ip = r.ex.getRemoteAddress().getAddress().getHostAddress();
+        String body = "var returnCitySN = " + Http.obj("cip", ip, "cid", "00", "cname", "LOCAL").toJSONString() + ";";
+        Http.send(r.ex, 200, "text/javascript; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** JSON {sn, version, appid, params (the location text, Base64)} -> {result{cmHost, cmPort}, region}: the TCP gateway; "other" for a location without a country. */
+    private void tcpConnect(Http.Req r) throws IOException {
+        Http.json(r.ex, 200, Http.obj("ret", 0, "result", Http.obj("cmHost", gateways.tcpHost(), "cmPort", gateways.tcpPort()),
+                "region", "other"));
     }
 
     /** Form client_id, client_secret -> {code: "success", token, expire (epoch s), expire_duration (s)}; 401 otherwise. */

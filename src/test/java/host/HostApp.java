@@ -19,7 +19,9 @@ import java.util.Set;
 import androidx.core.content.FileProvider;
 
 import app.language.LanguageSettings;
+import app.speech.AppAccount;
 import app.network.NetworkMonitor;
+import speech.config.BaseConfigController;
 import standin.backend.BackendServer;
 import standin.device.StandInDevice;
 import standin.gateway.SpeechGateways;
@@ -55,6 +57,8 @@ public class HostApp extends MyApp {
         // a new process on a device: the app's and its libraries' static state starts empty
         NetworkMonitor.receiver = null;
         clearStatic(LanguageSettings.class, "instance", false);
+        AppAccount.instance = null;
+        BaseConfigController.instance = null;
         clearStatic(FileProvider.class, "sCache", true);
         super.onCreate();
     }

@@ -22,7 +22,6 @@ import com.contrarywind.interfaces.IPickerViewData;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * A bottom dialog with a title bar (cancel, title, confirm) and one wheel per option level. The
@@ -40,7 +39,7 @@ public class OptionsPickerView<T> {
     public OptionsPickerView(OptionsPickerBuilder builder) {
         config = builder;
         Context context = builder.context;
-        boolean zh = Locale.getDefault().getLanguage().equals("zh");
+        boolean zh = context.getResources().getConfiguration().locale.getLanguage().equals("zh");
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);

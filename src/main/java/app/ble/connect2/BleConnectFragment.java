@@ -87,8 +87,6 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Needed for the two @Subscribe handlers below. Unregistration happens in onStop.
-        EventBus.getDefault().register(this);
     }
 
     public final void bindBottomLinks() {
@@ -222,6 +220,11 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
     @Override
     public void onStart() {
         super.onStart();
+        // Needed for the two @Subscribe handlers below; paired with the unregister in onStop. The
+        // StartScanBleEvent handler calls onStart again while registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         String savedMac = getValue("devMacAddress");
         Logger2.logError("判断是否保存的有复联的设备 onStart %s", savedMac);
         // Scans only when no device is saved, since a saved one is connected in setupViews.

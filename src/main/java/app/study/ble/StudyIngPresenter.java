@@ -22,6 +22,7 @@ import app.config.store.AppConfig;
 import app.event.model.ConnectStatusEvent;
 import app.event.model.NetWorkStatusEvent;
 import app.event.model.StudyFinishListActEvent;
+import app.event.model.StudyWordsSizeEvent;
 import app.logging.Logger2;
 import app.mvp.BasePresenter;
 import app.startup.CountdownTimer;
@@ -292,6 +293,7 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
             public void onSuccess(Object bean) {
                 isNeedExit = false;
                 Logger2.logError("🐷 列表提交学习进度成功");
+                EventBus.getDefault().post(StudyWordsSizeEvent.newBuilder().build());
                 showShareAndExit();
             }
 

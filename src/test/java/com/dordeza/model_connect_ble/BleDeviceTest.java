@@ -32,6 +32,7 @@ import com.dordeza.lib_spark_sdk.model_ble.version.enums.DevUseType;
 import com.dordeza.lib_spark_sdk.model_ble.version.impl.OnBleDataStatusListener;
 import com.dordeza.model_base.dto.LanguageDto;
 import com.dordeza.model_connect_ble.activity.BleConnectAct;
+import com.dordeza.model_connect_ble.activity.BleConnectInfoAct;
 import com.dordeza.model_connect_ble.activity.SelectVersionAct;
 import com.dordeza.model_splash.activity.AdvertAct;
 import com.dordeza.model_splash.activity.SplashAct;
@@ -42,6 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -134,7 +136,19 @@ public class BleDeviceTest extends AppTestBase {
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
+            // the device is off while "can't find the device?" covers the screen, and on when the user comes back
+            device.reachable = false;
             BleConnectAct connect = pickV2();
+            driver.idle(100);
+            shown(connect).getView().findViewById(R.id.not_connect).performClick();
+            assertTrue(driver.until(3000, () -> driver.current() instanceof BleConnectInfoAct));
+            ActivityController<? extends Activity> screen = driver.screens.stream()
+                    .filter(s -> s.get() == connect).findFirst().get();
+            screen.pause().stop();
+            device.reachable = true;
+            driver.current().findViewById(R.id.act_tv_register_new_user).performClick();
+            assertTrue(driver.until(3000, () -> driver.current() == connect));
+            screen.restart().resume();
             assertTrue(driver.until(10000, () -> shown(connect) instanceof DeviceAuthFragment));
         } finally {
             EventBus.getDefault().unregister(events);

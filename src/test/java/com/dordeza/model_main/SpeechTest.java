@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import app.asr.AsrWrapper;
 import app.event.model.ClearCacheEvent;
 import app.look.presenter.LookPresenter;
 import app.main.model.TranslatorModel;
@@ -80,6 +81,9 @@ public class SpeechTest extends AppTestBase {
         MainAct main = MainPath.open(driver, device);
         TranslatorFragment tab = (TranslatorFragment) main.presenter.tabHelper.fragments.get(0);
         SpeechGateways gateways = HostApp.backend.speechGateways();
+        // the authorised device's SN located the phone: the TCP gateway became the default host
+        assertTrue(driver.until(5000, () -> Integer.valueOf(gateways.tcpPort())
+                .equals(PrefsHelper.get(RuntimeEnvironment.getApplication(), "sp_cm_info", "sp_cm_port", 0))));
         int answers = gateways.ws.answers.size();
         String uuid = "0123456789abcdef0123456789abcdef";
         device.speak(uuid, "zh-cn", "en-us", 0, "home", MainPath.speech(30));
@@ -94,6 +98,8 @@ public class SpeechTest extends AppTestBase {
         assertArrayEquals(MainPath.speech(30), Files.readAllBytes(new File(row.getSrcPath()).toPath()));
         assertTrue(new File(row.getDestPath()).length() > 0);
         assertTrue(tab.presenter2.translationList.stream().anyMatch(m -> uuid.equals(m.getUid())));
+        // a dropped connection is retried as often as the base config's sdk section says
+        assertEquals(3, AsrWrapper.getRetryTimes());
     }
 
     // ---- job 3: history ----------------------------------------------------------------------

@@ -65,7 +65,7 @@ public class UserInfoTest extends AppTestBase {
 
         assertTrue(driver.until(3000, () -> info.presenter.cityBean != null));
         info.tvSelectArea.performClick();
-        View confirm = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
+        View confirm = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertNotNull(confirm);
         confirm.performClick();
         assertEquals("北京/北京", info.tvSelectArea.getText().toString());

@@ -194,7 +194,9 @@ public class StudyTest extends AppTestBase {
 
     @Test
     public void aLessonRunsOnTheDeviceScoresTheSpeechAndEndsOnTheSharePage() {
-        StudyIngAct session = startLesson("13800011006");
+        StudyInfoFragment info = openStudyInfo("13800011006");
+        tap(info.tvStudyGoStart);
+        StudyIngAct session = start(awaitLessonList());
         StudyIngPresenter study = session.presenter;
         StandInDevice device = StandInDevice.get();
         assertTrue(driver.until(5000, () -> sent(device, "welcome") == 1));
@@ -223,6 +225,10 @@ public class StudyTest extends AppTestBase {
         assertTrue(driver.until(8000, () -> driver.current() instanceof StudyShareAct));
         assertTrue(((StudyShareAct) driver.current()).getUrl().contains("lesson_report"));
         assertTrue(driver.until(5000, () -> session.isFinishing() && "translator".equals(device.mode)));
+        // the study tab counts the lesson's words
+        String learned = String.valueOf(study.wordList.size());
+        assertTrue(driver.until(5000, () -> info.tvStudyWords.getText().toString().contains(learned)
+                && info.pbStudyProgress.getProgress() == study.wordList.size()));
     }
 
     // ---- job 7: study script refresh -----------------------------------------------------------
