@@ -59,7 +59,7 @@ public class AsrWrapper implements EventSink {
     // ──── Static / volatile fields ────
 
     public static volatile ServiceStarter session = new ServiceStarter(null);
-    public static AsrWrapper instance;
+    public static volatile AsrWrapper instance;
     public static volatile String decodeParam;
     /**
      * Reloaded from config on each startListening and decremented once per reconnect after error
