@@ -34,9 +34,10 @@ public class InitHttpTask implements Runnable {
 	 * onError only when quiet is false.
 	 */
 	public void fetch() throws Exception {
+		HttpURLConnection conn = null;
 		try {
 			URL httpUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+			conn = (HttpURLConnection) httpUrl.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
 			conn.setUseCaches(true);
@@ -61,6 +62,10 @@ public class InitHttpTask implements Runnable {
 			Log.d("sdklog", "获取参数失败：" + e.getMessage());
 			e.printStackTrace();
 			CLog.u("exception", e.getMessage());
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -92,6 +97,7 @@ public class InitHttpTask implements Runnable {
 		} catch (Exception e) {
 			Log.e(this.tag, e.toString());
 			CLog.u("exception", e.getMessage());
+			try { inputStream.close(); } catch (Exception ignored) { }
 			return null;
 		}
 	}
