@@ -63,12 +63,14 @@ public class SpeechController implements ServiceCallBack {
 	@Override
 	public void onComplete(int code, String json) {
 		CLog.d(this.tag, "service data is：" + json);
+		// Read once: detachCallback may clear the field from another thread meanwhile.
+		EventSink sink = callback;
 
 		Result.JsonResult jsonResult = null;
 		// Empty json reports event 10002 with a null bundle.
 		if (TextUtils.isEmpty(json)) {
-			if (callback != null) {
-				callback.onEvent(10002, null);
+			if (sink != null) {
+				sink.onEvent(10002, null);
 			}
 		} else {
 			Bundle bundle = new Bundle();
@@ -81,8 +83,8 @@ public class SpeechController implements ServiceCallBack {
 				e.printStackTrace();
 				try {
 					Result.JsonResult errorResult = Result.parse(e);
-					if (callback != null) {
-						callback.onEvent(10002, errorResult.toBundle());
+					if (sink != null) {
+						sink.onEvent(10002, errorResult.toBundle());
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
@@ -110,13 +112,13 @@ public class SpeechController implements ServiceCallBack {
 			// 10002.
 			if (jsonResult instanceof Result.FinalResult) {
 				// 最终结果
-				if (callback != null) {
-					callback.onEvent(10014, bundle);
+				if (sink != null) {
+					sink.onEvent(10014, bundle);
 				}
 			} else if (jsonResult instanceof Result.RunningResult) {
 				// 中间结果
-				if (callback != null) {
-					callback.onEvent(10015, bundle);
+				if (sink != null) {
+					sink.onEvent(10015, bundle);
 				}
 			} else if (jsonResult instanceof Result.ExceptionResult) {
 				// 异常结果
@@ -126,8 +128,8 @@ public class SpeechController implements ServiceCallBack {
 				bundle.putInt("asr_error_id", exceptionResult.getAsr_param().getErr_no());
 				bundle.putString("asr_sid", exceptionResult.getAsr_param().getSid());
 
-				if (callback != null) {
-					callback.onEvent(10002, bundle);
+				if (sink != null) {
+					sink.onEvent(10002, bundle);
 				}
 			}
 		}
