@@ -41,6 +41,7 @@ public class AudioPlayer {
                 config.mode());
         if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
             Log.e("AudioPlayer", "AudioTrack initialize fail !");
+            audioTrack.release();
             return false;
         }
 
