@@ -41,8 +41,10 @@ public class DevInfoParser extends AbstractCmdHandler {
         } else {
             //结束数据传输
             length = 0;
-            // sb is only created by an earlier continuation frame, so a final frame with no such
-            // frame before it throws.
+            // A final frame with no continuation frame before it starts its own buffer.
+            if (sb == null) {
+                sb = new StringBuffer();
+            }
             sb.append(data, 6, data.length());
 
             String str = HexUtil.hexStringToText(sb.toString());
