@@ -22,8 +22,10 @@ public class SleepTimeParser extends AbstractCmdHandler {
         // text for SleepTime to map.
         String time = data.substring(2, 4);
         OnCmdListener listener = StudyCmdSender.getInstance().getMap().get(CMDType.SleepTime);
-        // A missing SleepTime listener throws NullPointerException out of handle.
-        Objects.requireNonNull(listener).onSuccess(SleepTime.getTIme(time));
+        // A reply with no SleepTime listener registered is ignored.
+        if (Objects.nonNull(listener)) {
+            listener.onSuccess(SleepTime.getTIme(time));
+        }
         return true;
     }
 }
