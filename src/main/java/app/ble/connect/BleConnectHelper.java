@@ -147,10 +147,13 @@ public class BleConnectHelper {
                                         // The connection-priority request is only made on API 21
                                         // and above.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                            bleConnection.requestConnectionPriority(
+                                            subscriptions.connect(bleConnection.requestConnectionPriority(
                                                     BluetoothGatt.CONNECTION_PRIORITY_HIGH,
                                                     1,
-                                                    TimeUnit.MILLISECONDS);
+                                                    TimeUnit.MILLISECONDS)
+                                                    .subscribe(() -> { }, throwable -> SparkLog.warn(
+                                                            "[BleModelConnectHelper] connection priority: %s",
+                                                            throwable.getMessage())));
                                         }
 
                                         // The link is up, so the timeout started in connect must
@@ -159,9 +162,8 @@ public class BleConnectHelper {
                                             timeoutTimer.cancel();
                                         }
 
-                                        // The flag is cleared before discovery and MTU finish, so
-                                        // another startConnect can begin during that window.
-                                        this.connecting.set(false);
+                                        // The flag stays set until discovery and the MTU request
+                                        // finish.
                                         // This field must be set before discoverServices, because
                                         // requestMtu reads the field, not the parameter.
                                         this.connection = bleConnection;
@@ -317,8 +319,8 @@ public class BleConnectHelper {
 
     /** 强制断开蓝牙连接，会导致无法使用sdk. */
     public void reset() {
-        // The connecting flag is not touched here. It is cleared only by the state observer or the
-        // connect error handler.
+        // The connecting flag is not touched here. It is cleared by the state observer and the
+        // connect, discovery and MTU handlers.
         SparkBleManager.getInstance().setReady(false);
         BleScanHelper.getInstance().cancelAll();
         BleService.stopTimer();
@@ -348,6 +350,7 @@ public class BleConnectHelper {
                                     requestMtu();
                                 },
                                 throwable -> {
+                                    connecting.set(false);
                                     BleService.getConnectListener()
                                             .onStatusChange(ConnectStatusType.ConnectFail, throwable.getMessage());
                                 });
@@ -360,10 +363,12 @@ public class BleConnectHelper {
         // Below API 21 the MTU is not requested, so initHelpers never runs and the final Connected
         // is never reported.
         if (Build.VERSION.SDK_INT < 21) {
+            connecting.set(false);
             return;
         }
         if (connection == null) {
             SparkLog.warn("[BleModelConnectHelper] bleConnection = null");
+            connecting.set(false);
             return;
         }
         Disposable connectionDisposable =
@@ -377,6 +382,7 @@ public class BleConnectHelper {
                                             "[BleModelConnectHelper] changeMtu  mtu修改成功,现在值为:%d", mtu);
                                     // Helpers are created before the final Connected report, so
                                     // listeners reacting to it find them ready.
+                                    connecting.set(false);
                                     initHelpers();
                                     BleService.getConnectListener()
                                             .onStatusChange(ConnectStatusType.Connected, "物理连接建立成功");
@@ -384,6 +390,7 @@ public class BleConnectHelper {
                                 throwable -> {
                                     SparkLog.warn(
                                             "[BleModelConnectHelper] changeMtu mtu修改失败: %s", throwable.getMessage());
+                                    connecting.set(false);
                                     BleService.getConnectListener()
                                             .onStatusChange(ConnectStatusType.ConnectFail, throwable.getMessage());
                                 });
