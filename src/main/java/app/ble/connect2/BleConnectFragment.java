@@ -47,9 +47,6 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
     @Override
     public void onPause() {
         super.onPause();
-        // Scanning stops whenever the screen leaves the foreground. onStart starts it again if no
-        // address is saved.
-        SparkSDK.stopScan();
     }
 
     @Override
@@ -187,6 +184,9 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
     @Override
     public void onStop() {
         super.onStop();
+        // Scanning stops whenever the screen is no longer visible. onStart starts it again if no
+        // address is saved.
+        SparkSDK.stopScan();
         EventBus.getDefault().unregister(this);
     }
 
@@ -252,8 +252,10 @@ public class BleConnectFragment extends BaseFragment implements OnBlueScanListen
             if (savedMac == null || savedMac.isEmpty()) {
                 savedMac = AppConfig.getInstance().getDevInfo().getMacAddress();
                 boolean saveOk = putValue("devMacAddress", savedMac);
-                // Requires AppConfig to hold a version already. A null version throws here.
-                int code = AppConfig.getInstance().getDevInfo().getVersion().code;
+                // Without a version in AppConfig, the version the scan read from the device's name
+                // is stored.
+                BleDeviceVersion version = AppConfig.getInstance().getDevInfo().getVersion();
+                int code = (version != null ? version : SparkSDK.getVersion()).code;
                 boolean saveCodeOk = putValue("devVersion", code);
                 Logger2.logError("保存mac %s is success? %s and save code %s is success? %s", savedMac, saveOk, code, saveCodeOk);
             } else {
