@@ -61,5 +61,7 @@ public class LanguageFileCallback implements OnCmdListener<String> {
 
     @Override
     public void onFailed(Throwable error) {
+        Logger2.logError("read language md5 failed %s", error);
+        host.checkRegion(lang);
     }
 }
