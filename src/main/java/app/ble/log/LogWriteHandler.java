@@ -48,8 +48,11 @@ public class LogWriteHandler extends Handler {
         } catch (IOException e) {
             if (fileWriter != null) {
                 try {
-                    fileWriter.flush();
-                    fileWriter.close();
+                    try {
+                        fileWriter.flush();
+                    } finally {
+                        fileWriter.close();
+                    }
                 } catch (IOException e1) {
                 }
             }
