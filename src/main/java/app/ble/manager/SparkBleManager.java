@@ -45,6 +45,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -280,6 +281,7 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
             int sendIndex = BleCmdSender.getInstance().createSession(DataType.File, null);
             BleCmdSender.getInstance().sendData(sendIndex, newBytes, true, DataType.File);
         } catch (Exception e) {
+            SparkLog.error("[发送文件] error %s", e.toString());
         } finally {
             try {
                 if (ins != null) {
@@ -490,7 +492,8 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
             } else {
                 SparkSDK.playG722ToDevWithSessionId(bts, -1, sessionId);
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            SparkLog.error("[播放文件] error %s", e.toString());
         } finally {
             try {
                 if (ins != null) {
@@ -510,14 +513,20 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
      */
     public void playStreamWithSession(String sessionId, InputStream ins) {
         try {
-            final byte[] bts = new byte[ins.available()];
-            ins.read(bts);
+            final ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            final byte[] buf = new byte[1024];
+            int len;
+            while ((len = ins.read(buf)) != -1) {
+                bos.write(buf, 0, len);
+            }
+            final byte[] bts = bos.toByteArray();
             if (sessionId == null) {
                 SparkSDK.playG722ToDev(bts, -1);
             } else {
                 SparkSDK.playG722ToDevWithSessionId(bts, -1, sessionId);
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            SparkLog.error("[播放流] error %s", e.toString());
         } finally {
             try {
                 if (ins != null) {
