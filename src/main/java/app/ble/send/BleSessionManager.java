@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class BleSessionManager {
 
     // ---------- 单例实例 ----------
-    private static BleSessionManager instance;
+    private static volatile BleSessionManager instance;
 
     // ---------- 监听器 ----------
     /** 数据状态监听器 */
@@ -174,9 +174,6 @@ public class BleSessionManager {
             sessionStartTime = null;
             return;
         }
-        if (recordListener != null && SparkBleManager.getInstance().getSdkModel() == SdkModel.RECORD) {
-            recordListener.onRecordStop();
-        }
         // A null packet or one shorter than 5 bytes gives 0 here, which takes the short-data
         // branch whenever under 720 bytes have been received.
         int len = parseLength(data);
@@ -190,6 +187,9 @@ public class BleSessionManager {
             receiving.set(false);
             DebugLog.log("cur msg <720 receiver data clear");
             receiveController.reset();
+            if (recordListener != null && SparkBleManager.getInstance().getSdkModel() == SdkModel.RECORD) {
+                recordListener.onRecordStop();
+            }
             if (dataStatusListener != null && SparkBleManager.getInstance().getSdkModel()== SdkModel.TRANSLATOR) {
                 dataStatusListener.onParsePointPush(BleDeviceVersion.Version1,null);
             }
@@ -201,6 +201,9 @@ public class BleSessionManager {
         // 检查是否收满数据
         if (!isFull) {
             if (SparkBleManager.getInstance().getSdkModel() == SdkModel.RECORD) {
+                if (recordListener != null) {
+                    recordListener.onRecordStop();
+                }
                 BleSessionManager.getInstance().getReceivingFlag().set(false);
                 stopReceiving();
             }
@@ -248,6 +251,8 @@ public class BleSessionManager {
                 }
             }
 
+        } else if (recordListener != null && SparkBleManager.getInstance().getSdkModel() == SdkModel.RECORD) {
+            recordListener.onRecordStop();
         }
         // Every path that gets past the short-data check ends the session here, clearing the
         // receiving flag first.
