@@ -237,8 +237,9 @@ public class BleDataSender {
             if (data == null) {
                 return;
             }
-            // Any reply pushes the resend timeout back 500 ms.
+            // Any reply pushes the resend timeout back 500 ms and restores the retry count.
             this.restartTimer();
+            this.retryCount = 10;
             int len = data.length;
             byte type = data[0];
             if (10 == type && len < 3 || 4 == type && len < 7) {
@@ -267,22 +268,29 @@ public class BleDataSender {
     }
 
     /**
-     * Runs on the Timer thread, outside lock. Starting from 10, the send is abandoned after ten
+     * Runs on the Timer thread, under lock. Starting from 10, the send is abandoned after ten
      * expiries with no reply, about 5 s, and the callback gets onReady.
      */
     class ResendTimerTask extends TimerTask {
+        private final Timer owner = BleDataSender.this.timer;
+
         public ResendTimerTask() {
         }
 
         @Override
         public void run() {
-            BleDataSender.getLogger().log(Level.WARNING, "onFinish data Timer up!");
-            BleDataSender.decrementRetryCount(BleDataSender.this);
-            if (BleDataSender.getRetryCount((BleDataSender.this)) <= 0) {
-                BleDataSender.this.markEnd();
-                BleDataSender.getCallback(BleDataSender.this).onReady();
-            } else {
-                BleDataSender.restartTimerOf(BleDataSender.this);
+            synchronized (lock) {
+                if (owner != BleDataSender.this.timer) {
+                    return;
+                }
+                BleDataSender.getLogger().log(Level.WARNING, "onFinish data Timer up!");
+                BleDataSender.decrementRetryCount(BleDataSender.this);
+                if (BleDataSender.getRetryCount((BleDataSender.this)) <= 0) {
+                    BleDataSender.this.markEnd();
+                    BleDataSender.getCallback(BleDataSender.this).onReady();
+                } else {
+                    BleDataSender.restartTimerOf(BleDataSender.this);
+                }
             }
         }
     }
