@@ -112,10 +112,13 @@ public class Version2Channel extends BleCmdSender {
         }
         if (missed == null) {
             SparkLog.warn("当前的ack  和正在处理的不同 不需要管");
+            if (unit.isFinished()) {
+                sendNext();
+            }
             return;
         }
         // Reached only when the ack matched the current session, since a stale ack returns before
-        // sending on: the next group of the unit, or the finish report when the queue is empty.
+        // this point: the next group of the unit, or the finish report when the queue is empty.
         sendNext();
     }
 
