@@ -48,10 +48,15 @@ public class ReceiveTask implements Runnable {
                     System.arraycopy(data_buffer, 0, result_data, read_size, every_read_size);
                     read_size += every_read_size;
                 }
-                client.disconnect();
                 Log.d("-LogSocket---tag-", "logresult:" + new String(result_data, "UTF-8"));
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    client.disconnect();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         }
