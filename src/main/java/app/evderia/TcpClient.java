@@ -20,7 +20,9 @@ import java.security.SecureRandom;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 
 public class TcpClient {
@@ -125,12 +127,17 @@ public class TcpClient {
             }
             outputStream = null;
         }
+
+        executor.shutdown();
     }
 
     /**
      * 开启接收线程
      */
     public final void startReceiver() {
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         executor.execute(new ReceiveTask(this));
     }
 
@@ -190,6 +197,11 @@ public class TcpClient {
 
             Socket socket = sslcontext.getSocketFactory().createSocket(ipAddress, port);
             ((SSLSocket) socket).setEnabledProtocols(protocols);
+            ((SSLSocket) socket).startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(ipAddress, ((SSLSocket) socket).getSession())) {
+                socket.close();
+                throw new SSLPeerUnverifiedException("hostname mismatch: " + ipAddress);
+            }
             socket.setTcpNoDelay(true);
 
             if (null != WSSArgs.context) {
