@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class TcpHelper {
-    public static TcpHelper instance;
+    public static volatile TcpHelper instance;
 
     public TcpClient client;
 
