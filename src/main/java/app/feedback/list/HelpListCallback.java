@@ -21,7 +21,9 @@ public class HelpListCallback implements ResultCallback<HelpBean> {
 
     @Override
     public void onSuccess(HelpBean result) {
-        result.getResult().remove(result.getResult().size() - 1);
+        if (!result.getResult().isEmpty()) {
+            result.getResult().remove(result.getResult().size() - 1);
+        }
 
         BaseAdapter.createLinearAdapter(activity.getApplicationContext(), activity.ry, R.layout.item_question, result.getResult(),
                 (holder, data, pos) -> {
