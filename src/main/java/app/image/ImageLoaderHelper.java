@@ -53,8 +53,9 @@ public class ImageLoaderHelper {
      * @param imageView ImageView
      */
     public void loadImageWithTransform(Activity activity, String url, int roundedDp, ImageView imageView) {
-        // RoundedCorners takes its radius in pixels, and roundedDp is passed to it as is.
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(roundedDp));
+        // RoundedCorners takes its radius in pixels, so roundedDp is converted to pixels first.
+        int roundedPx = Math.round(roundedDp * activity.getResources().getDisplayMetrics().density);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(roundedPx));
         Glide.with(activity)
                 .load(url)
                 .apply(options)
