@@ -34,12 +34,13 @@ public class ForgetPwdCodeCallback implements ResultCallback<GetCodeBean> {
         if (data.getRet() == 0) {
             presenter.getView().showContent();
             presenter.getView().disableResend();
-            ForgetPwdPresenter.setCodeTimer(presenter, new TimerScheduler());
+            TimerScheduler timer = new TimerScheduler();
+            ForgetPwdPresenter.setCodeTimer(presenter, timer);
             // counts down from 60 once a second, then allows a new request
             ForgetPwdPresenter.getCodeTimer(presenter).scheduleLimitedForActivity(ForgetPwdPresenter.getActivity(presenter), 61, 1000,
                     (second) -> {
                         Logger2.logError("验证码 倒计时 %s", second);
-                        if (presenter.getView() == null) {
+                        if (presenter.getView() == null || ForgetPwdPresenter.getCodeTimer(presenter) != timer) {
                             return;
                         }
                         presenter.getView().setResendText(String.format(ForgetPwdPresenter.getActivity(presenter).getStringById(R.string.timer_get_code), 60 - second));
