@@ -171,9 +171,9 @@ public class LoginPresenter extends BasePresenter<PasswordLoginModelImpl, ResetP
                 etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 passwordVisible = false;
             }
-            // Puts the cursor back at the end after the transformation switch. The trimmed length
-            // is used, so for "abc  " the cursor lands at 3.
-            etPassword.setSelection(etPassword.getText().toString().trim().length());
+            // Puts the cursor back at the end after the transformation switch. The full length
+            // is used, so for "abc  " the cursor lands at 5.
+            etPassword.setSelection(etPassword.getText().length());
         });
     }
 
