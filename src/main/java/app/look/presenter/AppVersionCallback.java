@@ -22,8 +22,8 @@ public class AppVersionCallback implements ResultCallback<GetAppVersionBean> {
 
     @Override
     public void onSuccess(GetAppVersionBean bean) {
-        // Dots are stripped so both versions compare as integers, e.g. "1.2.3" becomes 123. Any
-        // character other than digits and dots makes Integer.parseInt below throw
+        // Both versions are compared part by part as integers, e.g. 1.3.0 is higher than 1.2.10.
+        // Any character other than digits and dots makes Integer.parseInt below throw
         // NumberFormatException.
         String newVersion = bean.getResult().getRelease().replace(".", "");
         String oldVersion = AppConfig.getInstance().getBuildInfo().getVersionName().replace(".", "");
@@ -31,7 +31,7 @@ public class AppVersionCallback implements ResultCallback<GetAppVersionBean> {
 
         // Only a strictly higher server release gets a prompt. An equal or lower release does
         // nothing.
-        if (Integer.parseInt(newVersion) > Integer.parseInt(oldVersion)) {
+        if (compareVersions(bean.getResult().getRelease(), AppConfig.getInstance().getBuildInfo().getVersionName()) > 0) {
             if (bean.getResult().isMustUpgrade()) {
                 Logger2.logError("【APP版本更新】 国际版 强制更新");
                 presenter.getView().onAppVersionResult(bean, true);
@@ -51,5 +51,18 @@ public class AppVersionCallback implements ResultCallback<GetAppVersionBean> {
     @Override
     public void onFailed(Throwable e) {
         // 失败时不处理
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
     }
 }
