@@ -300,11 +300,16 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
             items.add(currentModel);
             adapter.notifyDataSetChanged();
         } else {
-            if (items.get(items.size() - 1).getItemType() == 2) {
+            boolean replaced = items.get(items.size() - 1).getItemType() == 2;
+            if (replaced) {
                 items.remove(items.size() - 1);
             }
             items.add(currentModel);
-            adapter.notifyItemChanged(items.size() - 1);
+            if (replaced) {
+                adapter.notifyItemChanged(items.size() - 1);
+            } else {
+                adapter.notifyItemInserted(items.size() - 1);
+            }
             recyclerView.scrollToPosition(items.size() - 1);
         }
     }
@@ -339,11 +344,16 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
             items.add(model.createTranslatingItem(fragment));
             adapter.notifyDataSetChanged();
         } else {
-            if (items.get(items.size() - 1).getItemType() == 3) {
+            boolean replaced = items.get(items.size() - 1).getItemType() == 3;
+            if (replaced) {
                 items.remove(items.size() - 1);
             }
             items.add(model.createTranslatingItem(fragment));
-            adapter.notifyItemChanged(items.size() - 1);
+            if (replaced) {
+                adapter.notifyItemChanged(items.size() - 1);
+            } else {
+                adapter.notifyItemInserted(items.size() - 1);
+            }
             recyclerView.scrollToPosition(items.size() - 1);
         }
     }
@@ -661,8 +671,11 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
             File saveFile = new File(dirPath, "/" + fileName);
 
             DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(saveFile, true));
-            outputStream.write(bytes);
-            outputStream.close();
+            try {
+                outputStream.write(bytes);
+            } finally {
+                outputStream.close();
+            }
 
             // The path is stored only if a current row exists.
             if(currentModel != null){
@@ -708,8 +721,11 @@ public class LookPresenter extends BasePresenter<LookRepository, StudyTaskView> 
                 File saveFile = new File(dirPath, "/" + fileName);
 
                 DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(saveFile, true));
-                outputStream.write(bytes);
-                outputStream.close();
+                try {
+                    outputStream.write(bytes);
+                } finally {
+                    outputStream.close();
+                }
 
 
                 currentModel.setWordPath(dirPath + "/" + fileName);
