@@ -240,13 +240,18 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
             translationList.add(model.createTranslatorRecord(fragment));
             adapter.notifyDataSetChanged();
         } else {
+            int oldSize = translationList.size();
             // A trailing error item (type 3, set by recordTranslateError) is replaced by the
             // waiting item rather than kept above it.
             if (translationList.get(translationList.size() - 1).getItemType() == 3) {
                 translationList.remove(translationList.size() - 1);
             }
             translationList.add(model.createTranslatorRecord(fragment));
-            adapter.notifyItemChanged(translationList.size() - 1);
+            if (translationList.size() > oldSize) {
+                adapter.notifyItemInserted(translationList.size() - 1);
+            } else {
+                adapter.notifyItemChanged(translationList.size() - 1);
+            }
             recyclerView.smoothScrollToPosition(translationList.size() - 1);
         }
     }
@@ -548,12 +553,17 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
             translationList.add(currentRecord);
             adapter.notifyDataSetChanged();
         } else {
+            int oldSize = translationList.size();
             // A trailing item of type 2 is replaced by the current record.
             if (translationList.get(translationList.size() - 1).getItemType() == 2) {
                 translationList.remove(translationList.size() - 1);
             }
             translationList.add(currentRecord);
-            adapter.notifyItemChanged(translationList.size() - 1);
+            if (translationList.size() > oldSize) {
+                adapter.notifyItemInserted(translationList.size() - 1);
+            } else {
+                adapter.notifyItemChanged(translationList.size() - 1);
+            }
             recyclerView.smoothScrollToPosition(translationList.size() - 1);
         }
     }
@@ -720,8 +730,11 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
 
             // 写入数据
             DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(recordFile, true));
-            outputStream.write(data);
-            outputStream.close();
+            try {
+                outputStream.write(data);
+            } finally {
+                outputStream.close();
+            }
 
             // 更新当前记录
             if (currentRecord != null) {
@@ -952,8 +965,11 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
 
             // 写入数据
             DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(recordFile, true));
-            outputStream.write(data);
-            outputStream.close();
+            try {
+                outputStream.write(data);
+            } finally {
+                outputStream.close();
+            }
 
             // 更新当前记录
             if (currentRecord != null) {
@@ -1314,7 +1330,7 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
                 TranslatorDBModel offlineModel = new TranslatorDBModel();
                 offlineModel.setItem_type(4);
                 translationList.add(offlineModel);
-                adapter.notifyItemChanged(translationList.size() - 1);
+                adapter.notifyItemInserted(translationList.size() - 1);
                 recyclerView.smoothScrollToPosition(translationList.size() - 1);
             }
 
@@ -1325,7 +1341,7 @@ public class TranslatorPresenter extends BasePresenter<TranslatorModel, Translat
                 TranslatorDBModel offlineModel = new TranslatorDBModel();
                 offlineModel.setItem_type(7);
                 translationList.add(offlineModel);
-                adapter.notifyItemChanged(translationList.size() - 1);
+                adapter.notifyItemInserted(translationList.size() - 1);
                 recyclerView.smoothScrollToPosition(translationList.size() - 1);
             }
         }
