@@ -45,6 +45,8 @@ public class RecordPresenter  extends BasePresenter<RecordStorageManager, Record
     public RecordDbModel record; // 当前录音记录
     public TimerScheduler timer;
     public DataOutputStream audioOut;
+    /** Set when a write fails; the rest of that recording is not written and the stop is sent once. */
+    public boolean writeFailed;
     public int powerValue;
     public boolean isCharging;
     public boolean isRecording;
@@ -218,6 +220,7 @@ public class RecordPresenter  extends BasePresenter<RecordStorageManager, Record
         if (index == 0) {
             createRecord();
             ttsCache.reset();
+            writeFailed = false;
         }
         byte[] pcm = ttsCache.encode(data);
         activity.getWaveView().appendAudio(pcm);
@@ -228,10 +231,21 @@ public class RecordPresenter  extends BasePresenter<RecordStorageManager, Record
                 getView().hideLoading();
             }
         }
+        if (writeFailed) {
+            return;
+        }
         try {
             writeAudioData(index, isFinish, pcm);
         } catch (IOException e) {
             Logger2.logError("录音 保存文件 失败 %s", e.getMessage());
+            writeFailed = true;
+            if (null != audioOut) {
+                try {
+                    audioOut.close();
+                } catch (IOException ignored) {
+                }
+            }
+            sendStopRecord();
         }
     }
     @Override
