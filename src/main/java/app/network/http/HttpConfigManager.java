@@ -71,7 +71,7 @@ public class HttpConfigManager {
                 }
 
             })
-                .setProvider(response -> response.contains("Content-Type: image/*"))
+                .setProvider(response -> response.contains("Content-Type: image/"))
                 .setBaseUrl(AppConfig.getInstance().getBuildInfo().getBaseUrl())
                 .setLogEnabled(false)
                 .build();
