@@ -28,7 +28,6 @@ public abstract class PagerAdapter
   public void destroyItem(ViewGroup container, int position, Object object)
   {
     destroyItemView((View)container, position, object);
-    throw null;
   }
 
   /** @deprecated */
@@ -78,8 +77,7 @@ public abstract class PagerAdapter
    */
   public Object instantiateItem(ViewGroup container, int position)
   {
-    instantiateItemView((View)container, position);
-    throw null;
+    return instantiateItemView((View)container, position);
   }
 
   /** @deprecated */
