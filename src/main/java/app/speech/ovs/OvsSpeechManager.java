@@ -341,8 +341,11 @@ public class OvsSpeechManager  {
         outputFile = new File(ttsDir, "/" + path);
 
         DataOutputStream out = new DataOutputStream(new FileOutputStream(outputFile, true));
-        out.write(data);
-        out.close();
+        try {
+            out.write(data);
+        } finally {
+            out.close();
+        }
     }
 
     private String formatDateDir(long time) {
