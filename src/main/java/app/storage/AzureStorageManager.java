@@ -30,7 +30,7 @@ public class AzureStorageManager {
     public static int taskUpload = 0x002;
     public static int taskAll = 0x000;
 
-    public static AzureStorageManager instance;
+    public static volatile AzureStorageManager instance;
     public String connectionString = LocalServer.url("", null) == null ? "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY"
             : "DefaultEndpointsProtocol=http;AccountName=standin;AccountKey=c3RhbmQtaW4=;BlobEndpoint=" + LocalServer.url("/blob/standin", null);
     public DownloadTask downloadTask;
@@ -116,17 +116,18 @@ public class AzureStorageManager {
 
                 CloudBlockBlob blob = container.getBlockBlobReference(folder  + "/log/" + file.getName());
 
-                FileInputStream sourceStream = new FileInputStream(file);
-                // While reading from source always wrap the stream into our own implementation
-                // 此方法回调时更新progress
-                long allLength = file.length();
-                System.out.println("[azure] allLength " + allLength);
-                ProgressInputStream progressSourceStream = new ProgressInputStream(sourceStream, nAdded -> {
-                    Observable.just(nAdded)
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new UploadProgressObserver(this, nAdded, allLength));
-                }, 1024);
-                blob.upload(progressSourceStream, allLength);
+                try (FileInputStream sourceStream = new FileInputStream(file)) {
+                    // While reading from source always wrap the stream into our own implementation
+                    // 此方法回调时更新progress
+                    long allLength = file.length();
+                    System.out.println("[azure] allLength " + allLength);
+                    ProgressInputStream progressSourceStream = new ProgressInputStream(sourceStream, nAdded -> {
+                        Observable.just(nAdded)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new UploadProgressObserver(this, nAdded, allLength));
+                    }, 1024);
+                    blob.upload(progressSourceStream, allLength);
+                }
                 DebugLog.print("[azure] upload success " + file.getPath());
                 return true;
             } catch (Exception e) {
