@@ -491,7 +491,7 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
         // Throws NumberFormatException on non-numeric text; the callers here pass String.valueOf
         // of an int. The server gets a 1-based option, so index 0 is sent as "1". The scored reply
         // goes through onSubmitSucceeded, as a spoken answer's does: the result shows and the
-        // lesson moves on. A failed request leaves the view unchanged.
+        // lesson moves on. A failed request goes through onSubmitFailed.
         int optionIndex = Integer.valueOf(optionIndexText);
         Logger2.logError("🐷 请求用户点击结果 index [%s] 选项为[%s]", optionIndexText, String.valueOf(optionIndex + 1));
         model.commitWordScore("", new String[]{String.valueOf(optionIndex + 1)}, "", currentWord, activity, new ResultCallback<StudyAsrCommitBean>() {
@@ -503,7 +503,7 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
 
             @Override
             public void onFailed(Throwable throwable) {
-
+                onSubmitFailed(throwable);
             }
         });
     }
@@ -600,9 +600,10 @@ public class StudyIngPresenter extends BasePresenter<StudyIngRepository, StudyRe
     }
 
     public final void onSubmitSucceeded(StudyAsrCommitBean bean) {
-        // A non-zero ret returns before nextStep, so the script does not advance on this result.
+        // A non-zero ret is handled as a failed submission, so the script advances marked as failed.
         if (bean.getRet() != 0) {
             // 管理端数据 异常 //
+            onSubmitFailed(new Exception("ret " + bean.getRet()));
             return;
         }
         Logger2.logError("🐷 ✅ 学习数据网络请求提交成功 ");
