@@ -16,11 +16,12 @@ public class AssetReader {
         StringBuilder sb = new StringBuilder();
         try {
             AssetManager am = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(name)));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                // readLine strips line breaks, so "a\nb" comes back as "ab".
-                sb.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(name)))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    // readLine strips line breaks, so "a\nb" comes back as "ab".
+                    sb.append(line);
+                }
             }
         } catch (IOException e) {
             // On an IOException, returns whatever text was read before it, which may be empty.
