@@ -532,9 +532,8 @@ public class StudyFlowController implements PlaybackControl, TtsListener {
      * @return g722 bytes 数据
      */
     public final byte[] loadWordAudio(String word) {
-        try {
-            InputStream inputStream = activity.getAssets().open(String.format("word/%s" + ".g722"
-                    , word));
+        try (InputStream inputStream = activity.getAssets().open(String.format("word/%s" + ".g722"
+                , word))) {
             int length = inputStream.available();
             byte[] bytes = new byte[length];
             inputStream.read(bytes);
