@@ -12,6 +12,8 @@ import app.http.HttpHelper2;
 import app.logging.Logger2;
 import app.study.api.ListBaseView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,8 +105,8 @@ public class StudyIngRepository implements ListBaseView {
 
     /**
      * Joins entries as key=value with "&". Example: {a=1, b=2} gives "a=1&b=2", in whatever order
-     * the map iterates, because nothing here sorts the keys. Values are appended with toString, so
-     * null becomes "null".
+     * the map iterates, because nothing here sorts the keys. Values are URL-encoded from their
+     * string form, so null becomes "null".
      */
     public final String toQueryString(Map<String, Object> sortedParams) {
         StringBuilder query = new StringBuilder();
@@ -112,7 +114,7 @@ public class StudyIngRepository implements ListBaseView {
             return "";
         } else {
             for (String key : sortedParams.keySet()) {
-                Object value = sortedParams.get(key);
+                String value = encodeValue(sortedParams.get(key));
                 if (query.length() < 1) {
                     query.append(key).append("=").append(value);
                 } else {
@@ -120,6 +122,15 @@ public class StudyIngRepository implements ListBaseView {
                 }
             }
             return query.toString();
+        }
+    }
+
+    private static String encodeValue(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
         }
     }
 
