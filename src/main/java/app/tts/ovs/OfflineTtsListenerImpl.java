@@ -40,8 +40,7 @@ public class OfflineTtsListenerImpl implements YoudaoSdkManager.OfflineTTSListen
                 OfflineTtsManager.getHandler(owner).post(new OfflineTtsPcmErrorTask(this));
                 return;
             }
-            try {
-                FileInputStream fis = new FileInputStream(owner.outputFile);
+            try (FileInputStream fis = new FileInputStream(owner.outputFile)) {
                 // Reads go 640 bytes at a time; the buffer size affects only copying, not the
                 // assembled result.
                 byte[] buffer = new byte[320 * 2];
