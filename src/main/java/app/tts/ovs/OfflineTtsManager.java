@@ -44,6 +44,7 @@ public class OfflineTtsManager {
       this.startTime = startTime;
       this.directory = directory;
       this.chunkCount    = 0;
+      this.outputFile    = null;
    }
 
 
@@ -89,8 +90,11 @@ public class OfflineTtsManager {
 
          DataOutputStream outputStream;
          outputStream = new DataOutputStream(new FileOutputStream(outputFile, true));
-         outputStream.write(audioData, 0, audioData.length);
-         outputStream.close();
+         try {
+            outputStream.write(audioData, 0, audioData.length);
+         } finally {
+            outputStream.close();
+         }
       } catch (Throwable e) {
          DebugLog.log("保存 %s 文件发生异常 %s", "翻译音频", e.getMessage());
       }
