@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,7 +77,7 @@ public class OvsSynthesisTask extends AsyncTask<Void, Void, byte[]> {
             // HashMap iteration decides the parameter order, so it is not fixed, and the body ends
             // with a trailing "&".
             for (String str : params.keySet()) {
-                sb.append(str).append("=").append(params.get(str)).append("&");
+                sb.append(str).append("=").append(URLEncoder.encode(String.valueOf(params.get(str)), "UTF-8")).append("&");
             }
             printWriter.write(sb.toString());
             printWriter.flush();
@@ -142,7 +143,7 @@ public class OvsSynthesisTask extends AsyncTask<Void, Void, byte[]> {
             params.put("per", paramsInfo.getOvsTTSPer());
             params.put("aue", paramsInfo.getOvsTTSAue());
             for (String str : params.keySet()) {
-                sb.append(str).append("=").append(params.get(str)).append("&");
+                sb.append(str).append("=").append(URLEncoder.encode(String.valueOf(params.get(str)), "UTF-8")).append("&");
             }
             printWriter.write(sb.toString());
             printWriter.flush();
