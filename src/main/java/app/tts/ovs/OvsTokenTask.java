@@ -3,11 +3,13 @@ package app.tts.ovs;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,9 +45,12 @@ public class OvsTokenTask extends AsyncTask<String,Void,String> {
     }
 
     public final String requestHttpsToken() {
+        HttpsURLConnection connection = null;
+        PrintWriter printWriter = null;
+        BufferedReader reader = null;
         try {
             URL url = new URL(paramsInfo.getTokenUrl());
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setConnectTimeout(4000);
@@ -53,15 +58,15 @@ public class OvsTokenTask extends AsyncTask<String,Void,String> {
             connection.setRequestMethod("POST");
             connection.setUseCaches(false);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            PrintWriter printWriter = new PrintWriter(connection.getOutputStream());
+            printWriter = new PrintWriter(connection.getOutputStream());
             Map<String, String> params = new HashMap<>();//请求参数
             StringBuffer sb = new StringBuffer();
             params.put("client_id", paramsInfo.getClientId());
             params.put("client_secret", paramsInfo.getSecret());
-            // Parameter order follows HashMap iteration; values are appended as given, with a
-            // trailing "&".
+            // Parameter order follows HashMap iteration; values are URL-encoded, with a trailing
+            // "&".
             for (String str : params.keySet()) {
-                sb.append(str).append("=").append(params.get(str)).append("&");
+                sb.append(str).append("=").append(URLEncoder.encode(params.get(str), "UTF-8")).append("&");
             }
             printWriter.write(sb.toString());
             printWriter.flush();
@@ -70,7 +75,7 @@ public class OvsTokenTask extends AsyncTask<String,Void,String> {
             // catch and return null.
             InputStream inputStream = connection.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader reader = new BufferedReader(inputStreamReader);
+            reader = new BufferedReader(inputStreamReader);
             StringBuffer sbBuffer = new StringBuffer();
             String line;
             // readLine drops line breaks, so a multi-line body is joined into one line.
@@ -86,6 +91,19 @@ public class OvsTokenTask extends AsyncTask<String,Void,String> {
         } catch (Exception e){
             DebugLog.debug("[tts] token ovs Exception error :" + e);
             return null;
+        } finally {
+            if (printWriter != null) {
+                printWriter.close();
+            }
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -94,9 +112,12 @@ public class OvsTokenTask extends AsyncTask<String,Void,String> {
      * Plain-HTTP twin of requestHttpsToken with identical parameters and handling.
      */
     public final String requestHttpToken(){
+        HttpURLConnection connection = null;
+        PrintWriter printWriter = null;
+        BufferedReader reader = null;
         try {
             URL url = new URL(paramsInfo.getTokenUrl());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             //连接超时
@@ -106,20 +127,20 @@ public class OvsTokenTask extends AsyncTask<String,Void,String> {
             connection.setUseCaches(false);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            PrintWriter printWriter = new PrintWriter(connection.getOutputStream());
+            printWriter = new PrintWriter(connection.getOutputStream());
             Map<String, String> params = new HashMap<>();//请求参数
             StringBuffer sb = new StringBuffer();
             params.put("client_id", paramsInfo.getClientId());
             params.put("client_secret", paramsInfo.getSecret());
             for (String str : params.keySet()) {
-                sb.append(str).append("=").append(params.get(str)).append("&");
+                sb.append(str).append("=").append(URLEncoder.encode(params.get(str), "UTF-8")).append("&");
             }
             printWriter.write(sb.toString());
             printWriter.flush();
             connection.connect();
             InputStream inputStream = connection.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader reader = new BufferedReader(inputStreamReader);
+            reader = new BufferedReader(inputStreamReader);
             StringBuffer sbBuffer = new StringBuffer();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -134,6 +155,19 @@ public class OvsTokenTask extends AsyncTask<String,Void,String> {
         } catch (Exception e){
             DebugLog.debug("[tts] token ovs Exception error :" + e);
             return null;
+        } finally {
+            if (printWriter != null) {
+                printWriter.close();
+            }
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
