@@ -85,9 +85,11 @@ public class DevUpdateTools {
         final String sn = AppConfig.getInstance().getDevInfo().getSn();
         if (sn == null) {
             Logger2.logError("[检查固件升级]  %s", "sn is null");
+            result.onFailed(new IllegalStateException("sn is null"));
             return;
         } else if (sn.isEmpty()) {
             Logger2.logError("[检查固件升级]  %s", "sn is empty");
+            result.onFailed(new IllegalStateException("sn is empty"));
             return;
         } else {
             Logger2.logError("[检查固件升级]  %s", "sn is " + sn);
