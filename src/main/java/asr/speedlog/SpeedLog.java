@@ -44,7 +44,7 @@ public class SpeedLog {
             if (values != null) {
                 for (int i = 0; i < values.length; i++) {
                     buffer.append(values[i]);
-                    if (i == values.length - 1) {
+                    if (i != values.length - 1) {
                         buffer.append(",");
                     }
                 }
