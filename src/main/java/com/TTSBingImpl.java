@@ -160,9 +160,9 @@ public class TTSBingImpl {
             // The audio is written to path because convertMp3ToPcm reads from a file, not from the
             // byte array.
             new File(path).getAbsoluteFile().getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(new File(path));
-            fos.write(audio);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(new File(path))) {
+                fos.write(audio);
+            }
             // 转成pcm后发送出去
             long ms = System.currentTimeMillis();
             TtsCache cacheUtil = new TtsCache();
