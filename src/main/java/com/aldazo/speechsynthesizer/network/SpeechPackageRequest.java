@@ -53,7 +53,7 @@ public class SpeechPackageRequest extends Thread {
 
     public final static String KEY_ERROR_PERCENT = "percent";
     //请求状态设置为true后，不进行重连
-    public boolean mIsAborted;
+    public volatile boolean mIsAborted;
 
     public RequestListener mRequestListener;
 
@@ -181,6 +181,7 @@ public class SpeechPackageRequest extends Thread {
         int retry = 0;
         int statusCode = NETWORK_REQUEST_ABORTED;
         while (retry < HTTP_RETRY_MAX) {
+            boolean connected = false;
             try {
                 mHttpURLConnection = (HttpURLConnection) url.openConnection();
 
@@ -199,6 +200,7 @@ public class SpeechPackageRequest extends Thread {
                 mHttpURLConnection.setDoInput(true);
                 mHttpURLConnection.setDoOutput(true);
                 mHttpURLConnection.connect();
+                connected = true;
                 // The body must be written and its stream closed before getResponseCode, which
                 // sends the request.
                 setPostParams(mHttpURLConnection.getOutputStream(), mRequestParams);
@@ -206,6 +208,7 @@ public class SpeechPackageRequest extends Thread {
 
                 if (statusCode != HttpURLConnection.HTTP_OK) {
                     SpeechLogger.logE("statusCode is : " + statusCode + " start retry : " + retry);
+                    mHttpURLConnection.disconnect();
                     retry++;
                     continue;
                 }
@@ -216,11 +219,23 @@ public class SpeechPackageRequest extends Thread {
                 retry++;
                 SpeechLogger.logE(" ConnectTimeoutException" + " start retry : " + retry);
                 continue;
+            } catch (SocketTimeoutException ex) {
+                if (mIsAborted) {
+                    return NETWORK_REQUEST_ABORTED;
+                }
+                mHttpURLConnection.disconnect();
+                // Only a connect timeout is retried; a read timeout goes to the caller.
+                if (connected || ++retry >= HTTP_RETRY_MAX) {
+                    throw ex;
+                }
+                SpeechLogger.logE(" SocketTimeoutException" + " start retry : " + retry);
+                continue;
             } catch (IOException e) {
                 SpeechLogger.logE("IOException " + e.toString());
                 if (mIsAborted) {
                     return NETWORK_REQUEST_ABORTED;
                 }
+                throw e;
             }
             break;
         }
@@ -302,7 +317,7 @@ public class SpeechPackageRequest extends Thread {
             SpeechLogger.logE("get bad response, expect json, get: " + mResponseString);
             return 3500;
         } finally {
-            // Closes only the last connection opened by the retry loop.
+            // Closes the last attempt's connection; earlier attempts are disconnected in the loop.
             if (mHttpURLConnection != null) {
                 mHttpURLConnection.disconnect();
             }
