@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,9 +26,11 @@ public class FileUtil {
             if (!new File(dstFileName).getParentFile().exists()) {
                 new File(dstFileName).getParentFile().mkdirs();
             }
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                InputStream inputStream = ctx.getResources().getAssets().open(srcResourceName);
-                FileOutputStream fileOutputStream = new FileOutputStream(dstFileName);
+                inputStream = ctx.getResources().getAssets().open(srcResourceName);
+                fileOutputStream = new FileOutputStream(dstFileName);
                 int byteCount;
                 byte[] buffer = new byte[1024];
                 // read returns -1 at end of stream, which ends the loop; a zero-byte read writes
@@ -41,6 +44,9 @@ public class FileUtil {
                 result = true;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(fileOutputStream);
             }
         }
         return result;
@@ -57,8 +63,8 @@ public class FileUtil {
                 new File(sdcardPath).getParentFile().mkdirs();
             }
             boolean isSuccess = true;
-            OutputStreamWriter outputStreamWriter;
-            BufferedWriter bw;
+            OutputStreamWriter outputStreamWriter = null;
+            BufferedWriter bw = null;
             try {
                 outputStreamWriter = new OutputStreamWriter(new FileOutputStream(sdcardPath, true), "UTF-8");
                 bw = new BufferedWriter(outputStreamWriter);
@@ -71,11 +77,24 @@ public class FileUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 isSuccess = false;
+            } finally {
+                closeQuietly(bw);
+                closeQuietly(outputStreamWriter);
             }
             return isSuccess;
         }
         return false;
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
