@@ -43,7 +43,7 @@ public class SettingPresenter extends BasePresenter<SettingModel, SettingView> i
     public SettingAct act;
     /** The diagnosis zip made when the dialog opens; null until it is ready. */
     public File logZip;
-    /** The last volume level sent to or read from the device, -1 before any. */
+    /** The last volume level sent to or read from the device, -1 before any or after a failed send. */
     public int volumeLevel = -1;
 
     @Override
@@ -124,6 +124,7 @@ public class SettingPresenter extends BasePresenter<SettingModel, SettingView> i
             @Override
             public void onFailed(Throwable errorInfo) {
                 Logger2.logError("设置 音量失败 %s", errorInfo);
+                volumeLevel = -1;
             }
         });
     }
