@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.cm.speech.ashmem.log.CLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
@@ -38,13 +39,18 @@ public class SocketLocationEntity {
     public byte[] modeBuffer = new byte[8];
     public byte[] ackBuffer = new byte[8];
 
-    public ExecutorService service = Executors.newFixedThreadPool(16, new ThreadFactory() {
+    public ExecutorService service = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @SuppressWarnings("NullableProblems")
         @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "Console #" + mCount.getAndIncrement());
+        public Thread newThread(final Runnable r) {
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
+                    r.run();
+                }
+            }, "Console #" + mCount.getAndIncrement());
             t.setPriority(Thread.MAX_PRIORITY);
-            Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
             return t;
         }
 
@@ -108,6 +114,13 @@ public class SocketLocationEntity {
         } catch (Exception e) {
             Log.i(TAG, "connect error" + e.getMessage());
             CLog.u("exception", e.getMessage());
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
+                socket = null;
+            }
 
             try {
                 if (retryCount++ < RETRY_COUNT_MAX) {
@@ -115,7 +128,8 @@ public class SocketLocationEntity {
                     connect(pipeName);
                 }
             } catch (InterruptedException e1) {
-                CLog.u("exception", e.getMessage());
+                Thread.currentThread().interrupt();
+                CLog.u("exception", e1.getMessage());
             }
         }
     }
@@ -155,7 +169,9 @@ public class SocketLocationEntity {
                     }
 
                     if (inputStream != null) {
-                        inputStream.read(ackBuffer);
+                        if (!readFully(inputStream, ackBuffer)) {
+                            return null;
+                        }
                     }
 
                     int[] result = byteToIntArray(ackBuffer);
@@ -195,7 +211,9 @@ public class SocketLocationEntity {
                         if (inputStream == null) {
                             CLog.e(TAG, "inputStream is null");
                         } else {
-                            inputStream.read(locationBuffer);
+                            if (!readFully(inputStream, locationBuffer)) {
+                                throw new IOException("end of stream");
+                            }
                             int[] result1 = byteToIntArray(locationBuffer);
                             locType1 = result1[0];
                             if (locType1 == DIR_WAKEUP_MSG_TYPE) {
@@ -213,7 +231,9 @@ public class SocketLocationEntity {
 
                     try {
                         if (inputStream != null) {
-                            inputStream.read(modeBuffer);
+                            if (!readFully(inputStream, modeBuffer)) {
+                                throw new IOException("end of stream");
+                            }
                             int[] result2 = byteToIntArray(modeBuffer);
                             locType2 = result2[0];
                             if (locType2 == DIR_WAKEUP_MSG_TYPE) {
@@ -252,6 +272,18 @@ public class SocketLocationEntity {
         //将Buffer从字节类型转换为Int类型
         bb.asIntBuffer().get(retVal);
         return retVal;
+    }
+
+    private static boolean readFully(InputStream in, byte[] buf) throws IOException {
+        int off = 0;
+        while (off < buf.length) {
+            int n = in.read(buf, off, buf.length - off);
+            if (n < 0) {
+                return false;
+            }
+            off += n;
+        }
+        return true;
     }
 
     private int packedUnsigned1616(int aHi, int aLo) {
