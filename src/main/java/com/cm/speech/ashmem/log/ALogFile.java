@@ -20,7 +20,7 @@ public class ALogFile {
     
    public String filepath = null;
    public String filename = null;
-   public boolean isExpired = false;
+   public volatile boolean isExpired = false;
    public Queue<String> logs = new ConcurrentLinkedQueue<>();
    public long expire_time = 0;
    /**
@@ -54,14 +54,15 @@ public class ALogFile {
             String temp;
             // Expiry is checked only while the queue is empty, so a busy queue is drained fully
             // before the loop can stop.
-            while(!isExpired){
+            while(true){
                 if(logs.isEmpty()){
                   Thread.sleep(10);
-                  isExpired = isExpired(System.currentTimeMillis());
+                  if(isExpired(System.currentTimeMillis())) isExpired = true;
+                  if(isExpired) break;
                   continue;
                 }
                 temp = logs.poll();
-                outputFile.writeBytes(temp);
+                outputFile.write(temp.getBytes("UTF-8"));
             }
          }catch (Exception e){
             e.printStackTrace();
