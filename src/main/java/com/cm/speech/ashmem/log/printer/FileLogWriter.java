@@ -33,8 +33,9 @@ public class FileLogWriter {
         }
         Log.i(TAG, "setLogDir:" + logDir);
         mLogDirPath = logDir;
-        // Cleared so the next write rebuilds the directory from the new path.
+        // Cleared so the next write rebuilds the directories from the new path.
         mLogFileDir = null;
+        mLogFileFlag.mLogProcessDir = null;
     }
 
     public void write(String log) {
