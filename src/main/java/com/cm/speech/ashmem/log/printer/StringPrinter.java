@@ -17,7 +17,11 @@ public abstract class StringPrinter implements Printer {
 
     @Override
     public final void println(int level, String tag, String msg) {
-        String networkTime = mDateFormat.format(new Date(System.currentTimeMillis()));
+        DateFormat dateFormat = mDateFormat;
+        String networkTime;
+        synchronized (dateFormat) {
+            networkTime = dateFormat.format(new Date(System.currentTimeMillis()));
+        }
         String processID = String.format(Locale.CHINA, "P:%s(%d)", RuntimeUtil.getProcNameAbbr(), Process.myPid());
         String threadID = String.format(Locale.CHINA, "T:%s(%d)", Thread.currentThread().getName(), Process.myTid());
         String log = LogLevel.getShortLevelName(level);
