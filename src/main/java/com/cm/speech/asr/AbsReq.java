@@ -21,7 +21,8 @@ public abstract class AbsReq implements IReq {
     public volatile boolean isForceCanceled;
     public Map<String, Object> mParams;
     public final String argsDefineFile = "args-config.xml";
-    public Thread workingThread;
+    public volatile Thread workingThread;
+    private final Object workingThreadLock = new Object();
     public final Console mConsole;
     public final String tag;
     public final String userArgsString;
@@ -69,9 +70,11 @@ public abstract class AbsReq implements IReq {
         isForceCanceled = force;
         AudioQueue.getInstance().clear();
         if (force) {
-            Thread thread = workingThread;
-            if (thread != null) {
-                thread.interrupt();
+            synchronized (workingThreadLock) {
+                Thread thread = workingThread;
+                if (thread != null) {
+                    thread.interrupt();
+                }
             }
         }
         onCancel(force);
@@ -125,7 +128,9 @@ public abstract class AbsReq implements IReq {
             }
         } finally {
             // Cleared so a force cancel after run() returns cannot interrupt this thread.
-            workingThread = null;
+            synchronized (workingThreadLock) {
+                workingThread = null;
+            }
         }
     }
 }
