@@ -393,6 +393,12 @@ public final class AsrReq extends AbsReq {
                 if (fosWakeup != null) {
                     fosWakeup.close();
                 }
+                if (fwWakeupTime != null) {
+                    fwWakeupTime.close();
+                }
+                if (fwTimeInfo != null) {
+                    fwTimeInfo.close();
+                }
                 if (frecogResoult != null) {
                     frecogResoult.close();
                 }
@@ -1000,9 +1006,7 @@ public final class AsrReq extends AbsReq {
                     CLog.d(AsrReq.TAG, "gethostMap: " + hostIp[1]);
                     String asrURL = (String) params.get("decoder_server.url");
                     if (!TextUtils.isEmpty(asrURL) && asrURL.contains(hostIp[0])) {
-                        final int httpIndex = 7;
-                        int index1 = asrURL.indexOf(":", httpIndex);
-                        String url_new = asrURL.substring(0, httpIndex) + hostIp[1] + asrURL.substring(index1);
+                        String url_new = replaceHost(asrURL, hostIp[1]);
 
                         CLog.v(AsrReq.TAG, "url_new=" + url_new);
                         params.put("decoder_server.url", url_new);
@@ -1013,9 +1017,7 @@ public final class AsrReq extends AbsReq {
                     // rewrite is not applied twice.
                     String qnetUrl = NetConfig.qnetUrl;
                     if (!TextUtils.isEmpty(qnetUrl) && qnetUrl.contains(hostIp[0])) {
-                        final int httpIndex = 7;
-                        int index = qnetUrl.indexOf(":", httpIndex);
-                        qnetUrl = qnetUrl.substring(0, httpIndex) + hostIp[1] + qnetUrl.substring(index);
+                        qnetUrl = replaceHost(qnetUrl, hostIp[1]);
                         NetConfig.qnetUrl = qnetUrl;
                         CLog.v(AsrReq.TAG, "qnet_url=" + qnetUrl);
                     }
@@ -1032,7 +1034,22 @@ public final class AsrReq extends AbsReq {
                 CLog.d(TAG, sid + "<------ DecoderTask.start .");
             } catch (Exception e) {
                 CLog.u("exception", e.getMessage());
+                try {
+                    addRecogFinishInfo(new Exception(Er.setErrorInfo(Er.ErDescriptor.ERROR_NON_EXPECTED + " " + e.getMessage()), e));
+                } catch (Exception e1) {
+                    CLog.u("exception", e1.getMessage());
+                }
             }
+        }
+
+        private String replaceHost(String url, String host) {
+            int start = url.indexOf("://");
+            start = start < 0 ? 0 : start + 3;
+            int end = start;
+            while (end < url.length() && url.charAt(end) != ':' && url.charAt(end) != '/') {
+                end++;
+            }
+            return url.substring(0, start) + host + url.substring(end);
         }
     }
 
