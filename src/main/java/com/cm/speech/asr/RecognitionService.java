@@ -100,11 +100,14 @@ public abstract class RecognitionService extends Service {
     });
 
     private void hostRelove() {
-        if (isHostResolveInit) {
+        if (isHostResolveInit && !hostResolveService.isShutdown()) {
             CLog.d(TAG, "host resolve has been running");
             return;
         }
         isHostResolveInit = true;
+        if (hostResolveService.isShutdown()) {
+            hostResolveService = Executors.newSingleThreadScheduledExecutor();
+        }
         hostResolveService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -189,7 +192,9 @@ public abstract class RecognitionService extends Service {
 
         @Override
         public void unregister(ISpeechRecognizerListener cb) throws RemoteException {
-            mListener = null;
+            if (cb == null || (mListener != null && mListener.asBinder() == cb.asBinder())) {
+                mListener = null;
+            }
         }
 
         @Override
