@@ -114,6 +114,7 @@ public final class SpeechRecognitionService extends RecognitionService {
             }
         }
         mReqTasks.clear();
+        executorService.shutdownNow();
         // The static reflection handles are cleared along with the per-instance state.
         mReqTasks = null;
         field = null;
@@ -244,6 +245,8 @@ public final class SpeechRecognitionService extends RecognitionService {
                 req = mConsole.askReq(cmd, initArgs == null ? "" : initArgs);
             } catch (Exception e) {
                 CLog.u("exception", e.getMessage());
+                error(e, cmd, canceled);
+                return;
             }
 
             // This polls until cancelled. A failure in one poll is reported through error() and
