@@ -144,11 +144,16 @@ public class StreamingAsrDecoder extends AsrDecoder {
 		httpReqData.blkData = data;
 		httpReqData.silenceEnd = 0;
 		// Cached before sending so a resend can include it.
-		dataCache.add(httpReqData);
-		http.send(httpReqData);
-		if (idx < 0) {
-			// Only the end packet starts the 5-second wait for a final result.
-			http.receiveTimeout();
+		synchronized (syncObject) {
+			if (null == dataCache || null == http) {
+				return;
+			}
+			dataCache.add(httpReqData);
+			http.send(httpReqData);
+			if (idx < 0) {
+				// Only the end packet starts the 5-second wait for a final result.
+				http.receiveTimeout();
+			}
 		}
 	}
 
