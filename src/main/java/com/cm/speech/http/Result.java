@@ -214,7 +214,7 @@ public class Result {
         public String incompleteIntent = "";
 
         /**
-         * The reply must carry sid, idx, err_no and end_flag, or this throws; pkg_type, cpid and
+         * The reply must carry sid, idx and err_no, or this throws; pkg_type, end_flag, cpid and
          * tts_param are optional. A null reply is allowed for exception results and leaves
          * origin_result empty.
          */
@@ -228,7 +228,7 @@ public class Result {
                 }
                 idx = asr_param.getInt("idx");
                 err_no = asr_param.getInt("err_no");
-                end_flag = asr_param.getInt("end_flag");
+                end_flag = asr_param.optInt("end_flag");
                 if (asr_param.has("cpid")) {
                     cpid = asr_param.getString("cpid");
                 }
