@@ -31,7 +31,7 @@ public final class StreamingGet{
     public ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
     public final Map<String, Object> mParam;
     public volatile Timer postTimer = new Timer("postTimer");
-    public boolean isClosed = false;
+    public volatile boolean isClosed = false;
     public int retry = 0;//重连次数
     public final int SOCKET_RETRY_MAX = 6;
     public final int SOCKET_CONNECT_TIMEOUT = 1000;//设置每次重连时间
@@ -130,11 +130,13 @@ public final class StreamingGet{
             }
             connection.connect(); //连接
             CLog.d(TAG, "connected." + sid);
+            retry = 0;
             return connection;
         } catch (IOException e) {
             CLog.e(TAG,"connect." + sid + ".retry=" + retry + ".time=" + time);
             e.printStackTrace();
             if (retry > SOCKET_RETRY_MAX) {
+                retry = 0;
                 throw e;
             } else {
                 if(connection != null)//连接失败回收资源
@@ -163,7 +165,9 @@ public final class StreamingGet{
 
     private void receive() {
         try {
-            isClosed = false;
+            if (isClosed) {//已关闭则退出
+                return;
+            }
             String url = "";
             if(!TextUtils.isEmpty(param_server_url)) {
                 url = param_server_url;
@@ -183,7 +187,7 @@ public final class StreamingGet{
             CLog.i(TAG, "connection.getResponseCode()before:");
             int response = connection.getResponseCode();
             CLog.i(TAG, "connection.getResponseCode():" + response);
-            if (response >= 1) {
+            if (response != HttpURLConnection.HTTP_OK) {
                 if(callback!= null){
                     callback.onResponse(new Exception(Er.setErrorInfo(2, Er.ErDescriptor.ERROR_SERVER_NETWORK_SOCKET)));
                 }
@@ -276,6 +280,7 @@ public final class StreamingGet{
         if(isClosed) {//已关闭则退出
             return;
         }
+        HttpURLConnection connection = null;
         try {
             CLog.i(TAG, "receive_overtime." + sid);
             String url = "";
@@ -285,7 +290,7 @@ public final class StreamingGet{
                 url = (String) getEssentialParam(mParam, PARAM_KEY_PREFIX + "url");
             }
 
-            HttpURLConnection connection = getConnection(url, true);
+            connection = getConnection(url, true);
             if (connection == null) {
                 return;
             }
@@ -326,6 +331,10 @@ public final class StreamingGet{
         } catch (Exception e) {
             CLog.i(TAG, "receive_overtime." + sid + ": " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
     }
