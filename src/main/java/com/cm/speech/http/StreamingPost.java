@@ -241,6 +241,9 @@ public final class StreamingPost {
         }
 
         private synchronized void connect() {
+            if (isClosed) {
+                return;
+            }
             try {
                 String socketUrl = "";
                 if(!TextUtils.isEmpty(param_server_url)) {
@@ -250,14 +253,16 @@ public final class StreamingPost {
                 }
                 CLog.d(TAG, "urlStr: " + socketUrl);
                 URL url = new URL(socketUrl);
-                SocketAddress socketAddress = new InetSocketAddress(url.getHost(), url.getPort());
+                int port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
+                SocketAddress socketAddress = new InetSocketAddress(url.getHost(), port);
+                retry = 0;
                 socket = getSocket(socketAddress);
                 dos = new DataOutputStream(socket.getOutputStream()); //向服务器写数据的流
 
 
                 // 告诉服务器数据的基本情况
                 dos.writeBytes("POST " + url.getPath() + " HTTP/1.1\r\n");
-                dos.writeBytes("Host: " + url.getHost() + ":" + url.getPort() + "\r\n");
+                dos.writeBytes("Host: " + url.getHost() + ":" + port + "\r\n");
                 dos.writeBytes("Content-Type: multipart/form-data; boundary=DD**ASR**LIB\r\n");
                 dos.writeBytes("Transfer-Encoding: chunked\r\n");
                 dos.writeBytes("Accept-Encoding: identity\r\n");
