@@ -94,6 +94,9 @@ public final class StreamingQnet implements QnetEventCallback {
 					}
 				}
 			}
+			synchronized (handlerSync) {
+				qnetDestroy();
+			}
 
 		}
 
