@@ -64,6 +64,7 @@ public class G7Helper {
             // that index, and numbering restarts at 0.
             if (gindex <0) {
                 if (callBack != null)callBack.sendData(new DataInfo(sid, gindex, blkData));
+                mData = null;
                 gindex = 0;
             }
         }
