@@ -226,8 +226,12 @@ public class GetSrcService extends Service implements G7Helper.SliceCallBack{
                     try {
                         DataInfo info = pcmData.take();
                         sendOut(info);
+                        if (info.getIndex() < 0){
+                            return;
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -248,6 +252,7 @@ public class GetSrcService extends Service implements G7Helper.SliceCallBack{
             intent = allIntents.take();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return;
         }
 
         if(intent !=null ) {
@@ -259,8 +264,11 @@ public class GetSrcService extends Service implements G7Helper.SliceCallBack{
         }
 
         if (params == null) {
-            wssIntent.getBooleanExtra("isInit", true);
-            startService(wssIntent);
+            Intent initIntent = new Intent(wssIntent);
+            initIntent.removeExtra("data");
+            initIntent.removeExtra("index");
+            initIntent.putExtra("isInit", true);
+            startService(initIntent);
             return;
         }
 
@@ -338,6 +346,9 @@ public class GetSrcService extends Service implements G7Helper.SliceCallBack{
 
     @Override
     public void onDestroy() {
-
+        super.onDestroy();
+        reciverService.shutdownNow();
+        takeService.shutdownNow();
+        service.shutdownNow();
     }
 }
