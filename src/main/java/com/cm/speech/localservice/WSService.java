@@ -58,6 +58,10 @@ public class WSService extends Service {
     @Override
     public void onDestroy() {
         CLog.d(TAG, "onDestroy");
+        if (executorService != null) {
+            executorService.shutdown();
+            executorService = null;
+        }
     }
 
     @Override
