@@ -16,6 +16,7 @@ import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Streams audio chunks to a socket server in order. Index 0 opens a fresh connection and header,
@@ -32,6 +33,12 @@ public class CmTenant extends BaseTenant implements SocketClient.SocketCallBack 
      */
     public final BlockingDeque<DataInfo> infoList = new LinkedBlockingDeque<>();
     public ExecutorService executorService = Executors.newCachedThreadPool();
+    /**
+     * Held by the running sendWSSData so only one consumer takes from infoList at a time.
+     */
+    private final ReentrantLock consumerLock = new ReentrantLock();
+    private final Object consumerGuard = new Object();
+    private Thread consumerThread;
     public long endTime = 0;
     public long ttsTime = 0;
     /**
@@ -51,9 +58,9 @@ public class CmTenant extends BaseTenant implements SocketClient.SocketCallBack 
         // Once this is non-zero, onRecive reports tts_time instead of result_time.
         ttsTime = System.currentTimeMillis();
         String json = TTSHeader.getJson(TenantController.getController().getIntent(sid), text, lang);
-        // With no header, no request is sent, but the caller still gets onComplete with code 0 and
-        // a body holding only the Sid.
-        if (TextUtils.isEmpty(json)) {
+        // With no header, or no socket (a tenant made only to pass a result on), no request is
+        // sent, but the caller still gets onComplete with code 0 and a body holding only the Sid.
+        if (TextUtils.isEmpty(json) || socketClient == null) {
             Log.d(TAG, "header is null");
             JSONObject object = new JSONObject();
             object.put("Sid", sid);
@@ -127,6 +134,7 @@ public class CmTenant extends BaseTenant implements SocketClient.SocketCallBack 
                 if (info.getIndex() == 0) {
                     SpeedLog.log("CmTenant recive", "sid:: " + info.getSid() + " ;;index;" + info.getIndex());
                     infoList.clear();
+                    stopConsumer();
                     if (socketClient != null && socketClient.isConnected()) {
                         socketClient.disconnect();
                     }
@@ -154,8 +162,12 @@ public class CmTenant extends BaseTenant implements SocketClient.SocketCallBack 
     }
 
     private void sendWSSData() {
-        // Runs until the end chunk is sent or the socket drops. Chunks left after a drop stay
-        // queued until index 0 clears them.
+        // Runs until the end chunk is sent, the socket drops or a new index 0 takes over. Chunks
+        // left after a drop stay queued until index 0 clears them.
+        consumerLock.lock();
+        synchronized (consumerGuard) {
+            consumerThread = Thread.currentThread();
+        }
         isFinish = false;
         try {
             while (!isFinish && (socketClient.isConnected())) {
@@ -185,8 +197,23 @@ public class CmTenant extends BaseTenant implements SocketClient.SocketCallBack 
         } catch (InterruptedException e) {
             e.printStackTrace();
             CLog.u("exception", e.getMessage());
+        } finally {
+            synchronized (consumerGuard) {
+                if (consumerThread == Thread.currentThread()) {
+                    consumerThread = null;
+                }
+            }
+            consumerLock.unlock();
         }
 
+    }
+
+    private void stopConsumer() {
+        synchronized (consumerGuard) {
+            if (consumerThread != null) {
+                consumerThread.interrupt();
+            }
+        }
     }
 
     private void sendEnd() {
