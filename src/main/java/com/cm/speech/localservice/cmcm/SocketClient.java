@@ -74,19 +74,20 @@ public class SocketClient {
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-            PROTOCOL_ARRAY = new String[]{"SSLv3", "TLSv1", "TLSv1.1", "TLSv1.2"};
+            PROTOCOL_ARRAY = new String[]{"TLSv1", "TLSv1.1", "TLSv1.2"};
         } else {
 
-            PROTOCOL_ARRAY = new String[]{"SSLv3", "TLSv1"};
+            PROTOCOL_ARRAY = new String[]{"TLSv1"};
         }
     }
 
     private synchronized Socket createSocket(String host, int port) {
+        Socket socket = null;
         try {
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{DEFAULT_TRUST_MANAGERS}, new SecureRandom());
-            Socket socket = sslContext.getSocketFactory().createSocket(host, port);
+            socket = sslContext.getSocketFactory().createSocket(host, port);
             SSLSocket sslSocket = (SSLSocket) socket;
             sslSocket.setEnabledProtocols(PROTOCOL_ARRAY);
             sslSocket.startHandshake();
@@ -109,6 +110,12 @@ public class SocketClient {
             return socket;
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
     }
@@ -163,7 +170,9 @@ public class SocketClient {
                     }
 
                     if (socket == null) {
-                        socketCallBack.onRecive(-202008, "socket create failed");
+                        if (socketCallBack != null) {
+                            socketCallBack.onRecive(-202008, "socket create failed");
+                        }
                         Log.d(TAG, "socket create failed");
                         return;
                     }
@@ -305,7 +314,14 @@ public class SocketClient {
                         }
 
                         if (inputStream != null) {
-                            inputStream.read(headresult);
+                            int headRead = 0;
+                            while (headRead < headresult.length) {
+                                int n = inputStream.read(headresult, headRead, headresult.length - headRead);
+                                if (n == -1) {
+                                    throw new IOException("stream ended before header");
+                                }
+                                headRead += n;
+                            }
                         }
 
                         SpeedStats.putStat("first_time", String.valueOf(System.currentTimeMillis() - sendEnd));
@@ -348,6 +364,9 @@ public class SocketClient {
                             CLog.d(TAG, "length is :" + length + ";readedLength:" + readedLength + ";resultlength:" + resultLength);
                         }
                         CLog.d(TAG, "readedLength is :" + readedLength + ";resultlength:" + resultLength);
+                        if (length == -1) {
+                            throw new IOException("stream ended before body");
+                        }
                         String s = new String(arrayResult, "UTF-8");
                         if (socketCallBack != null) {
                             socketCallBack.onRecive(no, s);
