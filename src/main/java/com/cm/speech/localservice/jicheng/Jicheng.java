@@ -151,6 +151,10 @@ public class Jicheng extends BaseTenant {
                     public void onSuccess(int status, String lan, String targetText,
                                           String fakeInfo) {
                         CLog.d(TAG, "jicheng reTranslate:" + data + ";" + targetText);
+                        if (status != 0) {
+                            back.onComplete(status, fakeInfo);
+                            return;
+                        }
                         // Only an exact match triggers the reverse pass. The reverse result is
                         // then spoken in fromType, while the first result is spoken in toType.
                         if (TextUtils.equals(data, targetText)) {
@@ -164,6 +168,10 @@ public class Jicheng extends BaseTenant {
                                         public void onSuccess(int status, String language,
                                                               String targetTexts, String fakeInfos) {
                                             CLog.d(TAG, "flan2:" + language + ";flan1:" + relang1 + fakeInfos);
+                                            if (status != 0) {
+                                                back.onComplete(status, fakeInfos);
+                                                return;
+                                            }
                                             returnResult(targetTexts, getCMLang(fromType), fakeInfos);
                                         }
                                     });
