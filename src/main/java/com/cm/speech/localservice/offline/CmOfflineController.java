@@ -24,7 +24,7 @@ public class CmOfflineController {
     public final Language from;
     public final Language to;
     public CmYoudaoOffline offline;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     /**
      * Passed to initialize as the task to run once the same languages finish initializing. The
      * waiting list holds it only weakly, so this field keeps it alive.
@@ -93,10 +93,10 @@ public class CmOfflineController {
      * push passes false. Returns false when the item is rejected.
      */
     private boolean _push_with_start(DataInfo i, boolean isStart) {
-        Log.d(TAG, "push index:" + isStart + ":" + i.getIndex());
         if (i == null || stopped) {
             return false;
         }
+        Log.d(TAG, "push index:" + isStart + ":" + i.getIndex());
         String sid = i.getSid();
         if (isStart) {
             curSid = sid;
@@ -116,7 +116,10 @@ public class CmOfflineController {
                     }
                 } else {
                     // 已经可以识别了，但是还没开始
-                    if (TextUtils.equals(sid, offline.getCurrentSid())) {
+                    if (translateCallback != null && TextUtils.equals(curSid, sid)) {
+                        curQueue.add(i);
+                        return true;
+                    } else if (TextUtils.equals(sid, offline.getCurrentSid())) {
                         // Ready but idle: a sid the engine already holds would make start return
                         // STATE_START_SAME, so its data is dropped.
                         Log.d(TAG, "sid equals getCurrentSid");
@@ -193,9 +196,10 @@ public class CmOfflineController {
             int code = offline.start(
                     sid,
                     callback);
-            // While set, later pushes skip start; onNMT and onEnd clear it.
+            // While set, later pushes skip start; onNMT, onEnd or a failed start clear it.
             translateCallback = callback;
             if (code == CmYoudaoOffline.STATE_START_FAIL) {
+                translateCallback = null;
                 return false;
             }
             return true;
