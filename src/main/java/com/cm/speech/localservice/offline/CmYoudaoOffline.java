@@ -132,8 +132,9 @@ public class CmYoudaoOffline {
         synchronized (LOCK) {
             printLog();
             // Same languages: either ready (state >= 2, including while processing) or still
-            // initializing, in which case the task waits for the SDK callback.
-            if (isSameLanguage(langFrom, langTo)) {
+            // initializing, in which case the task waits for the SDK callback. After a failed init
+            // (INIT_NONE) a new one starts.
+            if (isSameLanguage(langFrom, langTo) && state != INIT_NONE) {
                 Log.d(TAG, "isSameLanguage:true");
                 if (state >= STATE_INIT_DOING_SAME) {
                     return STATE_INIT_SAME;
@@ -278,11 +279,15 @@ public class CmYoudaoOffline {
                                 printLog();
                                 break;
                             case NMT_BEGIN:
+                                String ret;
                                 synchronized (LOCK) {
-                                    String ret = OfflineNMT.translate(asrResult.toString().replaceAll("#", ""));
-                                    _setEndProcess();
-                                    onTranslated(ret);
+                                    ret = OfflineNMT.translate(asrResult.toString().replaceAll("#", ""));
+                                    state = PROCESS_END;
+                                    printLog();
                                 }
+                                // Waiting tasks run outside LOCK, since they may call initialize.
+                                waitingForInitialize.processAllOnce();
+                                onTranslated(ret);
                                 break;
                             case PROCESS_BEGIN:
                                 Thread.sleep(3L);
@@ -345,6 +350,9 @@ public class CmYoudaoOffline {
         // Already ending or past it. PROCESS_BEGIN (10) is below ASR_ENDING (21), so a session
         // whose ASR never started still ends here.
         if (state >= ASR_ENDING) {
+            if (state < PROCESS_END && !TextUtils.equals(sid, currentSid)) {
+                _setEndProcess();
+            }
             printLog();
             return;
         }
@@ -425,11 +433,12 @@ public class CmYoudaoOffline {
         Log.d(TAG, "process index:" + i.getIndex() + ";state:" + state);
         // Data is accepted only for the current sid from PROCESS_BEGIN through ASR_BEGIN; from
         // ASR_ENDING (21) on it is refused.
-        if (state < PROCESS_BEGIN || state >= ASR_ENDING || !TextUtils.equals(i.getSid(), currentSid) || currentQueue == null) {
+        ConcurrentLinkedQueue<DataInfo> queue = currentQueue;
+        if (state < PROCESS_BEGIN || state >= ASR_ENDING || !TextUtils.equals(i.getSid(), currentSid) || queue == null) {
             return false;
         }
         Log.d(TAG, "before offer:" + i.getIndex());
-        currentQueue.offer(i);
+        queue.offer(i);
         Log.d(TAG, "state == PROCESS_BEGIN:" + (state == PROCESS_BEGIN));
         // The first accepted item starts ASR; the second check under LOCK keeps two callers from
         // starting it twice. If startAsr throws, the item stays queued but false is returned.
