@@ -45,13 +45,14 @@ public class OfflineTenant extends BaseTenant {
     public Pattern p;
     public Params params;
     public ExecutorService executorService = Executors.newCachedThreadPool();
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
     public final int NOT_STARTED = 0;
     public final int ENDING_ASR = 1;
     public final int ENDED_ASR = 2;
     public final int BEGINE_NMT = 3;
     public volatile boolean hasFinish = false;
     /**
-     * null means not requested or failed, false means initialization is in progress, and true
+     * null means not requested, failed or finished, false means initialization is in progress, and true
      * means the feeding thread is running.
      */
     public volatile Boolean isStarted = null;//是否have executed startAsr
@@ -185,9 +186,7 @@ public class OfflineTenant extends BaseTenant {
     }
 
     private void initParams(String sid) {
-        // Params are parsed once per tenant, so later sessions reuse the first params.
-        if (params != null)
-            return;
+        // Params are parsed for each session; a session without params keeps the previous ones.
         Intent intent = TenantController.getController().getIntent(sid);
         String argsStr = intent.getStringExtra("params");
 
@@ -269,8 +268,8 @@ public class OfflineTenant extends BaseTenant {
     }
 
     private synchronized void startCmTrans() {
-        // Runs initialization once. onFail resets isStarted to null so a later index-0 packet can
-        // retry.
+        // Runs initialization once. onFail or the end of the feeding thread resets isStarted to
+        // null so a later index-0 packet can start again.
         if (isStarted != null) {
             return;
         }
@@ -331,7 +330,10 @@ public class OfflineTenant extends BaseTenant {
 
                                             state = ENDING_ASR;
 
-                                            endASR();
+                                            if (endASR() != ENDED_ASR) {
+                                                Log.d(TAG, "youdao endAsr failed");
+                                                continue;
+                                            }
                                             state = ENDED_ASR;
                                             Log.d(TAG, "youdao after endAsr");
 
@@ -393,6 +395,7 @@ public class OfflineTenant extends BaseTenant {
                             e.printStackTrace();
                         }
                     }
+                    isStarted = null;
                 }
             });
         }
@@ -423,13 +426,13 @@ public class OfflineTenant extends BaseTenant {
         final DataInfo dataInfo = (DataInfo) dataObject;
         // Counts packets across all sessions and is used only for logging.
         count++;
-        executorService.execute(new Runnable() {
+        sendExecutor.execute(new Runnable() {
             @Override
             public void run() {
 
                 try {
-                    // Runs on a pool thread, so when a packet reaches infoList depends on
-                    // scheduling. For index 0, the queue and both result arrays are reset before
+                    // Runs on a single queueing thread, so packets reach infoList in arrival
+                    // order. For index 0, the queue and both result arrays are reset before
                     // the packet is queued.
                     if (dataInfo.getIndex() == 0) {
                         infoList.clear();
