@@ -48,6 +48,7 @@ public abstract class EmDownloadAction implements Runnable {
             final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
             // Example: offset 0 and length 100 give "bytes=0-100".
             conn.setRequestProperty("Range", "bytes=" + (part.offset)
                     + "-" + (part.offset + part.length));
