@@ -395,15 +395,20 @@ public class EmDownloadState {
         // Locks partsInfo so only one length fetch per state runs at a time.
         synchronized (partsInfo) {
             RandomAccessFile threadfile = null;
+            HttpURLConnection conn = null;
             try {
                 final URL url = new URL(getUrl());
-                final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
                 // Requests no compression, so the content length is the raw file size.
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 threadfile = new RandomAccessFile(this.getTargetFile(), "rwd");
                 conn.connect();
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return false;
+                }
                 long total_length = conn.getContentLength();
                 // Preallocates the target so parts can write at any offset. Returns true even when
                 // setTotalLength refuses because a length is already stored.
@@ -418,6 +423,9 @@ public class EmDownloadState {
                         threadfile.close();
                     } catch (Exception e) {
                     }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             return false;
