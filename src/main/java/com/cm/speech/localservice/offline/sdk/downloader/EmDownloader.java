@@ -56,7 +56,8 @@ public abstract class EmDownloader {
         // any other code that locks the same literal.
         synchronized ("EmDownloader") {
           // 该任务已没有正在下载的部分时结束下载
-          if (EmDownloader.this.service != null && !EmDownloader.this.service.isDownloading(state)) {
+          final EmDownloadService current = EmDownloader.this.service;
+          if (current != null && !current.isDownloading(state)) {
             EmDownloader.this.service = null;
             EmDownloader.this.onDownloadEnd();
           }
@@ -224,6 +225,7 @@ public abstract class EmDownloader {
             }
           } else {
             EmDownloader.this.onDownloadError(1);
+            EmDownloader.this.service = null;
             EmDownloader.this.onDownloadEnd();
           }
         }
