@@ -750,6 +750,7 @@ public class YoudaoSdkManager {
                 Runnable playTask = new Runnable() {
                     @Override
                     public void run() {
+                        boolean delivered = false;
                         try {
                             // playForce only changes this log text.
                             Log.i(TAG, playForce ? "preload tts" : "stop earlier tts stream play, and start a new session");
@@ -798,14 +799,21 @@ public class YoudaoSdkManager {
                             }
                             // The caller receives the whole audio in one array, then an empty
                             // array as the end marker.
-                            callback.onComplete(api, baos.toByteArray());
-                            callback.onComplete(api, new byte[0]);
+                            if (callback != null) {
+                                delivered = true;
+                                callback.onComplete(api, baos.toByteArray());
+                                callback.onComplete(api, new byte[0]);
+                            }
                             Log.e(TAG, "before endTts:" + baos.toByteArray().length);
                             // 释放本次tts组件资源
                             OfflineTTS.endTts(sessionId);
                             Log.e(TAG, "after endTts:");
                         } catch (Exception e) {
                             Log.e(TAG, "in exception:" + e.getMessage());
+                            stopTts();
+                            if (callback != null && !delivered) {
+                                callback.onError(api, -1, "tts play error: " + e.getMessage());
+                            }
                         }
                     }
                 };
