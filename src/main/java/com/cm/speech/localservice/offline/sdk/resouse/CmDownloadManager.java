@@ -55,7 +55,7 @@ public class CmDownloadManager {
     public final static String NAME_KO = "ko";
     public final static String NAME_JP = "jp";
     public final String youdaoTAG = "1";
-    public static CmDownloadManager manager = null;
+    public static volatile CmDownloadManager manager = null;
     public final String TAG = "CmDownloadManager";
     /**
      * 初始化状态。
