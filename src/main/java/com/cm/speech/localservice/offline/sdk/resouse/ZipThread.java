@@ -92,6 +92,10 @@ public class ZipThread extends Thread {
                 out.flush();
                 // 同步刷盘，并稍作等待
                 out.getFD().sync();
+                out.close();
+                out = null;
+                inputStream.close();
+                inputStream = null;
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
