@@ -10,6 +10,7 @@ import app.speech.PrefsHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -126,10 +127,12 @@ public class DownloadUtils {
 	 */
 	public static boolean copy(String src, String dest) {
 		boolean iscopy = false;
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try {
 			// 读写文件
-			FileInputStream in = new FileInputStream(src);
-			FileOutputStream out = new FileOutputStream(dest);
+			in = new FileInputStream(src);
+			out = new FileOutputStream(dest);
 
 			byte[] buffer = new byte[1024];
 			int length=0;
@@ -141,11 +144,23 @@ public class DownloadUtils {
 			iscopy = true;
 		} catch (IOException e) {
 			Log.d("DownloadUtils", e.getMessage());
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 
 		if (iscopy)
 			System.out.println("复制文件成功!");
 		return iscopy;
+	}
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
     // 复制文件夹
 	public static String srcPa="";
@@ -192,6 +207,7 @@ public class DownloadUtils {
             }
             else if (f.isDirectory())
             {
+                new File(destPath + f.getAbsolutePath().replace(srcPa, "")).mkdirs();
                 is = copyDirectory(f.getAbsolutePath(), destPath);
             }
                 
@@ -238,11 +254,13 @@ public class DownloadUtils {
         }
         new File(destDir).mkdirs();
         boolean iscopy = false;
+        FileInputStream in = null;
+        FileOutputStream out = null;
             try
             {
                 // 读写文件
-                FileInputStream in = new FileInputStream(srcPath);
-                FileOutputStream out = new FileOutputStream(destfile);
+                in = new FileInputStream(srcPath);
+                out = new FileOutputStream(destfile);
  
                 byte[] buffer = new byte[1024];
                 int length=0;
@@ -256,7 +274,10 @@ public class DownloadUtils {
             } catch (IOException e)
             {
                 Log.d("DownloadUtils", e.getMessage());
-            } 
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
+            }
         
         if (iscopy)
             System.out.println("复制文件成功!");
