@@ -10,6 +10,7 @@ import okhttp3.WebSocket;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class WSSEngine extends BaseTenant {
 
@@ -39,6 +40,8 @@ public class WSSEngine extends BaseTenant {
 
     public boolean isFinish = false;
 
+    private volatile Future<?> sender;
+
     @Override
     public void sendData(Object o) {
         CLog.d(TAG, "send data:" + ((DataInfo) o).getIndex());
@@ -56,6 +59,9 @@ public class WSSEngine extends BaseTenant {
                     ws = null;
                 } else {
                     Log.d(TAG, "ws is null : index 0");
+                }
+                if (sender != null) {
+                    sender.cancel(true);
                 }
 
             }
@@ -115,7 +121,7 @@ public class WSSEngine extends BaseTenant {
             // Reset on every open so a reconnect starts a new send loop, run on the pool rather
             // than on the thread that delivered onOpen.
             isFinish = false;
-            executorService.execute(new Runnable() {
+            sender = executorService.submit(new Runnable() {
                 @Override
                 public void run() {
                     sendWSSData(webSocket);
@@ -132,8 +138,9 @@ public class WSSEngine extends BaseTenant {
         try {
             // The loop also stops once ws is cleared by a new session; while not connected it
             // re-checks without taking a frame.
-            while (!isFinish && ws != null) {
-                if (ws.isConnect()) {
+            WSClient client;
+            while (!isFinish && (client = ws) != null) {
+                if (client.isConnect()) {
                     DataInfo data = infoList.take();
                     if (null != data) {
                         CLog.d(TAG, "thread：" + Thread.currentThread().getId() + ":send data:" + data
