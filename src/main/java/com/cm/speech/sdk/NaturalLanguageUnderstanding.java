@@ -2,6 +2,8 @@ package com.cm.speech.sdk;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Holds one recognition or understanding result. Every field is public and also has a getter and a
  * setter, so both routes read and write the same state. Nothing is validated or copied when a
@@ -210,7 +212,7 @@ public class NaturalLanguageUnderstanding {
                 ",\n   isEnd=" + isEnd +
                 ",\n   sid='" + sid + '\'' +
                 ",\n   seResult='" + seResult + '\'' +
-                ",\n   nbest='" + nbest.toString() + "'" +
+                ",\n   nbest='" + Arrays.toString(nbest) + "'" +
                 "\n,\n   status='" + status + "'" +
                 "\n,\n   pkgTpye='" + pkgTpye + "'" +
                 "\n,\n   ttsParam='" + ttsParam + "'" +
