@@ -132,7 +132,7 @@ public class NaturalLanguageUnderstandingNlu {
      * JSONException.
      */
     public NaturalLanguageUnderstandingNlu(String resultStr) throws JSONException {
-        Log.d("nluResult",resultStr);
+        Log.d("nluResult",String.valueOf(resultStr));
         if(resultStr!=null){
             JSONObject resourceBean = new JSONObject(resultStr);
             JSONObject poolResult = resourceBean.optJSONObject("asr_content");
