@@ -172,8 +172,8 @@ public class PcmDataPlayer {
 		}
 
 		// Only index 1 or -1 starts the play loop. The loop picks up later chunks because it posts
-		// itself again after each write. If the handler thread is not ready yet, nothing starts
-		// it.
+		// itself again after each write. If the handler thread is not ready yet, the thread
+		// starts it once its handler exists.
 		if ((opusType == 1 || opusType == -1) && mAudioTrackHandler != null) {
 			mAudioTrackHandler.sendEmptyMessage(PLAYER_EVENT_STREAMING);
 		}
@@ -262,9 +262,11 @@ public class PcmDataPlayer {
 		synchronized (mTrackLock) {
 			if (null != mAudioTrack
 					&& mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED
-					&& mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+					&& (mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING
+					|| mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED)) {
 				CLog.d(TAG, "pcm player stop");
 				isStopped = true;
+				mIsUserPaused = false;
 				mAudioTrack.pause();
 				mAudioTrack.flush();
 				if (notify && mListener != null) {
@@ -433,6 +435,12 @@ public class PcmDataPlayer {
 					}
 				}
 			};
+			synchronized (PcmDataPlayer.this) {
+				if (!mPcmDataQueue.isEmpty()
+						&& !mAudioTrackHandler.hasMessages(PLAYER_EVENT_STREAMING)) {
+					mAudioTrackHandler.sendEmptyMessage(PLAYER_EVENT_STREAMING);
+				}
+			}
 		}
 	}
 
