@@ -19,7 +19,7 @@ import app.asr.AsrWrapper;
  * do nothing.
  */
 public class TTSFetcher implements SpeechSynthesizerListener {
-	public static TTSFetcher INSTANCE = null;
+	public static volatile TTSFetcher INSTANCE = null;
 	public static final String TAG = "TTSFetcher";
 
 	public ITTextToSpeechListener mTTSListener;
