@@ -24,11 +24,12 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
     public SpeechSynthesizer synthesizer;
 
     public boolean mMuted;
-    public int mState = 0;
+    public volatile int mState = 0;
     public PcmDataPlayer mPcmPlayer;
     public SynthesizerListener mSynthesizerListener;
 
-    public int mIndex = 0;
+    public volatile int mIndex = 0;
+    private volatile Thread mDecodeThread;
     public int mDecodeIndex = 0;
     public static ConcurrentLinkedQueue<byte[]> mOpusDataQueue;
 
@@ -215,9 +216,10 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
             // The counters are reset so the new decode loop does not see the last packet index
             // from the previous utterance.
             mIndex = mDecodeIndex = 0;
-            // Each session starts its own decode thread. A previous thread exits once mState
-            // leaves 1 or its last packet is drained.
+            // Each session starts its own decode thread. A previous thread exits once a newer
+            // thread replaces it, mState leaves 1 or its last packet is drained.
             Thread decodeThread = new Thread(mDecodeTask, "DecodeThread");
+            mDecodeThread = decodeThread;
             decodeThread.start();
             doBegin();
         }
@@ -246,7 +248,7 @@ public class TTSPlayer implements ISynthesizer, SpeechSynthesizerListener {
     public final Runnable mDecodeTask = new Runnable() {
         @Override
         public void run() {
-            while (mState == 1) {
+            while (mState == 1 && Thread.currentThread() == mDecodeThread) {
                 // The loop ends only after the final packet has arrived and the queue is empty.
                 if (mIndex < 0 && mOpusDataQueue.size() == 0) {
                     CLog.i(TAG, "complete all data decode");
