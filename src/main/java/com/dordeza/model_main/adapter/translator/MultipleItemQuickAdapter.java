@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import org.litepal.LitePal;
 
 /**
  * 翻译历史记录适配器
@@ -158,11 +157,13 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Translat
         baseViewHolder.setBackgroundRes(R.id.tv_language, item.getReverse() == 0 ? R.drawable.bg_translator_language_gray : R.drawable.bg_translator_language_blue);
         baseViewHolder.setGone(R.id.tag_offline,item.isOffline());
 
-        // the timestamp is hidden when the last stored record is less than five minutes older
-        TranslatorDBModel last = LitePal.where("user = ? and item_type = ?", (String) fragment.getValue("User_Id"), String.valueOf(1)).findLast(TranslatorDBModel.class);
-        // 5 * 60 * 1000 = 300,000 ms. The top row always shows its time, and the query above runs
-        // again on every bind.
-        if (last != null && (item.getTime() - last.getTime() < 5 * 60 * 1000) && baseViewHolder.getLayoutPosition() != 0) {
+        // the timestamp is hidden when the previous item is less than five minutes older
+        int prevIndex = baseViewHolder.getLayoutPosition() - 1;
+        TranslatorDBModel last = prevIndex >= 0 && prevIndex < getData().size() ? getData().get(prevIndex) : null;
+        // 5 * 60 * 1000 = 300,000 ms. The top row always shows its time, and the previous item is
+        // looked up again on every bind.
+        // Cards carry no time, so a card just above counts as no previous item.
+        if (last != null && last.getTime() != null && (item.getTime() - last.getTime() < 5 * 60 * 1000) && baseViewHolder.getLayoutPosition() != 0) {
             baseViewHolder.setGone(R.id.time, false);
         } else {
             baseViewHolder.setGone(R.id.time, true);
