@@ -68,6 +68,7 @@ public class WaveView extends View {
 
     public WaveView(Context context) {
         super(context);
+        initAttributes(null);
     }
 
 
@@ -306,9 +307,9 @@ public class WaveView extends View {
             return maxLineHeight;
             //高度太低，取最大高度的4%
         } else if (height < 4) {
-            // The division runs before the multiply, so a 164 px maxLineHeight gives 164 / 100 * 4
-            // = 4 px.
-            return maxLineHeight / 100 * 4;
+            // The multiply runs before the division, so a 164 px maxLineHeight gives 164 * 4 / 100
+            // = 6 px.
+            return maxLineHeight * 4 / 100;
         } else {
             return height * maxLineHeight / 100;
         }
@@ -383,6 +384,7 @@ public class WaveView extends View {
 
         //波形颜色
         bodyLineColor = typedArray.getColor(R.styleable.WaveView_waveBodyLineColor, bodyLineColor);
+        typedArray.recycle();
 
         textPaint = new Paint();
 
@@ -411,7 +413,7 @@ public class WaveView extends View {
      */
     public final String formatTime(Long time) {
         String sHour, sMin, sSec;
-        // 3723 seconds gives "01:02:03". Hours appear only above 3600 seconds, and more than 99
+        // 3723 seconds gives "01:02:03". Hours appear from 3600 seconds on, and more than 99
         // hours gives more than two hour digits.
         if ((time / 3600) > 9) {
             sHour = time / 3600 + "";
@@ -428,7 +430,7 @@ public class WaveView extends View {
         } else {
             sSec = "0" + time % 3600 % 60;
         }
-        if (time > 3600) {
+        if (time >= 3600) {
             return sHour + ":" + sMin + ":" + sSec;
         } else {
             return sMin + ":" + sSec;
@@ -540,7 +542,14 @@ public class WaveView extends View {
     public void appendAudio(byte[] modifiedSamples) {
         bufferedCount += modifiedSamples.length;
         // 如果满了
-        if (bufferedCount > bufferCapacity) {
+        if (bufferedCount + (remainder != null ? remainder.length : 0) >= bufferCapacity) {
+            if (buffer == null) {
+                buffer = new byte[bufferCapacity];
+            }
+            if (remainder != null) {
+                System.arraycopy(remainder, 0, buffer, 0, remainder.length);
+                bufferedCount += remainder.length;
+            }
             // 缓存剩余部分到remainder
             int pos = bufferedCount - modifiedSamples.length;
             System.arraycopy(modifiedSamples, 0, buffer, pos, bufferCapacity - pos);
