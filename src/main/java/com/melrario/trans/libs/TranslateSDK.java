@@ -159,11 +159,11 @@ public class TranslateSDK
 		}
 		catch (Exception e)
 		{
-			// Any failure is reported as INTERNAL_ERROR with an empty message to the stored
+			// Any failure is reported as INTERNAL_ERROR with an empty message to this call's
 			// observer.
-			if (mITranslateObserver != null)
+			if (translateObserver != null)
 			{
-				mITranslateObserver.onTranslateError(INTERNAL_ERROR, "");
+				translateObserver.onTranslateError(INTERNAL_ERROR, "");
 			}
 		}
 
