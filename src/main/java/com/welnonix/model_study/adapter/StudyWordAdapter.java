@@ -8,8 +8,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import study.entity.AddWordsDto;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 背单词 - 添加单词
@@ -23,6 +26,11 @@ public class StudyWordAdapter extends BaseMultiItemQuickAdapter<AddWordsDto, Bas
      */
     @SuppressLint("UseSparseArrays")
     public HashMap<Integer, AddWordsDto> selectedWords = new HashMap<>();
+
+    /**
+     * Items the user has deselected, so that rebinding a row does not select them again.
+     */
+    private final Set<AddWordsDto> deselectedWords = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public StudyWordAdapter(List<AddWordsDto> data) {
         super(data);
@@ -44,17 +52,23 @@ public class StudyWordAdapter extends BaseMultiItemQuickAdapter<AddWordsDto, Bas
             case 0:
                 holder.setText(R.id.tv_item_study_word_content, item.getWords());
                 holder.setText(R.id.tv_item_study_word_content_info, item.getInfo());
-                holder.setImageResource(R.id.img_item_study_word_content, R.mipmap.study_word_list_click_true);
-                // 默认选中
-                selectedWords.put(holder.getLayoutPosition(), item);
+                if (deselectedWords.contains(item)) {
+                    holder.setImageResource(R.id.img_item_study_word_content, R.mipmap.study_add_word_has);
+                } else {
+                    holder.setImageResource(R.id.img_item_study_word_content, R.mipmap.study_word_list_click_true);
+                    // 默认选中
+                    selectedWords.put(holder.getLayoutPosition(), item);
+                }
 
                 holder.getView(R.id.item_add_word_cl).setOnClickListener(view -> {
                     // A tap toggles map membership and the icon together, keeping the two in step.
                     if (selectedWords.get(holder.getLayoutPosition()) == null) {
                         selectedWords.put(holder.getLayoutPosition(), item);
+                        deselectedWords.remove(item);
                         holder.setImageResource(R.id.img_item_study_word_content, R.mipmap.study_word_list_click_true);
                     } else {
                         selectedWords.remove(holder.getLayoutPosition());
+                        deselectedWords.add(item);
                         holder.setImageResource(R.id.img_item_study_word_content, R.mipmap.study_add_word_has);
                     }
                 });
