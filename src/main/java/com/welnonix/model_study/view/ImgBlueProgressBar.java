@@ -113,7 +113,6 @@ public class ImgBlueProgressBar extends View {
     canvas.drawCircle(centerF, centerF, radius, paint); // 画出圆环
 
     paint.setAntiAlias(true); // 消除锯齿
-    canvas.drawCircle(centerF, centerF, radius, paint); // 画出圆环
     paint.setStrokeWidth(strokeWidth);
     // This setColor brings back full opacity for the arc.
     paint.setColor(progressColor);
