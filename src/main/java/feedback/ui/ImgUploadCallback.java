@@ -23,7 +23,10 @@ public class ImgUploadCallback implements UploadCallback<UploadImgBean> {
         presenter.presenter.getView().showError();
         if (bean.getRet().equals("0")) {
             presenter.presenter.getView().showToast2(FeedbackPresenter.getAct(presenter.presenter).getString(R.string.upload_img_success));
-            if (bean.getResult() == null) return;
+            if (bean.getResult() == null) {
+                FeedbackPresenter.getUrls(presenter.presenter).add(UrlFrom.builder().url("").build());
+                return;
+            }
             String imagePathUrl = LocalServer.url("/", "http://static.example/") + bean.getResult().getUrl();
             FeedbackPresenter.getUrls(presenter.presenter).add(UrlFrom.builder().url(imagePathUrl).build());
         } else {
