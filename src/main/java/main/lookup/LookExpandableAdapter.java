@@ -159,6 +159,8 @@ public class LookExpandableAdapter extends BaseExpandableListAdapter {
                 }
             }
             h.infoView.setText(s.toString());
+        } else {
+            h.infoView.setText("");
         }
         // The listener is rebound on every bind, so a reused view reports its current group; with
         // no listener set, taps do nothing.
