@@ -98,6 +98,7 @@ public class OfflineDownloadDialog extends BaseDialog {
 
   /** 配置离线包失败 */
   public void showRetryState(String string) {
+    infoView2.setCompoundDrawables(null, null, null, null);
     infoView2.setTextColor(Color.parseColor("#FF6666"));
     infoView2.setText(string);
 
@@ -112,6 +113,7 @@ public class OfflineDownloadDialog extends BaseDialog {
 
   /** 下载失败,点击重试 */
   public void showDownloadRetry(String string) {
+    infoView2.setCompoundDrawables(null, null, null, null);
     infoView2.setTextColor(Color.parseColor("#FF6666"));
     infoView2.setText(string);
 
@@ -124,6 +126,7 @@ public class OfflineDownloadDialog extends BaseDialog {
   }
 
   public void showInstallSuccess(String string) {
+    infoView2.setCompoundDrawables(null, null, null, null);
     infoView2.setTextColor(Color.parseColor("#0088FF"));
     infoView2.setText(string);
     // On success only the confirm button remains.
@@ -134,6 +137,7 @@ public class OfflineDownloadDialog extends BaseDialog {
 
   @SuppressLint("StringFormatInvalid")
   public void showProgress(int progress) {
+    infoView2.setCompoundDrawables(null, null, null, null);
     this.infoView2.setTextColor(Color.parseColor("#0088FF"));
     String text = activity.getString(R.string.download_progress);
     // The number and a percent sign are appended to the resource text, e.g. progress 42 ends in
@@ -158,7 +162,7 @@ public class OfflineDownloadDialog extends BaseDialog {
     infoView2.setTextColor(Color.parseColor("#0088FF"));
     infoView2.setText(config_ing);
     Drawable drawable = activity.getResources().getDrawable(R.mipmap.download_config_ing);
-    infoView2.setCompoundDrawables(null, null, drawable, null);
+    infoView2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
   }
 
   public void hideAgreeButton() {
