@@ -16,7 +16,7 @@ import sn.manager.AppInfo;
  */
 public class AuthManager {
 
-    public static AuthManager instance;
+    public static volatile AuthManager instance;
     public Handler mainHandler;
 
     public AuthManager() {
