@@ -15,7 +15,7 @@ import app.common.log.DebugLog;
  * thread.
  */
 public class LanguageManager {
-    public static LanguageManager instance;
+    public static volatile LanguageManager instance;
     public Handler mainHandler;
 
     public LanguageManager() {
