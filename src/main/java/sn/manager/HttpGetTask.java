@@ -24,9 +24,10 @@ public class HttpGetTask{
         // Stays -1 when failure happens before a status code arrives, and onError then receives
         // -1.
         int response=-1;
+        HttpURLConnection conn=null;
         try {
             Log.d("SpeechSDKTTS","request is :"+url);
-            HttpURLConnection conn=(HttpURLConnection)new URL(url).openConnection();
+            conn=(HttpURLConnection)new URL(url).openConnection();
             conn.setDoInput(true);
             conn.addRequestProperty("Connection","Keep-Alive");
             // 5 s to connect and 15 s to read.
@@ -41,17 +42,24 @@ public class HttpGetTask{
                 Log.d("SpeechSDKTTS","response code is:"+response);
                 InputStream inputStream=conn.getInputStream();
                 String result=readStream(inputStream);
-                callback.onSuccess(result);
+                if (result==null) {
+                    callback.onError(response,"internet failed");
+                } else {
+                    callback.onSuccess(result);
+                }
             }else {
                 callback.onError(response,"internet failed");
                 Log.d("SpeechSDKTTS","response code is:"+response);
             }
-            conn.disconnect();
         }catch (Exception e){
             Log.e("SpeechSDKTTS","Exception error",e);
             // An exception thrown inside onSuccess also lands here, so one request can trigger
             // onSuccess and then onError.
             callback.onError(response,"internet failed");
+        }finally {
+            if (conn!=null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -94,6 +102,11 @@ public class HttpGetTask{
         }catch (Exception e) {
             Log.e("SpeechSDKTTS",e.toString());
             return null;
+        }finally {
+            try {
+                is.close();
+            }catch (Exception ignored) {
+            }
         }
     }
 
