@@ -53,7 +53,7 @@ public class IpResponseHandler implements Callback{
             JSONObject resultInfo = result.getJSONObject("result");
             if(resultInfo != null) {
                 String cmHost = resultInfo.getString("cmHost");
-                int cmPort = resultInfo.getInteger("cmPort");
+                int cmPort = resultInfo.getIntValue("cmPort");
                 // Host and port are stored together, and only when the host is non-empty and the
                 // port is non-zero, so a partial answer keeps the old pair.
                 if(!TextUtils.isEmpty(cmHost) && cmPort != 0) {
