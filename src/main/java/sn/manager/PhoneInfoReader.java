@@ -152,9 +152,9 @@ public class PhoneInfoReader {
                     // with MNC 26 gives "31026".
                     String carrier = subscriptionInfo.getMcc() + "" + (subscriptionInfo.getMnc() / 10 == 0 ? ("0" + subscriptionInfo.getMnc()) : subscriptionInfo.getMnc());
                     if (TextUtils.isEmpty(sim_carrier)) {
-                        sim_carrier = subscriptionInfo.getMcc() + carrier;
+                        sim_carrier = carrier;
                     } else {
-                        sim_carrier += "," + subscriptionInfo.getMcc() + carrier;
+                        sim_carrier += "," + carrier;
                     }
                     if (TextUtils.isEmpty(subscriberIds)) {
                         // ICCIDs are joined by commas in the same order as the carriers.
