@@ -25,6 +25,7 @@ public class SnRequester {
             @Override
             public void run() {
                 int code = -1;
+                String result;
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(5000);
@@ -37,6 +38,7 @@ public class SnRequester {
                     }
                     code = conn.getResponseCode();
                     if (code != HttpURLConnection.HTTP_OK) {
+                        conn.disconnect();
                         listener.onFailed2(code, "http " + code);
                         return;
                     }
@@ -48,11 +50,13 @@ public class SnRequester {
                             bos.write(buffer, 0, n);
                         }
                     }
-                    listener.onComplete(new String(bos.toByteArray(), StandardCharsets.UTF_8));
+                    result = new String(bos.toByteArray(), StandardCharsets.UTF_8);
                 } catch (Exception e) {
                     Log.d("SNManager-TAG", "request failed: " + e.getMessage());
                     listener.onFailed2(code, String.valueOf(e.getMessage()));
+                    return;
                 }
+                listener.onComplete(result);
             }
         }, "sn-request").start();
     }
