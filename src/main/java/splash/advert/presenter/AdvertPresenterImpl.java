@@ -59,7 +59,15 @@ public class AdvertPresenterImpl extends BasePresenter<AdvertRepositoryImpl, Adv
                     AdvertDto localDto = (AdvertDto) context.getValue2("Advert");
                     // The count is a numeric string; zero or below means the display budget is
                     // used up.
-                    int oldap = Integer.parseInt(localDto.getCount());
+                    int oldap;
+                    try {
+                        oldap = Integer.parseInt(localDto.getCount());
+                    } catch (NumberFormatException error) {
+                        Logger2.logError("广告页 count 次数 有问题 %s", localDto.getCount());
+                        //没有广告页 倒计时结束后跳转
+                        startCountdown(context);
+                        return;
+                    }
                     if (oldap <= 0) {
                         Logger2.logError("广告页 次数用完了");
                         //没有广告页 倒计时结束后跳转
