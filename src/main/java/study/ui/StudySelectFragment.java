@@ -119,6 +119,13 @@ public class StudySelectFragment extends BaseFragment {
         findView(R.id.item_listener_tv_1).setVisibility(View.INVISIBLE);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroyView();
+    }
+
     /**
      * Maps an option index value to its row position. For indexes 1, 2, 3, 4 and anInt 3, this
      * returns 2. When nothing matches, it returns 0, so the first row is used.
@@ -192,16 +199,26 @@ public class StudySelectFragment extends BaseFragment {
                 return;
             SparkLog.warn("🐷 显示学习中的选项  只显示对的 studyAsrCommitBean is null");
             View realView = optionList.getChildAt(index);
-            realView.findViewById(R.id.item_bg).setBackgroundResource(R.drawable.view_select_bg_green);
-            realView.findViewById(R.id.index).setBackgroundResource(R.drawable.view_select_bg_green_left);
-            ((TextView) realView.findViewById(R.id.info)).setTextColor(Color.WHITE);
+            if (realView == null) {
+                SparkLog.warn("childAt ==null");
+            } else {
+                realView.findViewById(R.id.item_bg).setBackgroundResource(R.drawable.view_select_bg_green);
+                realView.findViewById(R.id.index).setBackgroundResource(R.drawable.view_select_bg_green_left);
+                ((TextView) realView.findViewById(R.id.info)).setTextColor(Color.WHITE);
+            }
             speakOptions(index);
         } else if (studyAsrCommitBean.getRet() != 0) {
+            if (optionList == null)
+                return;
             SparkLog.warn("🐷 显示学习中的选项  只显示对的 ret != 0");
             View rightView = optionList.getChildAt(index);
-            rightView.findViewById(R.id.item_bg).setBackgroundResource(R.drawable.view_select_bg_green);
-            rightView.findViewById(R.id.index).setBackgroundResource(R.drawable.view_select_bg_green_left);
-            ((TextView) rightView.findViewById(R.id.info)).setTextColor(Color.WHITE);
+            if (rightView == null) {
+                SparkLog.warn("childAt ==null");
+            } else {
+                rightView.findViewById(R.id.item_bg).setBackgroundResource(R.drawable.view_select_bg_green);
+                rightView.findViewById(R.id.index).setBackgroundResource(R.drawable.view_select_bg_green_left);
+                ((TextView) rightView.findViewById(R.id.info)).setTextColor(Color.WHITE);
+            }
             speakOptions(index);
         } else {
             if (studyAsrCommitBean.getResult().getScore() == 0) {
