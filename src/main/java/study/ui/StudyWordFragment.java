@@ -1,5 +1,6 @@
 package study.ui;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -20,6 +21,10 @@ public class StudyWordFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
+        Bundle args = getArguments();
+        int index = args != null ? args.getInt("index") : StudyWordFragment.index;
+        int total = args != null ? args.getInt("total") : StudyWordFragment.total;
+        String word = args != null ? args.getString("word") : StudyWordFragment.word;
         ((TextView) findView(R.id.tv_study_fg_index)).setText(word);
 
         ((ProgressBar) findView(R.id.pb_study_progress)).setMax(total);
@@ -28,8 +33,7 @@ public class StudyWordFragment extends BaseFragment {
     }
 
     /**
-     * Arguments are stored in static fields read later by initViews, so the last call wins for all
-     * instances.
+     * Arguments are stored in the fragment's own argument bundle, which initViews reads.
      */
     public static StudyWordFragment newInstance(int i, int t, String w) {
         index = i;
@@ -37,6 +41,11 @@ public class StudyWordFragment extends BaseFragment {
         word = w;
 
         StudyWordFragment fragment = new StudyWordFragment();
+        Bundle args = new Bundle();
+        args.putInt("index", i);
+        args.putInt("total", t);
+        args.putString("word", w);
+        fragment.setArguments(args);
         return fragment;
     }
 
