@@ -30,8 +30,9 @@ public class SyncTranslator {
     public static TranslateResponse post(TranslateRequest request, int tries) {
         TranslateResponse response = new TranslateResponse();
         for (int i = 0; i < Math.max(1, tries); i++) {
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrls.translateUrl).openConnection();
+                conn = (HttpURLConnection) new URL(ServerUrls.translateUrl).openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(10000);
                 conn.setDoOutput(true);
@@ -60,6 +61,10 @@ public class SyncTranslator {
                 return response;
             } catch (Exception e) {
                 response.setMessage(String.valueOf(e.getMessage()));
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return response;
