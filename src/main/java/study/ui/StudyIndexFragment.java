@@ -1,5 +1,6 @@
 package study.ui;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ public class StudyIndexFragment extends BaseFragment {
      */
     @Override
     public void initViews(View view) {
+        Bundle args = getArguments();
+        int index = args != null ? args.getInt("index") : StudyIndexFragment.index;
+        int total = args != null ? args.getInt("total") : StudyIndexFragment.total;
         ((TextView) findView(R.id.tv_study_fg_index)).setText(String.format(getStringById(R.string.study_index), (index + 1)));
         ((ProgressBar) findView(R.id.pb_study_progress)).setMax(total);
         ((ProgressBar) findView(R.id.pb_study_progress)).setProgress(index);
@@ -30,14 +34,17 @@ public class StudyIndexFragment extends BaseFragment {
     }
 
     /**
-     * Arguments go into static fields that initViews reads later, so the last call wins for every
-     * instance.
+     * Arguments are stored in the fragment's own argument bundle, which initViews reads.
      */
     public static StudyIndexFragment newInstance(int i, int t) {
         index = i;
         total = t;
 
         StudyIndexFragment fragment = new StudyIndexFragment();
+        Bundle args = new Bundle();
+        args.putInt("index", i);
+        args.putInt("total", t);
+        fragment.setArguments(args);
         return fragment;
     }
 
