@@ -1,6 +1,7 @@
 package feedback.ui;
 
 import com.dordeza.model_feedback.R;
+import com.dordeza.model_feedback.bean.UrlFrom;
 
 import app.feedback.api.FeedbackContract;
 import app.feedback.impl.FeedbackRepository;
@@ -26,6 +27,7 @@ public class ImgCompressCallback implements FeedbackContract.UploadListener {
     @Override
     public void onFailed(Throwable e) {
         Logger2.logInfo("压缩失败 %s", e.getMessage());
+        FeedbackPresenter.getUrls(presenter).add(UrlFrom.builder().url("").build());
         presenter.getView().showError();
         presenter.getView().showToast2(FeedbackPresenter.getAct(presenter).getString(R.string.upload_img_error));
     }
