@@ -31,11 +31,15 @@ public class RegisterCodeCallback implements ResultCallback<GetCodeBean> {
         if (data.getRet() == 0){
             presenter.getView().showContent();
             presenter.getView().disableResend();
-            RegisterPresenter.setCodeTimer(presenter, new TimerScheduler());
+            TimerScheduler timer = new TimerScheduler();
+            RegisterPresenter.setCodeTimer(presenter, timer);
             // counts down from 60 once a second, then allows a new request
             RegisterPresenter.getCodeTimer(presenter).scheduleLimitedForActivity(RegisterPresenter.getActivity(presenter), 61, 1000,
                     (second) -> {
                         Logger2.logError("验证码 倒计时 %s", second);
+                        if (RegisterPresenter.getCodeTimer(presenter) != timer) {
+                            return;
+                        }
                         presenter.getView().setResendText(String.format(RegisterPresenter.getActivity(presenter).getStringById(R.string.timer_get_code), 60 - second));
                         if (60 - second == 0) {
                             presenter.getView().enableResend();
