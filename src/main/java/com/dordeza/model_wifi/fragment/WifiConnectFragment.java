@@ -144,7 +144,7 @@ public class WifiConnectFragment extends BaseFragment {
                 pwdVisible = false;
             }
             // 密码框光标锁定在输入文字的末尾
-            pwd.setSelection((pwd.getText().toString().trim()).length());
+            pwd.setSelection(pwd.getText().length());
         });
     }
 
