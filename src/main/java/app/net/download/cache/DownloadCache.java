@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadCache {
-    public static DownloadCache instance;
+    public static volatile DownloadCache instance;
     //具体的task任务
     public final ConcurrentHashMap<String, Disposable> tasks = new ConcurrentHashMap<>();
     /**

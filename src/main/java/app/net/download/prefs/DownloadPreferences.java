@@ -13,7 +13,7 @@ public class DownloadPreferences {
      * Read only in the constructor, so changing it afterwards has no effect.
      */
     public String spName = "sp_download";
-    public static DownloadPreferences instance;
+    public static volatile DownloadPreferences instance;
 
     public DownloadPreferences(Context context) {
         prefs = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
