@@ -32,7 +32,7 @@ public class LogWriterTask implements Runnable {
                 if (!LogFile.getPendingLines(logFile).isEmpty()) {
                     String str = LogFile.getPendingLines(logFile).poll();
                     Log.e("--file__", LogFile.getPath(logFile) + "length:" + LogFile.getBytesWritten(logFile) + "；；；" + str);
-                    raf.writeBytes(str);
+                    raf.write(str.getBytes("UTF-8"));
                 } else {
                     // Waits 10 ms when the queue is empty so the loop does not spin.
                     Thread.sleep(10);
