@@ -119,6 +119,9 @@ public class SpeechTest extends AppTestBase {
         pull(tab);
         assertTrue(driver.until(5000, () -> list.size() == 12));
         assertEquals(newest.getUid(), list.get(11).getUid());
+        // a row shows its time when it comes more than five minutes after the row above
+        assertEquals(View.VISIBLE, Screens.row(tab.fragmentRecycler, 11).findViewById(R.id.time).getVisibility());
+        assertEquals(View.GONE, Screens.row(tab.fragmentRecycler, 10).findViewById(R.id.time).getVisibility());
 
         // a tap sends the row's text and plays its audio on the device
         View row = Screens.row(tab.fragmentRecycler, 11).findViewById(R.id.item_cl);
@@ -200,7 +203,8 @@ public class SpeechTest extends AppTestBase {
         row.setItem_type(1);
         row.setUid("history-" + i);
         row.setUser(Hawk.<String>get("User_Id"));
-        row.setTime(System.currentTimeMillis() - (12 - i) * 60000L);
+        // one minute apart, the newest ten minutes after the rest
+        row.setTime(System.currentTimeMillis() - (12 - i) * 60000L - (i < 11 ? 600000L : 0));
         row.setSrc("词 " + i);
         row.setDest("word " + i);
         row.setFromLanguage("zh-cn");
