@@ -72,7 +72,7 @@ public class HttpHelper2 {
     }
 
 
-    public <T> void getWithLifecycle(BaseActivity activity, Class<T> clazz, String url, RequestCallback<T> requestCallback) {
+    public <T> void postFormWithLifecycle(BaseActivity activity, Class<T> clazz, String url, RequestCallback<T> requestCallback) {
         // The request is bound to the activity's ON_DESTROY event through bindActivity.
         // ProgressSubscriber gets clazz and the same callback.
         RequestHelper
@@ -88,7 +88,7 @@ public class HttpHelper2 {
                 .subscribe(new ProgressSubscriber<T>(clazz, requestCallback));
     }
 
-    public <T> void putWithLifecycle(BaseActivity activity, Class<T> clazz, String url, RequestCallback<T> requestCallback) {
+    public <T> void getQueryWithLifecycle(BaseActivity activity, Class<T> clazz, String url, RequestCallback<T> requestCallback) {
         RequestHelper
                 .getRequest(url, requestCallback)
                 .compose(RequestHelper.bindActivity(activity).bindUntilEvent(Lifecycle.Event.ON_DESTROY))

@@ -111,7 +111,7 @@ public class DevUpdateTools {
         final String finalType = type;
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
         client.withUrl(LocalServer.url("/", "http://203.0.113.10:6001/"));
-        client.putWithLifecycle(act, DevCheckInterBean.class, "v1/api/release/app", new DevCheckCallback(this, finalType, finalProject, result));
+        client.getQueryWithLifecycle(act, DevCheckInterBean.class, "v1/api/release/app", new DevCheckCallback(this, finalType, finalProject, result));
     }
 
     public interface UpdateCheckCallback {
@@ -223,7 +223,7 @@ public class DevUpdateTools {
             DevCheckInterBean.ResultBean.AppSupportReleaseBean release = interBean.getResult().getAppSupportRelease().get(0);
             HttpHelper2 client = HttpConfigManager.getInstance().getClient();
             client.withUrl(LocalServer.url("/", "http://203.0.113.10:6001/"));
-            client.putWithLifecycle(act, DevVersionBean.class, "v1/api/release/device", new ReleaseVersionCallback(this, release, langId, result));
+            client.getQueryWithLifecycle(act, DevVersionBean.class, "v1/api/release/device", new ReleaseVersionCallback(this, release, langId, result));
         } catch (Throwable throwable) {
             result.onFailed(throwable);
         }

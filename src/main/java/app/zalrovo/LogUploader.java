@@ -49,7 +49,7 @@ public class LogUploader {
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
         client.withUrl(LocalServer.url("/", "http://203.0.113.10:6001/"));
         LogUploadCallback logUploadCallback = new LogUploadCallback(this, logPaths, createTime, code, callback);
-        client.getWithLifecycle(activity, DevVersionBean.class, "v1/api/upload/log/app", logUploadCallback);
+        client.postFormWithLifecycle(activity, DevVersionBean.class, "v1/api/upload/log/app", logUploadCallback);
     }
 
 

@@ -23,7 +23,7 @@ public class CheckCodeModelImpl implements CheckCodeModel {
     public void loginByCode(SettingPwdAct act, String phone, ResultCallback<CheckCodeBean> callback) {
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
         client.withUrl(AppConfig.getInstance().getBuildInfo().getBaseUrl());
-        client.getWithLifecycle(act, CheckCodeBean.class, "account/2/api/app/login", new CheckCodeRequest(this, phone, act, callback));
+        client.postFormWithLifecycle(act, CheckCodeBean.class, "account/2/api/app/login", new CheckCodeRequest(this, phone, act, callback));
     }
 
 

@@ -27,7 +27,7 @@ public class PasswordLoginModelImpl implements PasswordLoginModel {
     public void loginByPassword(LogInAct act, String account, String password, ResultCallback<LoginBean> callback) {
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
         client.withUrl(AppConfig.getInstance().getBuildInfo().getBaseUrl());
-        client.getWithLifecycle(act, LoginBean.class, "account/2/api/app/loginPwd", new LoginRequest(this, password, account, callback));
+        client.postFormWithLifecycle(act, LoginBean.class, "account/2/api/app/loginPwd", new LoginRequest(this, password, account, callback));
     }
 
     /**

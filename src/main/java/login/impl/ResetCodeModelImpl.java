@@ -20,6 +20,6 @@ public class ResetCodeModelImpl implements ResetCodeModel {
     public void sendResetCode(BaseActivity activity, String phone, ResultCallback<GetCodeBean> callback) {
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
         client.withUrl(AppConfig.getInstance().getBuildInfo().getBaseUrl());
-        client.getWithLifecycle(activity, GetCodeBean.class, "account/2/api/sms/code", new ResetCodeRequest(this, phone, callback));
+        client.postFormWithLifecycle(activity, GetCodeBean.class, "account/2/api/sms/code", new ResetCodeRequest(this, phone, callback));
     }
 }

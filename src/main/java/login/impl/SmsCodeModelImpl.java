@@ -19,7 +19,7 @@ public class SmsCodeModelImpl implements SmsCodeModel {
     public void sendSmsCode(BaseActivity activity, String phone, ResultCallback<GetCodeBean> callback) {
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
         client.withUrl(AppConfig.getInstance().getBuildInfo().getBaseUrl());
-        client.getWithLifecycle(activity, GetCodeBean.class, "account/2/api/sms/code", new SmsCodeRequest(this, phone, callback));
+        client.postFormWithLifecycle(activity, GetCodeBean.class, "account/2/api/sms/code", new SmsCodeRequest(this, phone, callback));
 
     }
 }

@@ -126,7 +126,7 @@ public class HttpLayerTest extends AppTestBase {
     public void formJsonAndQueryRequestsAreSentAsTheHelperNamesThem() {
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
         Answer form = new Answer(Map.of("phone", "138 0000"));
-        client.withUrl(url).getWithLifecycle(screen, BaseBean.class, "form/path", form);
+        client.withUrl(url).postFormWithLifecycle(screen, BaseBean.class, "form/path", form);
         assertTrue(driver.until(3000, () -> form.bean != null));
         Seen first = seen.get(0);
         assertEquals("POST", first.method);
@@ -141,7 +141,7 @@ public class HttpLayerTest extends AppTestBase {
         assertEquals("{\"count\":2}", new String(seen.get(1).body, StandardCharsets.UTF_8));
 
         Answer query = new Answer(Map.of("lang", "en us"));
-        client.withUrl(url).putWithLifecycle(screen, BaseBean.class, "query/path", query);
+        client.withUrl(url).getQueryWithLifecycle(screen, BaseBean.class, "query/path", query);
         assertTrue(driver.until(3000, () -> query.bean != null));
         assertEquals("GET", seen.get(2).method);
         assertEquals("/query/path?lang=en+us", seen.get(2).uri);

@@ -67,7 +67,7 @@ public class FeedbackRepository implements FeedbackContract {
         client.withUrl(LocalServer.url("/app/1/api/", "https://biz.feedback.example/app/1/api/"));
 
         SubmitCallback uploadCallback = new SubmitCallback(FeedbackRepository.this, act, contentEdit, contactEdit, urlList, callback);
-        client.getWithLifecycle(act, SubmitBean.class, "suggestion", uploadCallback);
+        client.postFormWithLifecycle(act, SubmitBean.class, "suggestion", uploadCallback);
     }
 
     /**

@@ -28,14 +28,14 @@ public class MainRequest<T> implements RequestCallback<T> {
     public static <T> void post(BaseActivity act, Class<T> clazz, String path, Map<String, Object> fields, ResultCallback<T> callback) {
         HttpHelper2 http = HttpConfigManager.getInstance().getClient();
         http.withUrl(AppConfig.getInstance().getBuildInfo().getBaseUrl());
-        http.getWithLifecycle(act, clazz, path, new MainRequest<>(fields, callback));
+        http.postFormWithLifecycle(act, clazz, path, new MainRequest<>(fields, callback));
     }
 
     /** GET of path with the fields as query on the update URL, bound to the activity's lifecycle. */
     public static <T> void get(BaseActivity act, Class<T> clazz, String path, Map<String, Object> fields, ResultCallback<T> callback) {
         HttpHelper2 http = HttpConfigManager.getInstance().getClient();
         http.withUrl(AppConfig.getInstance().getBuildInfo().getUpdateUrl());
-        http.putWithLifecycle(act, clazz, path, new MainRequest<>(fields, callback));
+        http.getQueryWithLifecycle(act, clazz, path, new MainRequest<>(fields, callback));
     }
 
     /** JSON post of path on the app's base URL, bound to the fragment's lifecycle. */

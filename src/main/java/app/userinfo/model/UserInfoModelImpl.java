@@ -36,7 +36,7 @@ public class UserInfoModelImpl implements MvpModel {
     public <T> void post(BaseActivity act, Class<T> clazz, String path, Map<String, Object> params, ResultCallback<T> callback) {
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
         client.withUrl(AppConfig.getInstance().getBuildInfo().getBaseUrl());
-        client.getWithLifecycle(act, clazz, path, new RequestCallback<T>() {
+        client.postFormWithLifecycle(act, clazz, path, new RequestCallback<T>() {
             @Override
             public void fillHeaders(Map<String, String> headers) {
             }

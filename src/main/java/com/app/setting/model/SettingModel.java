@@ -87,7 +87,7 @@ public class SettingModel implements BaseSettingView {
         params.put("system", "android");
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
         client.withUrl(AppConfig.getInstance().getBuildInfo().getUpdateUrl());
-        client.getWithLifecycle(act, CheckAppBean.class, "app_check", new FormRequest<>(params, callback));
+        client.postFormWithLifecycle(act, CheckAppBean.class, "app_check", new FormRequest<>(params, callback));
     }
 
     /**
@@ -114,7 +114,7 @@ public class SettingModel implements BaseSettingView {
         params.put("type", "android");
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
         client.withUrl(AppConfig.getInstance().getBuildInfo().getUpdateUrl());
-        client.putWithLifecycle(act, GetAppVersionBean.class, "v1/api/release/app", new FormRequest<>(params, callback));
+        client.getQueryWithLifecycle(act, GetAppVersionBean.class, "v1/api/release/app", new FormRequest<>(params, callback));
     }
 
     /** Zips every file under logDir (paths relative to it) into zip; returns the zip. */
@@ -179,7 +179,7 @@ public class SettingModel implements BaseSettingView {
         params.put("id", act.getValueOrDefault("User_Id", ""));
         HttpHelper2 client = HttpConfigManager.getInstance().getClient();
         client.withUrl(AppConfig.getInstance().getBuildInfo().getBaseUrl());
-        client.getWithLifecycle(act, LogOutBean.class, "logout", new FormRequest<>(params, callback));
+        client.postFormWithLifecycle(act, LogOutBean.class, "logout", new FormRequest<>(params, callback));
     }
 
     /** Sends the given fields and hands the reply to a ResultCallback. */

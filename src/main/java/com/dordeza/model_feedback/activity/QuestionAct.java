@@ -54,8 +54,8 @@ public class QuestionAct extends BaseActivity {
         actTvRegisterNewUser.setOnClickListener(view -> {
             finish();
         });
-        // International builds retitle the page and send a PUT to the help path. Other builds send
-        // a GET for question tags.
+        // International builds retitle the page and send a GET with a query to the help path. Other
+        // builds send a form POST for question tags.
         if (AppConfig.getInstance().getBuildInfo().isInternational()) {
             SparkLog.warn("帮助反馈 国际版");
             TextView viewById = (TextView) findView(R.id.act_tv_title);
@@ -74,7 +74,7 @@ public class QuestionAct extends BaseActivity {
         // relative path resolves against it.
         httpClient.withUrl(baseUrl);
         String feedback_question_url = "app/1/api/suggestion/tag";
-        httpClient.getWithLifecycle(this,
+        httpClient.postFormWithLifecycle(this,
                 QuestionClassBean.class,
                 feedback_question_url,
                 new QuestionRequestCallback(this, callback));
@@ -86,8 +86,8 @@ public class QuestionAct extends BaseActivity {
         String baseUrl = LocalServer.url("/", "http://203.0.113.10:6001/");
         httpClient.withUrl(baseUrl);
         String getHelpUrl = "v1/api/app/help";
-        // This request is a PUT with no body argument, unlike the GET in getData.
-        httpClient.putWithLifecycle(this,
+        // This request is a GET with the fields as a query, unlike the form POST in getData.
+        httpClient.getQueryWithLifecycle(this,
                 HelpBean.class,
                 getHelpUrl,
                 new HelpRequestCallback(this, callback));

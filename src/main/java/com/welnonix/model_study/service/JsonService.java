@@ -83,7 +83,7 @@ public class JsonService extends IntentService {
     httpHelper2.withUrl(ServerUrls.studyScriptUrl);
     // fileName goes to the request and cacheCode to JsonSaveCallback, so each file is stored under
     // its own code.
-    httpHelper2.putWithLifecycle(getActivity(), String.class, fileName, new JsonSaveCallback(this, cacheCode));
+    httpHelper2.getQueryWithLifecycle(getActivity(), String.class, fileName, new JsonSaveCallback(this, cacheCode));
   }
 
 }
