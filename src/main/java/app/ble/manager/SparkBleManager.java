@@ -73,7 +73,7 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
     public int power;
     public OnCmdListener<Integer> powerListener;
     public boolean ready;
-    public boolean scanning = false;
+    public boolean appReady = false;
     public int sendIndex;
     public boolean sessionActive;
 
@@ -121,8 +121,8 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
         return sdkModel;
     }
 
-    public void setScanning(boolean scanning) {
-        this.scanning = scanning;
+    public void setAppReady(boolean appReady) {
+        this.appReady = appReady;
     }
 
     public int getSendIndex() {
@@ -138,10 +138,10 @@ public class SparkBleManager implements ActivityWatcher.WatcherCallback, BlueCas
     }
 
     /**
-     * 是否有功能操作 正在扫描
+     * Whether the app takes device speech; set through SparkSDK.ready.
      */
-    public boolean isScanning() {
-        return scanning;
+    public boolean isAppReady() {
+        return appReady;
     }
 
     public boolean isSessionActive() {

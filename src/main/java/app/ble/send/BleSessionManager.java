@@ -405,7 +405,7 @@ public class BleSessionManager {
         // The packet needs at least 2 bytes; any value other than 0x01 is ignored.
         if (packet[1] == 0x01) {
             // Nothing is reset when the start is refused, so the previous session state stays.
-            if (!SparkBleManager.getInstance().isScanning()) {
+            if (!SparkBleManager.getInstance().isAppReady()) {
                 SparkLog.info("app 还没准备好");
                 return;
             }

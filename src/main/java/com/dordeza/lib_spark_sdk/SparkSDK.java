@@ -183,7 +183,7 @@ public class SparkSDK {
      */
     public static void ready(boolean isReady) {
         // While false, device speech starts ([0x09, 1]) are refused and [0x08, 0] is not sent.
-        SparkBleManager.getInstance().setScanning(isReady);
+        SparkBleManager.getInstance().setAppReady(isReady);
     }
 
     /**

@@ -89,8 +89,8 @@ public class AudioReplayParser extends AbstractCmdHandler {
             ReceiveAudioCache.getInstance().start();
             Version2Channel.getInstance().setStartPending(true);
 
-            // The 0x08 0x00 start command goes out only while isScanning reports true.
-            if (!SparkBleManager.getInstance().isScanning()) {
+            // The 0x08 0x00 start command goes out only while isAppReady reports true.
+            if (!SparkBleManager.getInstance().isAppReady()) {
                 SparkLog.warn("没准备好 不发送 0800");
                 return;
             }
