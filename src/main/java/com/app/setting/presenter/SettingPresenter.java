@@ -130,7 +130,7 @@ public class SettingPresenter extends BasePresenter<SettingModel, SettingView> i
     }
 
     /** Called when the network is lost. */
-    public void onNetworkRestored() {
+    public void onNetworkLost() {
         getView().showMessageRes(R.string.network_is_disconnect);
     }
 

@@ -225,7 +225,7 @@ public class SettingAct extends BaseMvpActivity<SettingModel, SettingView, Setti
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetWorkStatusEvent netWorkStatusEvent) {
         if (!isNetworkAvailable()) {
-            presenter.onNetworkRestored();
+            presenter.onNetworkLost();
         }
     }
 
