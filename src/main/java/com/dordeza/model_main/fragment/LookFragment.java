@@ -60,7 +60,10 @@ public class LookFragment extends BaseMvpFragment<LookRepository, StudyTaskView,
     public LookFragment_ViewBinding binding;
     /** The listening dialog while it may be showing; dismissDialog sets it back to null. */
     public ListenerDialog listenerDialog;
-    /** Makes onStart set the current page and register the BLE listener only the first time. */
+    /**
+     * Makes onStart log only the first start; the page and BLE listener are set when the tab is
+     * shown.
+     */
     public boolean started = false;
 
     @Override
