@@ -22,7 +22,7 @@ import standin.device.StandInDevice;
 
 /**
  * The way to the main screen these tests share: logged in as the login leaves it, then device
- * selection (V2), connect and authorise (issue 6 tests those screens), which open the main screen.
+ * selection (V2), connect and authorise (BleDeviceTest tests those screens), which open the main screen.
  */
 public final class MainPath {
     public static final String PHONE = "13812345678";

@@ -43,7 +43,7 @@ import host.AppTestBase;
 import standin.device.StandInDevice;
 
 /**
- * Issue 5, jobs 5 and 6: the UI language setting (settings row, English builds) and the
+ * The UI language setting (settings row, English builds) and the
  * translation language picker (the translator's titles).
  */
 public class LanguageScreensTest extends AppTestBase {

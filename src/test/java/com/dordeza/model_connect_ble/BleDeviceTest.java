@@ -67,7 +67,7 @@ import host.HostApp;
 import standin.device.StandInDevice;
 
 /**
- * Issue 6: the device's connect screens (select version, scan and connect, authorise), reconnect
+ * The device's connect screens (select version, scan and connect, authorise), reconnect
  * and disconnect, the setting commands, and the V2 data framing they rest on, all against the
  * stand-in device.
  */
@@ -86,7 +86,7 @@ public class BleDeviceTest extends AppTestBase {
         gps(true, null);
     }
 
-    // ---- job 1: select version ----------------------------------------------------------------
+    // ---- select version ----------------------------------------------------------------
 
     @Test
     public void selectVersionAsksPermissionsAndGpsThenOpensTheConnectScreen() {
@@ -120,7 +120,7 @@ public class BleDeviceTest extends AppTestBase {
                 .allMatch(Activity::isFinishing));
     }
 
-    // ---- job 2: scan and connect ---------------------------------------------------------------
+    // ---- scan and connect ---------------------------------------------------------------
 
     public static class Events {
         public final List<ConnectStatusType> seen = new ArrayList<>();
@@ -176,7 +176,7 @@ public class BleDeviceTest extends AppTestBase {
         assertTrue(driver.until(3000, () -> shown(connect) instanceof BleConnectFragment));
     }
 
-    // ---- job 3: authorise ----------------------------------------------------------------------
+    // ---- authorise ----------------------------------------------------------------------
 
     @Test
     public void authoriseReadsSnGetsLanguagesPushesTheFileThenOpensMain() throws Exception {
@@ -216,7 +216,7 @@ public class BleDeviceTest extends AppTestBase {
         assertEquals("v=" + md5Hex(md5Hex(json)), md5.get());
     }
 
-    // ---- job 4: reconnect and disconnect -------------------------------------------------------
+    // ---- reconnect and disconnect -------------------------------------------------------
 
     @Test
     public void droppedLinkReconnectsAndDisconnectForgetsTheDevice() {
@@ -234,7 +234,7 @@ public class BleDeviceTest extends AppTestBase {
         assertTrue(mac, mac == null || mac.isEmpty());
     }
 
-    // ---- job 5: setting commands ---------------------------------------------------------------
+    // ---- setting commands ---------------------------------------------------------------
 
     @Test
     public void settingCommandsSetTheDeviceAndReadItsValues() {

@@ -39,7 +39,7 @@ import app.config.store.AppConfig;
 import host.AppTestBase;
 import host.HostApp;
 
-/** Issue 5, job 4: feedback and help ("/question/act" from the me tab, then the feedback form). */
+/** Feedback and help ("/question/act" from the me tab, then the feedback form). */
 public class FeedbackTest extends AppTestBase {
 
     private static final String PHONE = "13800005003";

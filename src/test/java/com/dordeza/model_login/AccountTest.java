@@ -55,8 +55,8 @@ import host.HostApp;
 import standin.device.StandInDevice;
 
 /**
- * Issue 4 (account): each job from the app's start (splash, advert, then the login screen of the
- * domestic build), and issue 3's logout on an expired session, which ends in the exit screen.
+ * Account: each job from the app's start (splash, advert, then the login screen of the
+ * domestic build), and the logout on an expired session, which ends in the exit screen.
  */
 public class AccountTest extends AppTestBase {
 
@@ -66,7 +66,7 @@ public class AccountTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // ---- job 1: privacy and permissions ----------------------------------------------------
+    // ---- privacy and permissions ----------------------------------------------------
 
     @Test
     public void privacyAgreeIsStoredThenPermissionsAreAskedAndTheAgreementLinkOpensTheWebPage() {
@@ -97,7 +97,7 @@ public class AccountTest extends AppTestBase {
         assertNull(Hawk.get("isPrivacy"));
     }
 
-    // ---- job 6: web page -------------------------------------------------------------------
+    // ---- web page -------------------------------------------------------------------
 
     @Test
     public void thePrivacyLinkOpensTheWebPageWithItsJsBridge() {
@@ -116,7 +116,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(driver.until(2000, () -> driver.current() instanceof LogInAct));
     }
 
-    // ---- job 2: password login -------------------------------------------------------------
+    // ---- password login -------------------------------------------------------------
 
     @Test
     public void aRegisteredPhoneLogsInStoresTheUserAndOpensDeviceSelection() {
@@ -160,7 +160,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(driver.current() instanceof LogInAct);
     }
 
-    // ---- job 3: register -------------------------------------------------------------------
+    // ---- register -------------------------------------------------------------------
 
     @Test
     public void registerWithAnSmsCodeAndTwoEqualPasswordsThenFinishOpensDeviceSelection() {
@@ -204,7 +204,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(passwordWorks("13800000003", "abcdef1"));
     }
 
-    // ---- job 4: reset password -------------------------------------------------------------
+    // ---- reset password -------------------------------------------------------------
 
     @Test
     public void resetThePasswordOfAnExistingPhone() {
@@ -232,7 +232,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(passwordWorks("13800000004", "oldpass1"));
     }
 
-    // ---- issue 3's logout on ret 3, and job 5: the exit screen ------------------------------
+    // ---- logout on ret 3, and the exit screen ------------------------------
 
     @Test
     public void anExpiredSessionOpensTheExitScreenWhoseAgreeDisconnectsForgetsTheLoginAndEnds() {
@@ -269,7 +269,7 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    // ---- job 7: customer service -----------------------------------------------------------
+    // ---- customer service -----------------------------------------------------------
 
     @Test
     public void customerServiceMailLinkOpensAChooserAndPhoneLinkDialsOnceAllowed() {
@@ -361,7 +361,7 @@ public class AccountTest extends AppTestBase {
         return null;
     }
 
-    /** Connects the stand-in device as the connect screen does (issue 6 tests those screens). */
+    /** Connects the stand-in device as the connect screen does (BleDeviceTest tests those screens). */
     private StandInDevice connectDevice() {
         StandInDevice device = StandInDevice.reset();
         LogPreferences.getInstance(app).putInt("version", device.versionCode);

@@ -36,7 +36,7 @@ import host.MainPath;
 import standin.device.StandInDevice;
 
 /**
- * Issue 8: the main screen's tabs and device-driven switching, the app and firmware update checks,
+ * The main screen's tabs and device-driven switching, the app and firmware update checks,
  * and the me tab, each reached through login, device selection, connect and authorise.
  */
 public class MainScreenTest extends AppTestBase {
@@ -48,7 +48,7 @@ public class MainScreenTest extends AppTestBase {
         device = MainPath.freshDevice();
     }
 
-    // ---- job 1: tabs -------------------------------------------------------------------------
+    // ---- tabs -------------------------------------------------------------------------
 
     @Test
     public void tabsSwitchOnTapAndWhenTheDeviceAsksAndBackTwiceLeaves() {
@@ -73,7 +73,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // ---- job 2: app update -------------------------------------------------------------------
+    // ---- app update -------------------------------------------------------------------
 
     @Test
     public void newerAppOffersTheDownloadAndCancelRemembersTheVersion() {
@@ -99,7 +99,7 @@ public class MainScreenTest extends AppTestBase {
         assertNull(again.appUpdateDialog);
     }
 
-    // ---- job 3: firmware check ---------------------------------------------------------------
+    // ---- firmware check ---------------------------------------------------------------
 
     @Test
     public void outdatedMandatoryFirmwareLeadsToTheWifiUpdate() {
@@ -118,7 +118,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("1.00.52", wifi.getStringExtra("rootfs"));
     }
 
-    // ---- job 4: me tab -----------------------------------------------------------------------
+    // ---- me tab -----------------------------------------------------------------------
 
     @Test
     public void meTabShowsPhoneAndBatteryAndOpensItsScreens() {

@@ -45,7 +45,7 @@ import standin.device.StandInDevice;
 import standin.gateway.SpeechGateways;
 
 /**
- * Issue 9: the speech SDK's start, voice translation, its history, and voice and typed word
+ * The speech SDK's start, voice translation, its history, and voice and typed word
  * lookup, with the stand-in device connected through login, device selection, connect and
  * authorise, and the speech gateway stand-in answering.
  */
@@ -58,7 +58,7 @@ public class SpeechTest extends AppTestBase {
         device = MainPath.freshDevice();
     }
 
-    // ---- job 1: SDK init ---------------------------------------------------------------------
+    // ---- SDK init ---------------------------------------------------------------------
 
     @Test
     public void speechSdkStartStoresTheBaseAndTtsConfig() {
@@ -74,7 +74,7 @@ public class SpeechTest extends AppTestBase {
         assertTrue(stored, stored.contains("orion_param"));
     }
 
-    // ---- job 2: voice translation ------------------------------------------------------------
+    // ---- voice translation ------------------------------------------------------------
 
     @Test
     public void deviceSpeechIsRecognisedTranslatedSpokenSentBackAndSaved() throws Exception {
@@ -102,7 +102,7 @@ public class SpeechTest extends AppTestBase {
         assertEquals(3, AsrWrapper.getRetryTimes());
     }
 
-    // ---- job 3: history ----------------------------------------------------------------------
+    // ---- history ----------------------------------------------------------------------
 
     @Test
     public void historyLoadsOlderRowsByPullingReplaysCopiesDeletesAndIsCleared() throws Exception {
@@ -149,7 +149,7 @@ public class SpeechTest extends AppTestBase {
         assertTrue(driver.until(2000, list::isEmpty));
     }
 
-    // ---- job 4: voice word lookup ------------------------------------------------------------
+    // ---- voice word lookup ------------------------------------------------------------
 
     @Test
     public void aSpokenWordIsRecognisedLookedUpShownAndPlayedOnTheDevice() {
@@ -169,7 +169,7 @@ public class SpeechTest extends AppTestBase {
         assertTrue(driver.until(10000, () -> device.audios.size() > audios));
     }
 
-    // ---- job 5: typed word lookup ------------------------------------------------------------
+    // ---- typed word lookup ------------------------------------------------------------
 
     @Test
     public void aTypedWordShowsItsMeaningsAndPlaysAndAnUnknownOneGetsTheServersMessage() {

@@ -24,7 +24,7 @@ import host.MainPath;
 import standin.device.StandInDevice;
 
 /**
- * Issue 10, job 1: the translator's result reaches TTSFactory, which speaks the translation with
+ * The translator's result reaches TTSFactory, which speaks the translation with
  * the engine the TTS parameters name (OVS over HTTP, the synthesis SDK, Bing, a saved file) and
  * the audio is played on the stand-in device; a failing engine falls back as the translator says.
  */

@@ -59,13 +59,13 @@ import host.HostApp;
 import standin.device.StandInDevice;
 
 /**
- * Issue 7: my translator, firmware check, V1 update over BLE, V2 Wi-Fi upgrade, international
+ * My translator, firmware check, V1 update over BLE, V2 Wi-Fi upgrade, international
  * check and log upload. The device is connected the way the connect screen does it (SparkSDK's
- * connect by MAC, issue 6 tests the screens before), then the screens open by their routes.
+ * connect by MAC, BleDeviceTest tests the screens before), then the screens open by their routes.
  */
 public class DeviceUpdateTest extends AppTestBase {
 
-    // ---- job 1: my translator ----------------------------------------------------------------
+    // ---- my translator ----------------------------------------------------------------
 
     public static class Events {
         public final List<Object> seen = new ArrayList<>();
@@ -115,7 +115,7 @@ public class DeviceUpdateTest extends AppTestBase {
         assertFalse(driver.current() instanceof MyTranslatorAct);
     }
 
-    // ---- job 2: firmware check ---------------------------------------------------------------
+    // ---- firmware check ---------------------------------------------------------------
 
     @Test
     public void firmwareCheckOffersANewerVersionOrSaysUpToDate() {
@@ -152,7 +152,7 @@ public class DeviceUpdateTest extends AppTestBase {
         assertFalse(screen.updateDialog.agreeText.isClickable());
     }
 
-    // ---- job 3: V1 update over BLE -----------------------------------------------------------
+    // ---- V1 update over BLE -----------------------------------------------------------
 
     @Test
     public void v1UpdateDownloadsSendsOverBleAndShowsTheFinishPage() {
@@ -191,7 +191,7 @@ public class DeviceUpdateTest extends AppTestBase {
         assertTrue(update.isFinishing());
     }
 
-    // ---- job 4: V2 Wi-Fi upgrade -------------------------------------------------------------
+    // ---- V2 Wi-Fi upgrade -------------------------------------------------------------
 
     @Test
     public void v2WifiUpgradeSendsNetworkAndImagesToTheDevice() throws Exception {
@@ -236,7 +236,7 @@ public class DeviceUpdateTest extends AppTestBase {
         assertTrue(wifiManager().isWifiEnabled());
     }
 
-    // ---- job 5: international check and log upload ------------------------------------------
+    // ---- international check and log upload ------------------------------------------
 
     @Test
     public void internationalCheckDownloadsThroughAzureAndUpdatesTheDevice() {
@@ -346,7 +346,7 @@ public class DeviceUpdateTest extends AppTestBase {
         driver.idle(300);
         SparkSDK.connectByMacAddress(device.mac);
         assertTrue("device connects", driver.until(10000, SparkSDK::isConnect));
-        // the authorise step keeps the SN it read (issue 6)
+        // the authorise step keeps the SN it read
         AppConfig.getInstance().getDevInfo().setSn(device.sn);
         return device;
     }

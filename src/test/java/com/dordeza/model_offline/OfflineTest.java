@@ -33,7 +33,7 @@ import standin.device.StandInDevice;
 import standin.gateway.SpeechGateways;
 
 /**
- * Issue 10, jobs 2 and 3: the offline packs screen lists the packs, downloads one in ranged parts,
+ * The offline packs screen lists the packs, downloads one in ranged parts,
  * checks it, unzips it and asks the licence server to activate it, which refuses (a licence
  * server's stand-in always does): the screen says the configuration failed and the pack stays
  * inactive, so without network the device's speech gets the device's "offline pack not configured"

@@ -50,7 +50,7 @@ import host.Screens;
 import standin.device.StandInDevice;
 
 /**
- * Issue 10, jobs 4-5: pen recording to WAV and the record files, with the stand-in device
+ * Pen recording to WAV and the record files, with the stand-in device
  * connected through login, device selection, connect and authorise.
  */
 public class RecordTest extends AppTestBase {
@@ -65,7 +65,7 @@ public class RecordTest extends AppTestBase {
         Screens.logIn(MainPath.PHONE);
     }
 
-    // ---- job 4: pen recording ----------------------------------------------------------------
+    // ---- pen recording ----------------------------------------------------------------
 
     @Test
     public void thePenStartsARecordingTheAppStopsItAndItBecomesAWavFileAndARow() throws Exception {
@@ -126,7 +126,7 @@ public class RecordTest extends AppTestBase {
     }
 
 
-    // ---- job 5: record files -----------------------------------------------------------------
+    // ---- record files -----------------------------------------------------------------
 
     @Test
     public void recordFilesAreListedPlayedRenamedSharedAndDeleted() throws Exception {

@@ -50,7 +50,7 @@ import host.AppTestBase;
 import host.HostApp;
 import standin.device.StandInDevice;
 
-/** Issue 5, jobs 1 and 2: the settings screen (me tab's "/setting/act") and the about screen. */
+/** The settings screen (me tab's "/setting/act") and the about screen. */
 public class SettingTest extends AppTestBase {
 
     private static final String PHONE = "13800005001";

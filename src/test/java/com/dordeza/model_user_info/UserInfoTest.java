@@ -41,7 +41,7 @@ import app.event.model.HeardImgEvent;
 import host.AppTestBase;
 import host.HostApp;
 
-/** Issue 5, job 3: the user info screen ("/user_info/act", from the me tab's header). */
+/** The user info screen ("/user_info/act", from the me tab's header). */
 public class UserInfoTest extends AppTestBase {
 
     private static final String PHONE = "13800005002";

@@ -53,13 +53,13 @@ import host.AppTestBase;
 import host.MainPath;
 
 /**
- * Issue 11: word study. Books, book words and typed words from the me tab; the study tab's info
+ * Word study. Books, book words and typed words from the me tab; the study tab's info
  * panel and picker; the lesson list, the session with the stand-in device and the script refresh.
  */
 public class StudyTest extends AppTestBase {
 
 
-    // ---- job 1: study books --------------------------------------------------------------------
+    // ---- study books --------------------------------------------------------------------
 
     @Test
     public void booksLoadAndAreCreatedRenamedAndDeleted() {
@@ -95,7 +95,7 @@ public class StudyTest extends AppTestBase {
                 && bookNames(again).equals(List.of("Kept book"))));
     }
 
-    // ---- job 2: book words ---------------------------------------------------------------------
+    // ---- book words ---------------------------------------------------------------------
 
     @Test
     public void aBooksWordsLoadAndSelectedWordsAreDeleted() {
@@ -114,7 +114,7 @@ public class StudyTest extends AppTestBase {
         assertTrue(driver.until(5000, () -> wordsOf(words).equals(List.of("banana"))));
     }
 
-    // ---- job 3: add typed words ----------------------------------------------------------------
+    // ---- add typed words ----------------------------------------------------------------
 
     @Test
     public void typedWordsAreCheckedAndTheNewOnesAdded() {
@@ -140,7 +140,7 @@ public class StudyTest extends AppTestBase {
         assertTrue(driver.until(5000, () -> wordsOf(words).equals(List.of("dog", "egg"))));
     }
 
-    // ---- job 4: study tab ----------------------------------------------------------------------
+    // ---- study tab ----------------------------------------------------------------------
 
     @Test
     public void studyTabPicksATextbookByPressAndShowsItsInfo() {
@@ -175,7 +175,7 @@ public class StudyTest extends AppTestBase {
         assertTrue(info.tvStudyWords.getText().toString().contains("0"));
     }
 
-    // ---- job 5: lesson word list ---------------------------------------------------------------
+    // ---- lesson word list ---------------------------------------------------------------
 
     @Test
     public void lessonListLoadsAndStartEntersStudyModeOnTheDevice() {
@@ -190,7 +190,7 @@ public class StudyTest extends AppTestBase {
         assertEquals("study", StandInDevice.get().mode);
     }
 
-    // ---- job 6: study session ------------------------------------------------------------------
+    // ---- study session ------------------------------------------------------------------
 
     @Test
     public void aLessonRunsOnTheDeviceScoresTheSpeechAndEndsOnTheSharePage() {
@@ -231,7 +231,7 @@ public class StudyTest extends AppTestBase {
                 && info.pbStudyProgress.getProgress() == study.wordList.size()));
     }
 
-    // ---- job 7: study script refresh -----------------------------------------------------------
+    // ---- study script refresh -----------------------------------------------------------
 
     @Test
     public void theLessonListStoresTheServersScriptsAndTheSessionRunsThem() {
@@ -355,13 +355,13 @@ public class StudyTest extends AppTestBase {
         SparkSDK.disconnect();
     }
 
-    /** Logs in, then device selection (V2), connect and authorise open the main screen (issue 6 tests those). */
+    /** Logs in, then device selection (V2), connect and authorise open the main screen (BleDeviceTest tests those). */
     private MainAct openMain(String phone) {
         StandInDevice device = MainPath.freshDevice();
         return MainPath.open(driver, device, phone);
     }
 
-    /** The study tab with the first textbook picked (job 4 tests the picker). */
+    /** The study tab with the first textbook picked (the study tab test picks it). */
     private StudyInfoFragment openStudyInfo(String phone) {
         MainAct main = openMain(phone);
         RadioGroup tabs = main.findViewById(com.dordeza.model_main.R.id.main_radio_group);

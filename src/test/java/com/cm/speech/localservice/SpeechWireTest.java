@@ -31,7 +31,7 @@ import okhttp3.WebSocket;
 import standin.gateway.SpeechGateways;
 
 /**
- * Issue 9: the wire rules voice translation and word lookup rest on, through the SDK's own
+ * The wire rules voice translation and word lookup rest on, through the SDK's own
  * classes: the TCP request head and its signature, the WebSocket session's frames, and how the
  * gateways' replies are parsed into the result the app reads.
  */
