@@ -141,7 +141,7 @@ public class TranslateInfo {
 			this.setTargetText(translateResponse.getTargetText());
 			this.setTl(translateResponse.getToLang());
 			this.engine = translateResponse.getEngine();
-			this.httpStatus = (int) translateResponse.getHttpCode();
+			this.httpStatus = translateResponse.getHttpCode();
 
 			// The response timestamp minus its elapsed-time field, cast to int. For example, 1500
 			// and 1200 give 300.
