@@ -92,18 +92,7 @@ public class OvsTokenTask extends AsyncTask<String,Void,String> {
             DebugLog.debug("[tts] token ovs Exception error :" + e);
             return null;
         } finally {
-            if (printWriter != null) {
-                printWriter.close();
-            }
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException ignored) {
-                }
-            }
-            if (connection != null) {
-                connection.disconnect();
-            }
+            release(printWriter, reader, connection);
         }
     }
 
@@ -156,21 +145,25 @@ public class OvsTokenTask extends AsyncTask<String,Void,String> {
             DebugLog.debug("[tts] token ovs Exception error :" + e);
             return null;
         } finally {
-            if (printWriter != null) {
-                printWriter.close();
-            }
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException ignored) {
-                }
-            }
-            if (connection != null) {
-                connection.disconnect();
-            }
+            release(printWriter, reader, connection);
         }
     }
 
+    /** Closes what a token request opened, also when it failed part way; null parts are skipped. */
+    private static void release(PrintWriter printWriter, BufferedReader reader, HttpURLConnection connection) {
+        if (printWriter != null) {
+            printWriter.close();
+        }
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
 
     @Override
     public void onPostExecute(String content) {
