@@ -5,7 +5,8 @@ import com.dordeza.lib_spark_sdk.model_ble.cmd.helper.OnCmdListener;
 import app.config.store.AppConfig;
 
 /**
- * Records the MAC address the device reports as the connected one. Failures are ignored.
+ * Records the firmware version the device reports in answer to the version query that the
+ * authorisation screen sends. Failures are ignored.
  */
 public class ConnectMacCallback implements OnCmdListener<String> {
     public final DeviceAuthFragment host;
@@ -15,8 +16,8 @@ public class ConnectMacCallback implements OnCmdListener<String> {
     }
 
     @Override
-    public void onSuccess(String mac) {
-        AppConfig.getInstance().getDevInfo().setConnectMac(mac);
+    public void onSuccess(String firmVersion) {
+        AppConfig.getInstance().getDevInfo().setFirmVersion(firmVersion);
     }
 
     @Override

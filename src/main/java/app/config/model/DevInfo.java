@@ -46,10 +46,6 @@ public class DevInfo {
         this.macAddress = macAddress;
     }
 
-    public void setConnectMac(String macAddress) {
-        setMacAddress(macAddress);
-    }
-
     public String getFirmVersion() {
         return firmVersion;
     }

@@ -193,6 +193,9 @@ public class BleDeviceTest extends AppTestBase {
         assertTrue(driver.until(10000, () -> shown(connect) instanceof DeviceAuthFragment));
 
         assertTrue(driver.until(15000, () -> device.languageFile != null));
+        // the answer to the screen's version query is kept as the firmware version, not as the MAC
+        assertTrue(driver.until(5000, () -> device.firmVersion.equals(AppConfig.getInstance().getDevInfo().getFirmVersion())));
+        assertEquals(device.mac, AppConfig.getInstance().getDevInfo().getMacAddress());
         String json = Hawk.get("language_JSONBySDK");
         assertTrue(json, json.contains("sdkmap"));
         assertEquals(device.sn, AppConfig.getInstance().getDevInfo().getSn());
