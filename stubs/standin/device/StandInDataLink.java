@@ -134,6 +134,7 @@ public class StandInDataLink {
                 onFile(b);
                 break;
             default:
+                device.audioIds.add(s.ext);
                 device.audios.add(b);
                 break;
         }

@@ -75,6 +75,7 @@ public class StandInDevice {
     public final List<String> texts = new ArrayList<>();
     public final List<String> jsons = new ArrayList<>();
     public final List<byte[]> audios = new ArrayList<>();
+    public final List<byte[]> audioIds = new ArrayList<>();   // the session UUID sent before each audio
     public byte[] languageFile;
 
     final Handler handler = new Handler(Looper.getMainLooper());

@@ -156,7 +156,7 @@ public class HexUtil {
      * @return 转换后的byte
      */
     public static byte hexCharToByte(char inHex) {
-        return (byte) "0123456789ABCDEF".indexOf(inHex);
+        return (byte) "0123456789ABCDEF".indexOf(Character.toUpperCase(inHex));
     }
 
 

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HexFormat;
 import java.util.List;
 
 import app.asr.AsrWrapper;
@@ -167,6 +168,8 @@ public class SpeechTest extends AppTestBase {
         assertTrue(driver.until(10000, () -> look.items.stream().anyMatch(m -> "apple".equals(m.getSrc())
                 && m.getSearchBean() != null && m.getSearchBean().contains("苹果"))));
         assertTrue(driver.until(10000, () -> device.audios.size() > audios));
+        // the played word carries the session's UUID as the device sent it, in lower-case hex
+        assertArrayEquals(HexFormat.of().parseHex("fedcba9876543210fedcba9876543210"), device.audioIds.get(audios));
     }
 
     // ---- typed word lookup ------------------------------------------------------------
