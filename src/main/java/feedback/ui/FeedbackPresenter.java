@@ -93,7 +93,10 @@ public class FeedbackPresenter extends BasePresenter<FeedbackRepository, Feedbac
      */
     public void uploadImage(String path) {
         getView().showImage(act.getResources().getString(R.string.upload_img_start));
-        model.compressImage(path, new ImgCompressCallback(this));
+        // The image's entry is added now, in the image's place; the upload fills in its url.
+        UrlFrom url = UrlFrom.builder().url("").build();
+        urls.add(url);
+        model.compressImage(path, new ImgCompressCallback(this, url));
     }
 
     /**

@@ -11,10 +11,12 @@ import java.io.File;
 
 public class ImgCompressCallback implements FeedbackContract.UploadListener {
     public final FeedbackPresenter presenter;
+    public final UrlFrom url;
 
-    public ImgCompressCallback(FeedbackPresenter presenter) {
+    public ImgCompressCallback(FeedbackPresenter presenter, UrlFrom url) {
 
         this.presenter = presenter;
+        this.url = url;
     }
 
     @Override
@@ -27,7 +29,7 @@ public class ImgCompressCallback implements FeedbackContract.UploadListener {
     @Override
     public void onFailed(Throwable e) {
         Logger2.logInfo("压缩失败 %s", e.getMessage());
-        FeedbackPresenter.getUrls(presenter).add(UrlFrom.builder().url("").build());
+        url.setUrl("");
         presenter.getView().showError();
         presenter.getView().showToast2(FeedbackPresenter.getAct(presenter).getString(R.string.upload_img_error));
     }

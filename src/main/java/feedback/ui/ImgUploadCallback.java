@@ -4,7 +4,6 @@ import android.content.res.Resources;
 
 import com.dordeza.model_feedback.R;
 import com.dordeza.model_feedback.bean.UploadImgBean;
-import com.dordeza.model_feedback.bean.UrlFrom;
 
 import app.feedback.callback.UploadCallback;
 import app.config.store.LocalServer;
@@ -24,20 +23,20 @@ public class ImgUploadCallback implements UploadCallback<UploadImgBean> {
         if (bean.getRet().equals("0")) {
             presenter.presenter.getView().showToast2(FeedbackPresenter.getAct(presenter.presenter).getString(R.string.upload_img_success));
             if (bean.getResult() == null) {
-                FeedbackPresenter.getUrls(presenter.presenter).add(UrlFrom.builder().url("").build());
+                presenter.url.setUrl("");
                 return;
             }
             String imagePathUrl = LocalServer.url("/", "http://static.example/") + bean.getResult().getUrl();
-            FeedbackPresenter.getUrls(presenter.presenter).add(UrlFrom.builder().url(imagePathUrl).build());
+            presenter.url.setUrl(imagePathUrl);
         } else {
             presenter.presenter.getView().showToast2(bean.getMsg());
-            FeedbackPresenter.getUrls(presenter.presenter).add(UrlFrom.builder().url("").build());
+            presenter.url.setUrl("");
         }
     }
 
     @Override
     public void onFailed(Throwable e) {
-        FeedbackPresenter.getUrls(presenter.presenter).add(UrlFrom.builder().url("").build());
+        presenter.url.setUrl("");
         presenter.presenter.getView().showError();
         presenter.presenter.getView().showToast2(FeedbackPresenter.getAct(presenter.presenter).getString(R.string.upload_img_error));
     }

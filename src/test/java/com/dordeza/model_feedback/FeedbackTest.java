@@ -26,6 +26,9 @@ import com.dordeza.model_feedback.activity.FeedAct;
 import com.dordeza.model_feedback.activity.QuestionAct;
 import com.dordeza.model_feedback.bean.UrlFrom;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,8 +79,19 @@ public class FeedbackTest extends AppTestBase {
         int before = HostApp.backend.feedbackEntries().size();
         feed.actAddNewWordsEt.setText("The device does not wake up");
         feed.pleaseYouPhoneOrEmail.setText("user@example.com");
+        // an image deleted while its upload is still waiting takes its own entry with it
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            addImage(feed, Color.RED);
+            row(feed.actAddNewWordsRy, 1).findViewById(R.id.item_img_cancel).performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        io.triggerActions();
+        assertTrue(feed.presenter.urls.isEmpty());
         File image = addImage(feed, Color.GREEN);
-        assertTrue(driver.until(8000, () -> feed.presenter.urls.size() == 1));
+        assertTrue(driver.until(8000, () -> feed.presenter.urls.size() == 1 && !feed.presenter.urls.get(0).getUrl().isEmpty()));
         String url = feed.presenter.urls.get(0).getUrl();
 
         feed.actAddNewWordsTv.performClick();
@@ -85,6 +99,7 @@ public class FeedbackTest extends AppTestBase {
         JSONObject entry = HostApp.backend.feedbackEntries().get(before);
         assertEquals("The device does not wake up[user@example.com]", entry.getString("content"));
         assertEquals(3, entry.getIntValue("tag"));
+        assertEquals(1, entry.getJSONArray("images").size());
         assertEquals(url, entry.getJSONArray("images").getJSONObject(0).getString("url"));
         byte[] uploaded = Files.readAllBytes(new File(HostApp.backend.dataDir(), url.substring(url.indexOf("files/"))).toPath());
         assertTrue(uploaded.length > 0 && uploaded.length < image.length());
@@ -108,7 +123,8 @@ public class FeedbackTest extends AppTestBase {
         for (int i = 0; i < 6; i++) {
             addImage(feed, Color.rgb(40 * i, 0, 0));
         }
-        assertTrue(driver.until(10000, () -> feed.presenter.urls.size() == 6));
+        assertTrue(driver.until(10000, () -> feed.presenter.urls.size() == 6
+                && feed.presenter.urls.stream().noneMatch(url -> url.getUrl().isEmpty())));
         Dialog last = ShadowDialog.getLatestDialog();
         row(feed.actAddNewWordsRy, 0).performClick();
         assertEquals(feed.getString(R.string.max_img_over), ShadowToast.getTextOfLatestToast());
