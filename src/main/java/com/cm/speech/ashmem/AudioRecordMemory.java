@@ -115,7 +115,7 @@ public class AudioRecordMemory implements Runnable {
         int readCount = -1;
         try {
             // 检查不能读过头
-            while (readPos > writePos) {
+            while (readPos + bytes > writePos) {
                 fixPos();
 
                 // 没有新数据，等10ms
@@ -154,9 +154,9 @@ public class AudioRecordMemory implements Runnable {
                 if (readCount > 0) {
                     fixPos();
 
-                    int realWritePos = (writePos + readCount) % MEMORY_CACHE_SIZE;
+                    int realWritePos = writePos % MEMORY_CACHE_SIZE;
 
-                    this.memoryFile.writeBytes(rawBytes, 0, realWritePos, rawBytes.length);
+                    this.memoryFile.writeBytes(rawBytes, 0, realWritePos, readCount);
 
                     this.writePos += readCount;
 
