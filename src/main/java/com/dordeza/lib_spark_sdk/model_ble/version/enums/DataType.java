@@ -21,10 +21,12 @@ public enum DataType {
         switch (code) {
             case 0:
                 return Audio;
-            case 2:
+            case 1:
                 return Text;
-            case 3:
+            case 2:
                 return JSON;
+            case 3:
+                return File;
         }
         return None;
     }
