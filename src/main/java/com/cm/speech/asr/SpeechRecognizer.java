@@ -325,8 +325,12 @@ public class SpeechRecognizer {
         // completes.
         this.recognizerIntent = recognizerIntent;
         // mService is also null while a bind is still pending. So a second call before the
-        // connection arrives creates a fresh Connection and binds again.
+        // connection arrives unbinds the pending Connection, then creates a fresh one and binds
+        // again.
         if(this.mService == null) {
+            if (this.mConnection != null) {
+                mContext.unbindService(this.mConnection);
+            }
             this.mConnection = null;
         }
         if (mConnection == null) { // first time connection
