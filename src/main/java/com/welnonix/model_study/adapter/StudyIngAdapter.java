@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class StudyIngAdapter extends BaseMultiItemQuickAdapter<WordsListDto, BaseViewHolder> {
     /**
-     * Holds only the timer started by the latest bind of a type 3 row. Each rebind replaces the
-     * reference.
+     * Holds only the timer started by the latest bind of a type 3 row. Each rebind cancels it and
+     * replaces the reference.
      */
     public CountdownTimer countDown;
 
@@ -64,6 +64,9 @@ public class StudyIngAdapter extends BaseMultiItemQuickAdapter<WordsListDto, Bas
                 // value maps directly onto the bar. For example, recordTime 300 gives 3000, with
                 // updates every 100 ms.
                 bar.setMax(item.getRecordTime() * 10);
+                if (countDown != null) {
+                    countDown.cancel();
+                }
                 countDown = new CountdownTimer();
                 countDown.startInterval(item.getRecordTime() * 10, 100L, millisUntilFinished -> bar.setProgress((int) millisUntilFinished));
                 break;
