@@ -55,7 +55,9 @@ public class SyvaVelPlayer {
             // reported through the error callback below
         }
         try {
-            fis.close();
+            if (fis != null) {
+                fis.close();
+            }
         } catch (IOException var4) {
             SparkLog.info("使用本地tts 失败 %s", var4.getMessage());
         }finally {
