@@ -38,8 +38,7 @@ public class AudioRecordMemory implements Runnable {
         @Override
         public void run() {
             try {
-                //noinspection InfiniteLoopStatement
-                while (true) {
+                while (!isClosed) {
                     File writePcmFlagFile = new File("/sdcard/write_pcm_flag");
                     if (writePcmFlagFile.exists()) {
                         CLog.d(TAG, "file exists");
@@ -93,13 +92,11 @@ public class AudioRecordMemory implements Runnable {
     }
 
     private synchronized void fixPos() {
+        // Both positions move back together once the reader reaches the end, so unread audio
+        // past the writer's wrap stays readable.
         if (this.readPos == MEMORY_CACHE_SIZE) {
             this.readPos = 0;
-        }
-
-        if (this.writePos == MEMORY_CACHE_SIZE) {
-            this.readPos = 0;
-            this.writePos = 0;
+            this.writePos -= MEMORY_CACHE_SIZE;
         }
     }
 
@@ -107,6 +104,12 @@ public class AudioRecordMemory implements Runnable {
         isClosed = true;
         mAudioRecord.release();
         threadMic.interrupt();
+        memoryFile.close();
+        try {
+            fileOutputStream.close();
+        } catch (IOException e) {
+            CLog.u("exception", e.getMessage());
+        }
 
         CLog.e(TAG, "close!");
     }
@@ -126,7 +129,9 @@ public class AudioRecordMemory implements Runnable {
             readCount = memoryFile.readBytes(buffer, realReadPos, offset, bytes);
 
             if (readCount > 0) {
-                this.readPos += readCount;
+                synchronized (this) {
+                    this.readPos += readCount;
+                }
             }
 
             fixPos();
@@ -158,7 +163,9 @@ public class AudioRecordMemory implements Runnable {
 
                     this.memoryFile.writeBytes(rawBytes, 0, realWritePos, readCount);
 
-                    this.writePos += readCount;
+                    synchronized (this) {
+                        this.writePos += readCount;
+                    }
 
                     if (enableWritePcm) {
                         fileOutputStream.write(rawBytes, 0, readCount);
