@@ -249,10 +249,9 @@ public class SpeechRecognizer {
             // The queue drains in FIFO order, so settings reach the handler in the order they were
             // set. If the same setting was set twice, the later value wins.
             while (!mPendingTasks.isEmpty()) {
-                // sendMessage only posts the message. If mHandler uses the looper this callback
-                // runs on, the queued settings are handled after register and startListening
-                // below.
-                mHandler.sendMessage(mPendingTasks.poll());
+                // The queued settings are handled here, before register and startListening below,
+                // so the first session already uses them.
+                mHandler.dispatchMessage(mPendingTasks.poll());
             }
             try {
                 // Registration comes before startListening, so the service already holds the
