@@ -86,10 +86,10 @@ public class OvsSpeechManager  {
                     hasSent = true;
                 } catch (Exception e) {
                     // A failed send stops the stream for this session. The study listener hears -1
-                    // here and -2 for an intermediate packet, but only if hasSent is already set.
+                    // here and -2 for an intermediate packet.
                     sendFinished = true;
                     DebugLog.logf("[AsrOVSImpl]asr sendWssData error 3 %s", e.getMessage());
-                    if (studyListener != null && hasSent) {
+                    if (studyListener != null) {
                         mainHandler.post(new NotifyStudySendError1(this));
                     }
                 }
@@ -101,7 +101,7 @@ public class OvsSpeechManager  {
                     } catch (Exception e) {
                         sendFinished = true;
                         DebugLog.logf("[AsrOVSImpl]asr sendWssData error 4 %s", e.getMessage());
-                        if (studyListener != null && hasSent) {
+                        if (studyListener != null) {
                             mainHandler.post(new NotifyStudySendError2(this));
                         }
                     }
@@ -144,7 +144,7 @@ public class OvsSpeechManager  {
                 } catch (Exception e) {
                     sendFinished = true;
                     DebugLog.logf("[AsrOVSImpl]asr sendWssData error 1 %s", e.getMessage());
-                    if (ovsListener != null && hasSent) {
+                    if (ovsListener != null) {
                         mainHandler.post(new NotifySendError2(this));
                     }
                 }
@@ -156,7 +156,7 @@ public class OvsSpeechManager  {
                     } catch (Exception e) {
                         DebugLog.logf("[AsrOVSImpl]asr sendWssData error 2 %s", e.getMessage());
                         sendFinished = true;
-                        if (ovsListener != null && hasSent) {
+                        if (ovsListener != null) {
                             mainHandler.post(new NotifySendError3(this));
                         }
                     }
@@ -190,7 +190,7 @@ public class OvsSpeechManager  {
                 } catch (Exception e) {
                     sendFinished = true;
                     DebugLog.logf("[AsrOVSImpl]asr sendWssData error 3 %s", e.getMessage());
-                    if (ovsListener != null && hasSent) {
+                    if (ovsListener != null) {
                         mainHandler.post(new NotifyOvsSendError1(this));
                     }
                 }
@@ -202,7 +202,7 @@ public class OvsSpeechManager  {
                     } catch (Exception e) {
                         sendFinished = true;
                         DebugLog.logf("[AsrOVSImpl]asr sendWssData error 4 %s", e.getMessage());
-                        if (ovsListener != null && hasSent) {
+                        if (ovsListener != null) {
                             mainHandler.post(new NotifyOvsSendError2(this));
                         }
                     }
