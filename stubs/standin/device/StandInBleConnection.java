@@ -165,6 +165,7 @@ public class StandInBleConnection implements RxBleConnection {
     public Single<byte[]> writeCharacteristic(UUID uuid, byte[] value) {
         return Single.defer(() -> {
             if (!open) return lost();
+            if (device.failsWrite(value)) return Single.error(new java.io.IOException("GATT write failed"));
             byte[] copy = value.clone();
             device.onWrite(uuid, copy);
             return Single.just(copy);

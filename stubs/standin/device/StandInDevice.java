@@ -78,6 +78,7 @@ public class StandInDevice {
     public final List<byte[]> audioIds = new ArrayList<>();   // the session UUID sent before each audio
     public byte[] languageFile;
 
+    byte[] failPrefix;
     final Handler handler = new Handler(Looper.getMainLooper());
     StandInBleConnection connection;
     final StandInDataLink link = new StandInDataLink(this);
@@ -109,6 +110,20 @@ public class StandInDevice {
     /** The next data frame with this index (0..255) is lost once; the device's ack asks for it again. */
     public void loseDataFrame(int index) {
         link.loseIndex = index;
+    }
+
+    /** The next write that starts with these bytes fails once, as a GATT write error does. */
+    public void failWrite(byte... prefix) {
+        failPrefix = prefix;
+    }
+
+    boolean failsWrite(byte[] value) {
+        if (failPrefix == null || value.length < failPrefix.length
+                || !Arrays.equals(failPrefix, Arrays.copyOf(value, failPrefix.length))) {
+            return false;
+        }
+        failPrefix = null;
+        return true;
     }
 
     /** Battery level changes: the device notifies it on 2A19. */

@@ -53,7 +53,8 @@ public class WordStudyCallback implements OnCmdListener<Boolean> {
 
     @Override
     public void onFailed(Throwable e) {
-
+        // A refused start goes on as a failed step, as a failed score submission does.
+        StudyIngPresenter.handleSubmitError(controller, e);
     }
 
 }

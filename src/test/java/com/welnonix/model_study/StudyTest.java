@@ -292,6 +292,11 @@ public class StudyTest extends AppTestBase {
         driver.idle(300);
         device.sendEvent(0x34, 0x02);
         assertTrue(driver.until(3000, () -> !study.helper.isPaused() && !device.paused));
+        // a start that the device's link fails to take: the word's step ends as failed and the lesson goes on
+        device.failWrite((byte) 0x33, (byte) 0x01);
+        playFinished(device);
+        assertTrue(driver.until(5000, () -> study.wordIndex == 1 && last(device, "word").contains("banana")));
+        assertFalse(study.isRecording);
         playFinished(device);
         assertTrue(driver.until(5000, () -> study.isRecording));
     }
