@@ -18,7 +18,7 @@ public class NameContainsFilter implements Filter {
             return false;
         }
         for (Integer keyword : keywords) {
-            if (name.lastIndexOf(keyword) > 0) {
+            if (name.lastIndexOf(keyword) >= 0) {
                 return true;
             }
         }

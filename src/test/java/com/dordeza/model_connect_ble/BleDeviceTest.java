@@ -136,8 +136,10 @@ public class BleDeviceTest extends AppTestBase {
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            // the device is off while "can't find the device?" covers the screen, and on when the user comes back
+            // the device is off while "can't find the device?" covers the screen, and on when the user comes back;
+            // it has no name, so it advertises only its version byte
             device.reachable = false;
+            device.name = "";
             BleConnectAct connect = pickV2();
             driver.idle(100);
             shown(connect).getView().findViewById(R.id.not_connect).performClick();
@@ -255,6 +257,20 @@ public class BleDeviceTest extends AppTestBase {
         assertEquals(LiteStatus.open, this.<LiteStatus>call(l -> SparkSDK.setLite(LiteStatus.open, l)));
 
         assertEquals(Boolean.TRUE, this.<Boolean>call(l -> SparkSDK.setDevName("Desk One", l)));
+        assertEquals("Desk One", call(SparkSDK::getDevName));
+        // a name over the 27 bytes the command holds (ten Chinese characters are 30) is refused
+        AtomicReference<Throwable> refused = new AtomicReference<>();
+        SparkSDK.setDevName("一二三四五六七八九十", new OnCmdListener<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+            }
+
+            @Override
+            public void onFailed(Throwable error) {
+                refused.set(error);
+            }
+        });
+        assertNotNull(refused.get());
         assertEquals("Desk One", call(SparkSDK::getDevName));
 
         device.charging = 2;

@@ -383,6 +383,10 @@ public class StudyCmdSender {
         }
         byte[] headers = new byte[28];
         headers[0] = 0x15;
+        if (devName.getBytes().length > headers.length - 1) {
+            listener.onFailed(new Throwable("dev name too long"));
+            return;
+        }
         System.arraycopy(devName.getBytes(), 0, headers, 1, devName.getBytes().length);
         
         BleCmdSender.getInstance().sendCmd(CMDType.UpdateDevName, listener, headers);
