@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
@@ -19,10 +20,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordeza.model_base.db.RecordDbModel;
 import com.dordeza.model_record.activity.RecordAct;
 import com.dordeza.model_record.activity.RecordFileAct;
+import com.dordeza.model_record.view.WaveView;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.litepal.LitePal;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +73,12 @@ public class RecordTest extends AppTestBase {
     @Test
     public void thePenStartsARecordingTheAppStopsItAndItBecomesAWavFileAndARow() throws Exception {
         RecordPresenter presenter = recordScreen().presenter;
+        // the wave's scale takes its colour and its text size each from its own attribute
+        WaveView wave = new WaveView(presenter.activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.waveCalibrationColor, "#ff0000")
+                .addAttribute(R.attr.waveCalibrationTextSize, "20px").build());
+        assertEquals(Color.RED, wave.calibrationColor);
+        assertEquals(20, wave.calibrationTextSize);
         byte[] audio = random(40 * 9 * 8), tail = random(40 * 5);
         startFromThePen(audio);
         assertTrue(driver.until(5000, () -> presenter.isRecording && presenter.record != null));

@@ -376,7 +376,7 @@ public class WaveView extends View {
 
         calibrationColor = typedArray.getColor(R.styleable.WaveView_waveCalibrationColor, calibrationColor);//刻度颜色
 
-        calibrationTextSize = typedArray.getDimensionPixelSize(R.styleable.WaveView_waveCalibrationColor, calibrationTextSize);//刻度文字大小
+        calibrationTextSize = typedArray.getDimensionPixelSize(R.styleable.WaveView_waveCalibrationTextSize, calibrationTextSize);//刻度文字大小
 
         shortTickHeight = typedArray.getDimensionPixelSize(R.styleable.WaveView_waveCalibrationShortHigh, shortTickHeight);//短刻度高
 
